@@ -1,0 +1,193 @@
+package app.download;
+
+import XiBKx.ljtN0D0_2;
+
+import android.database.Cursor;
+
+import androidx.room.kuta13w_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import oRplX.AFm5I_2;
+import oRplX.J7zl_2;
+import oRplX.dNjYCsCf_2;
+import oRplX.wU_2;
+
+/**
+ * Reads and writes rows of download_info, matching rows by block_id and url.
+ */
+public final class BlockInfoDaoImpl implements DownloadDao {
+  private final kuta13w_2 __db;
+  private final wU_2<BlockInfo> __insertionAdapterOfBlockInfo;
+  private final dNjYCsCf_2<BlockInfo> __updateAdapterOfBlockInfo;
+  private final AFm5I_2 __preparedStmtOfRemoveTasks;
+
+  public BlockInfoDaoImpl(kuta13w_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfBlockInfo = new wU_2<BlockInfo>(__db) {
+      @Override
+      public String Pj4lwn() {
+        // A row that conflicts with a unique constraint is replaced instead of making the insert
+        // fail.
+        return "INSERT OR REPLACE INTO `download_info` (`block_id`,`url`,`start_offset`,`downloaded_size`,`content_size`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void wU(ljtN0D0_2 stmt, BlockInfo value) {
+        stmt.qfc(1, value.getBlockId());
+        // A null url is bound as SQL NULL.
+        if (value.getUrl() == null) {
+          stmt.RJ8tMp(2);
+        } else {
+          stmt.XWe(2, value.getUrl());
+        }
+        stmt.qfc(3, value.getStartOffset());
+        stmt.qfc(4, value.getDownloadedLength());
+        stmt.qfc(5, value.getContentLength());
+      }
+    };
+    this.__updateAdapterOfBlockInfo = new dNjYCsCf_2<BlockInfo>(__db) {
+      @Override
+      public String Pj4lwn() {
+        // Changes only a row whose block_id and url already match; when none matches, nothing is
+        // written and no row is added.
+        return "UPDATE OR ABORT `download_info` SET `block_id` = ?,`url` = ?,`start_offset` = ?,`downloaded_size` = ?,`content_size` = ? WHERE `block_id` = ? AND `url` = ?";
+      }
+
+      @Override
+      public void wU(ljtN0D0_2 stmt, BlockInfo value) {
+        stmt.qfc(1, value.getBlockId());
+        if (value.getUrl() == null) {
+          stmt.RJ8tMp(2);
+        } else {
+          stmt.XWe(2, value.getUrl());
+        }
+        stmt.qfc(3, value.getStartOffset());
+        stmt.qfc(4, value.getDownloadedLength());
+        stmt.qfc(5, value.getContentLength());
+        stmt.qfc(6, value.getBlockId());
+        // Parameters 6 and 7 repeat the key for the WHERE clause; `url = NULL` is never true, so a
+        // block with a null url updates no row.
+        if (value.getUrl() == null) {
+          stmt.RJ8tMp(7);
+        } else {
+          stmt.XWe(7, value.getUrl());
+        }
+      }
+    };
+    this.__preparedStmtOfRemoveTasks = new AFm5I_2(__db) {
+      @Override
+      public String Pj4lwn() {
+        // A null url binds NULL and deletes nothing.
+        final String _query = "DELETE FROM download_info WHERE url = ?;";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void removeTasks(String url) {
+    __db.Pj4lwn();
+    final ljtN0D0_2 _stmt = __preparedStmtOfRemoveTasks.hSsYqFu7();
+    if (url == null) {
+      _stmt.RJ8tMp(1);
+    } else {
+      _stmt.XWe(1, url);
+    }
+    __db.CpDTlQTe();
+    try {
+      _stmt.Z18Rp8pR();
+      __db.DDVQ27oL();
+    } finally {
+      __db.SouY();
+      __preparedStmtOfRemoveTasks.dNjYCsCf(_stmt);
+    }
+  }
+
+  @Override
+  public BlockInfo getTask(String url, int block_id) {
+    // Returns the first matching row, or null when no row matches.
+    final String _sql = "SELECT * FROM download_info WHERE block_id = ? and url = ?;";
+    final J7zl_2 _statement = J7zl_2.Fzj24(_sql, 2);
+    int _argIndex = 1;
+    _statement.qfc(_argIndex, block_id);
+    _argIndex = 2;
+    if (url == null) {
+      _statement.RJ8tMp(_argIndex);
+    } else {
+      _statement.XWe(_argIndex, url);
+    }
+    __db.Pj4lwn();
+    final Cursor _cursor = n0Hay5N.YRTQ7_2.Rxv0n(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfBlockId = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "block_id");
+      final int _cursorIndexOfUrl = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "url");
+      final int _cursorIndexOfStartOffset = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "start_offset");
+      final int _cursorIndexOfDownloadLength = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "downloaded_size");
+      final int _cursorIndexOfContentLength = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "content_size");
+      final BlockInfo _result;
+      if(_cursor.moveToFirst()) {
+        final int _tmpBlock_id;
+        _tmpBlock_id = _cursor.getInt(_cursorIndexOfBlockId);
+        final String _tmpUrl;
+        if (_cursor.isNull(_cursorIndexOfUrl)) {
+          _tmpUrl = null;
+        } else {
+          _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        }
+        final long _tmpOffset;
+        _tmpOffset = _cursor.getLong(_cursorIndexOfStartOffset);
+        final long _tmpDownloadLength;
+        _tmpDownloadLength = _cursor.getLong(_cursorIndexOfDownloadLength);
+        // The four-argument constructor leaves contentLength at 0, so it is set straight after.
+        _result = new BlockInfo(_tmpUrl, _tmpBlock_id, _tmpOffset, _tmpDownloadLength);
+        final long _tmpContent_length;
+        _tmpContent_length = _cursor.getLong(_cursorIndexOfContentLength);
+        _result.setContentLength(_tmpContent_length);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      // Runs even when reading a column throws, so the cursor is always closed.
+      _cursor.close();
+      _statement.OZBix();
+    }
+  }
+
+  @Override
+  public void updateTask(BlockInfo block) {
+    __db.Pj4lwn();
+    __db.CpDTlQTe();
+    try {
+      // updateTask writes through the INSERT OR REPLACE statement, so it also creates a missing
+      // row.
+      __insertionAdapterOfBlockInfo.LB(block);
+      __db.DDVQ27oL();
+    } finally {
+      __db.SouY();
+    }
+  }
+
+  @Override
+  public void insertTask(BlockInfo block) {
+    __db.Pj4lwn();
+    __db.CpDTlQTe();
+    try {
+      // insertTask writes through the UPDATE OR ABORT statement, so it only changes a row that
+      // already exists.
+      __updateAdapterOfBlockInfo.LB(block);
+      __db.DDVQ27oL();
+    } finally {
+      __db.SouY();
+    }
+  }
+
+  /**
+   * Every column maps to int, long or String, so no converters are listed.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

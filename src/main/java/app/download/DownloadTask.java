@@ -1,0 +1,167 @@
+package app.download;
+
+import com.jalrerio.download.DownloadDB;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+
+import okhttp3.Response;
+
+public class DownloadTask {
+    /**
+     * 500 * 1024 = 512000 bytes per block.
+     */
+    private static int chunkSize = 500 * 1024;
+    private final DownloadListener listener;
+    private final int taskId;
+    private final int index;
+    private final ArrayList<BlockInfo> blocks = new ArrayList<>();
+    private boolean supportsRanges;
+    /**
+     * Incremented only inside synchronized blocks, because ++ on a volatile field is not atomic.
+     */
+    private volatile int finishedCount;
+    private int startedCount;
+    private long totalLength;
+    private String filePath;
+    private String lastError;
+    private String url;
+
+    public DownloadTask(int taskId, int index, String url, String filePath, DownloadListener listener) {
+        this.taskId = taskId;
+        this.index = index;
+        this.listener = listener;
+        this.filePath = filePath;
+        this.url = url;
+    }
+
+    private long totalDownloaded() {
+        long total = 0;
+        for (BlockInfo block : blocks) {
+            total += block.getDownloadedLength();
+        }
+        return total;
+    }
+
+    // Completes the download once all bytes are in, or reports the last error when every started block has ended.
+    private void onBlockFinished(int id, int index) {
+        if (listener != null) {
+            String path = filePath + ".tmp";
+            File tmpFile = new File(path);
+            // The stored rows are removed before the rename; if the rename fails, neither callback
+            // runs.
+            if (totalDownloaded() == totalLength && tmpFile.exists()) {
+                DownloadDB.getInstance().downloadDao().removeTasks(url);
+                if (tmpFile.renameTo(new File(filePath))) {
+                    listener.onComplete(id, index);
+                }
+            } else if (finishedCount == startedCount) {
+                listener.onError(id, index, lastError);
+            }
+        }
+    }
+
+    // Splits the file into chunks, reusing stored blocks whose layout still matches.
+    public void planBlocks() {
+        long totalDownloaded = 0;
+        int blocksCount = 1;
+        if (supportsRanges) {
+            long m = totalLength % chunkSize;
+            long b = totalLength / chunkSize;
+            // For example, 1200000 bytes gives b = 2 and m = 176000, so 3 blocks: 512000, 512000
+            // and 176000; 512000 bytes or less gives one block.
+            blocksCount = totalLength > chunkSize ? (int) (m == 0 ? b : b + 1) : 1;
+        }
+        long start = 0;
+        for (int i = 1; i <= blocksCount; i++) {
+            long contentLength = (i == blocksCount) ? totalLength - chunkSize * (i - 1L) : chunkSize;
+            BlockInfo block = DownloadDB.getInstance().downloadDao().getTask(url, i);
+            // A stored block is reused only when its offset and length match the new layout;
+            // otherwise its progress restarts at 0.
+            if (block == null || block.getStartOffset() != start
+                    || block.getContentLength() != contentLength) {
+                block = new BlockInfo(url, i, start, 0, contentLength);
+                DownloadDB.getInstance().downloadDao().updateTask(block);
+            }
+            start += contentLength;
+            blocks.add(block);
+
+            totalDownloaded += block.getDownloadedLength();
+        }
+
+        if (listener != null) {
+            listener.onProgress(taskId, index, totalDownloaded, totalLength);
+            if (totalDownloaded == totalLength) {
+                onBlockFinished(taskId, index);
+            }
+        }
+    }
+
+    public void onResponse(Response response) {
+        supportsRanges = "bytes".equals(response.header("Accept-Ranges"));
+        if (supportsRanges) {
+            // A missing Content-Length header makes parseLong throw NumberFormatException.
+            totalLength = Long.parseLong(response.header("Content-Length"));
+        }
+        planBlocks();
+    }
+
+    public void start(ExecutorService executorService) {
+        String path = filePath + ".tmp";
+        File tmpFile = new File(path);
+        File parentFile = tmpFile.getParentFile();
+        // The parent directory must exist before workers write the .tmp file.
+        parentFile.mkdirs();
+        for (BlockInfo block : blocks) {
+            long startOffset = block.getStartOffset();
+            long contentLength = block.getContentLength() - block.getDownloadedLength();
+            // Blocks that are already complete are not restarted and are left out of startedCount.
+            if (contentLength <= 0) {
+                continue;
+            }
+            // Counted before execute, so it is already incremented when that block's worker can
+            // finish.
+            startedCount++;
+            executorService.execute(new RangeDownloadTask(taskId, index, url,
+                    block.getDownloadedLength() + startOffset, contentLength, path, new DownloadListener() {
+                @Override
+                public void onProgress(int taskId, int index, long downloadedLength, long contentLength) {
+                    if (listener != null) {
+                        // The worker reports progress within its remaining range; adding the bytes
+                        // stored earlier gives block progress. Example: block 512000, 200000
+                        // stored, worker reports 100000, giving 300000.
+                        block.setDownloadedLength(downloadedLength + (block.getContentLength() - contentLength));
+                        listener.onProgress(taskId, index, totalDownloaded(), totalLength);
+                        DownloadDB.getInstance().downloadDao().insertTask(block);
+                    }
+                }
+
+                @Override
+                public void onError(int taskId, int index, String error) {
+                    lastError = error;
+                    synchronized (DownloadTask.this) {
+                        finishedCount++;
+                    }
+                    onBlockFinished(taskId, index);
+                }
+
+                @Override
+                public void onComplete(int taskId, int index) {
+                    synchronized (DownloadTask.this) {
+                        finishedCount++;
+                    }
+                    onBlockFinished(taskId, index);
+                }
+            }));
+        }
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public boolean isRangeSupported() {
+        return supportsRanges;
+    }
+}

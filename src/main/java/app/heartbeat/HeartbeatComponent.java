@@ -1,0 +1,6 @@
+package app.heartbeat;
+
+/**
+ * Abstraction for the Heartbeat Component.
+ */
+public interface HeartbeatComponent {}

@@ -1,0 +1,18 @@
+package app.listener;
+
+import app.event.Event;
+
+/**
+ * Subclasses implement handleEvent. The index and count fields are public and unchecked.
+ */
+public abstract class BaseListener {
+
+    /**
+     * 处理事件
+     */
+    public abstract void handleEvent(Event event);
+
+    public int index;
+
+    public int count;
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface Tag {
+}

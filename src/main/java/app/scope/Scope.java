@@ -1,0 +1,7 @@
+package app.scope;
+
+/**
+ * Marker type for a scope; it declares no members.
+ */
+public interface Scope {
+}

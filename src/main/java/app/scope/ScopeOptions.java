@@ -1,0 +1,7 @@
+package app.scope;
+
+/**
+ * Options passed to ScopeLease.acquire; this class declares no fields.
+ */
+public final class ScopeOptions {
+}

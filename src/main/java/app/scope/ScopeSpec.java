@@ -1,0 +1,7 @@
+package app.scope;
+
+/**
+ * Package-private spec taken by the NoopScope constructor; it has no members.
+ */
+final class ScopeSpec {
+}

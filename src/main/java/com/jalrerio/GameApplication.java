@@ -1,0 +1,34 @@
+package com.jalrerio;
+
+import app.device.ClassUtils;
+
+import multidex.MultiDexHelper;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.facebook.spectrum.Pj4lwn_2;
+import com.jalrerio.ad.AdmobileManager;
+
+import appcontext.AppContext;
+
+public class GameApplication extends Application {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run here, before onCreate, so classes in secondary dex files can be loaded by later
+        // startup code.
+        MultiDexHelper.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.getInstance().init(this);
+        // Builds without the ad module skip this call instead of failing on the missing class.
+        if (ClassUtils.classExists("com.jalrerio.ad.AdmobileManager")) {
+            AdmobileManager.getInstance().init();
+        }
+        Pj4lwn_2.hSsYqFu7(this);
+    }
+}

@@ -1,0 +1,157 @@
+package sdk.facebook;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import callbacks.JsonResultCallback;
+
+import com.facebook.FacebookException;
+
+import cxGd.FKq_2;
+
+import eie.ljtN0D0_2;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a game request dialog and reports to the current callback. Codes here are 1 for ids sent,
+ * 2 for no recipients, 3 for cancel and 4 for error. These differ from the share and login codes
+ * for the same outcomes.
+ */
+public class FacebookInviteManager {
+
+    private static FacebookInviteManager instance;
+
+    private JsonResultCallback callback;
+
+    private Activity activity;
+
+    private final String tag = "FacebookInviteManager";
+
+    private final FKq_2<FqLZv.hSsYqFu7_2.dNjYCsCf_2> requestListener = new FKq_2<FqLZv.hSsYqFu7_2.dNjYCsCf_2>() {
+        @Override
+        public void hSsYqFu7(FqLZv.hSsYqFu7_2.dNjYCsCf_2 gameRequestResult) {
+            // Recipient ids are joined with commas, e.g. ["11", "22"] becomes "11,22".
+            List<String> requests = gameRequestResult.hSsYqFu7();
+            StringBuilder request = new StringBuilder();
+            int size = requests.size();
+            if (size > 0) {
+                request.append(requests.get(0));
+                for (int i = 1; i < size; i++) {
+                    request.append(",");
+                    request.append(requests.get(i));
+                }
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    // The builder is stored as-is and written out as its text when the JSON is
+                    // serialized.
+                    jsonObject.putOpt("ids", request);
+                    jsonObject.putOpt("result", 1);
+                    if (callback != null) {
+                        callback.onSuccess(jsonObject);
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }else{
+                // A completed request with no ids is reported through onError, not as a success.
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.putOpt("result", 2);
+                    jsonObject.putOpt("error", "failed");
+                    if (callback != null) {
+                        callback.onError(jsonObject);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void Rxv0n() {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.putOpt("result", 3);
+                if (callback != null) {
+                    callback.onCancel(jsonObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void YRTQ7(FacebookException error) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.putOpt("result", 4);
+                // This uses toString(), which includes the exception class name, unlike the share
+                // error, which sends getMessage().
+                jsonObject.putOpt("error", error.toString());
+                if (callback != null) {
+                    callback.onError(jsonObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private FacebookInviteManager() {
+
+    }
+
+    public static FacebookInviteManager getInstance() {
+        if (instance == null) {
+            instance = new FacebookInviteManager();
+        }
+        return instance;
+    }
+
+    public void showGameRequest(String params) {
+        //message:数据内容
+        //data:数据标识
+        String message = "";
+        String data = "";
+        try {
+            // Invalid JSON leaves message and data empty, and the dialog still opens.
+            JSONObject jsonObject = new JSONObject(params);
+            message = jsonObject.optString("message");
+            data = jsonObject.optString("data");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // A new dialog and listener registration are made on every call.
+        ljtN0D0_2<SWGGhwd.YRTQ7_2, FqLZv.hSsYqFu7_2.dNjYCsCf_2> dialog = new FqLZv.hSsYqFu7_2(activity);
+        dialog.hSsYqFu7(FacebookSdkManager.getInstance().getSdk(), requestListener);
+        // When the dialog cannot be shown, only a toast appears and no callback fires, so the
+        // caller gets no reply.
+        if (FqLZv.hSsYqFu7_2.zZB()) {
+            SWGGhwd.YRTQ7_2 content = new SWGGhwd.YRTQ7_2.YRTQ7_3()
+                    .J7zl(message)
+                    .ljtN0D0(data)
+                    .Ihz1();
+            dialog.Rxv0n(content);
+        } else {
+            Toast.makeText(activity, "fbGameRequest can not show", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public FacebookInviteManager setActivity(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public FacebookInviteManager setCallback(JsonResultCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+}

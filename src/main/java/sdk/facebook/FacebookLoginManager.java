@@ -1,0 +1,133 @@
+package sdk.facebook;
+
+import app.AppContext;
+
+import callbacks.JsonResultCallback;
+
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookException;
+
+import cxGd.FKq_2;
+
+import java.util.Arrays;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tBrh1.Jv_2;
+import tBrh1.cFZHdvr8_2;
+
+/**
+ * Runs login with the public_profile permission and reports token data to whichever callback was
+ * set last. Codes here are 1 for success, -1 for cancel and -2 for error.
+ */
+public class FacebookLoginManager {
+
+    private final String tag = "FacebookLoginManager";
+    private static FacebookLoginManager instance;
+    private JsonResultCallback callback;
+
+    private FKq_2<cFZHdvr8_2> loginListener = new FKq_2<cFZHdvr8_2>() {
+        @Override
+        public void hSsYqFu7(cFZHdvr8_2 loginResult) {
+            // A null result or token returns silently, so no callback fires.
+            if (loginResult == null) {
+                return;
+            }
+            cxGd.hSsYqFu7_2 token = loginResult.hSsYqFu7();
+            if (token == null) {
+                return;
+            }
+            new StringBuilder().append("onSuccess token:").append(token.AFm5I());
+            try{
+                JSONObject outJson = new JSONObject();
+                outJson.put("token", token.AFm5I());
+                outJson.put("expires", token.LB().getTime());
+                outJson.put("uid", token.FKq());
+                outJson.put("result",1);
+                if(callback!=null){
+                    callback.onSuccess(outJson);
+                }
+            }catch(JSONException e){
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        public void Rxv0n() {
+            JSONObject outJson = new JSONObject();
+            try {
+                outJson.putOpt("result", -1);
+                if (callback != null) {
+                    callback.onCancel(outJson);
+                }
+            } catch (JSONException jsonException) {
+                jsonException.printStackTrace();
+            }
+        }
+
+        @Override
+        public void YRTQ7(FacebookException error) {
+            new StringBuilder().append("onError:").append(error.getMessage());
+            JSONObject outJson = new JSONObject();
+            try {
+                outJson.putOpt("msg", error.toString());
+                // The exception object is kept for Java callers that cast it back.
+                // FacebookSdkManager removes it before data goes to Lua.
+                outJson.putOpt("exception", error);
+                outJson.put("result", -2);
+                if (callback != null) {
+                    callback.onError(outJson);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // On an authorization failure with a token still present, this makes the same call as
+            // logout(), after the callback has already run.
+            if (error instanceof FacebookAuthorizationException) {
+                cxGd.hSsYqFu7_2 accessToken = cxGd.hSsYqFu7_2.Pj4lwn();
+                if (accessToken != null) {
+                    Jv_2.SouY().AFm5I();
+                }
+            }
+        }
+    };
+
+    private FacebookLoginManager() {
+
+    }
+
+    public static FacebookLoginManager getInstance() {
+        if (instance == null) {
+            instance = new FacebookLoginManager();
+        }
+        return instance;
+    }
+
+    public void login() {
+        // The listener is registered on the shared sdk before login starts, so the result has a
+        // handler.
+        Jv_2.SouY().zZB(FacebookSdkManager.getInstance().
+                getSdk(), loginListener);
+        Jv_2.SouY().J7zl(AppContext.getInstance().
+                getActivity(), Arrays.asList("public_profile"));
+    }
+
+    public FacebookLoginManager setCallback(JsonResultCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void logout() {
+        // The call runs on the current activity's UI thread.
+        AppContext.getInstance().
+                getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Jv_2.SouY().AFm5I();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,245 @@
+package sdk.facebook;
+
+import SWGGhwd.tcfos4_2;
+import SWGGhwd.wU_2;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.AppContext;
+
+import callbacks.JsonResultCallback;
+
+import com.facebook.FacebookException;
+
+import cxGd.FKq_2;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shares a link or a single photo through one lazily built dialog and reports the outcome as JSON
+ * to the current callback. Result codes here are 1 for success, -1 for error and -2 for cancel.
+ */
+public class PhotoShare {
+
+    private static PhotoShare instance;
+
+    private String bmpFile;
+
+    private Activity activity;
+
+    private JsonResultCallback callback;
+
+    private cxGd.tcfos4_2 shareDialog;
+
+    private tcfos4_2 pendingRequest;
+
+
+    /**
+     * Success echoes the bmpfile path from the last share() call under "file", so a later share()
+     * changes what an earlier one reports.
+     */
+    private final FKq_2<sG1d80d3.hSsYqFu7_2> resultCallback = new FKq_2<sG1d80d3.hSsYqFu7_2>() {
+        @Override
+        public void hSsYqFu7(sG1d80d3.hSsYqFu7_2 result) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.putOpt("result", 1);
+                jsonObject.put("file",bmpFile);
+                if(callback!=null){
+                    callback.onSuccess(jsonObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void Rxv0n() {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.putOpt("result", -2);
+                if(callback!=null){
+                    callback.onCancel(jsonObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void YRTQ7(FacebookException error) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.putOpt("result", -1);
+                jsonObject.putOpt("error",error.getMessage());
+                if(callback!=null){
+                    callback.onError(jsonObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * The path is relative to the assets folder. If opening fails, the exception is only printed
+     * and no callback fires.
+     */
+    private void loadAssetBitmap(String pictureName,String desc){
+
+        try {
+            InputStream is = AppContext.getInstance().getContext().getAssets().open(pictureName);
+            Bitmap bmp = BitmapFactory.decodeStream(is);
+            uploadPhoto(bmp,"",desc);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void shareUrl(String url) {
+        wU_2 content = new wU_2.hSsYqFu7_2()
+                .LB(Uri.parse(url))
+                .FKq();
+        shareDialog.Rxv0n(content);
+    }
+
+    /**
+     * A missing or undecodable file yields a null bitmap, which uploadPhoto reports as result -1.
+     */
+    private void loadFileBitmap(String filePath,String desc){
+        Bitmap b = BitmapFactory.decodeFile(filePath);
+        uploadPhoto(b,"",desc);
+    }
+
+    private PhotoShare(){}
+
+    public static PhotoShare getInstance(){
+        if(instance==null){
+            instance = new PhotoShare();
+        }
+        return instance;
+    }
+
+    private void uploadPhoto(Bitmap bitmap,String placeId,String desc){
+        // This error carries only result -1, with no "error" message.
+        if (bitmap == null) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("result",-1);
+                if(callback!=null){
+                    callback.onError(jsonObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+
+        SWGGhwd.FKq_2.hSsYqFu7_2 builder = new SWGGhwd.FKq_2.hSsYqFu7_2().ljtN0D0(bitmap);
+        if(!TextUtils.isEmpty(desc)){
+            builder.J7zl(desc);
+        }
+        SWGGhwd.FKq_2 photo = builder.Pj4lwn();
+        ArrayList photos = new ArrayList<>();
+        photos.add(photo);
+
+        // placeId is always "" from both callers.
+        tcfos4_2 content = new tcfos4_2.hSsYqFu7_2()
+                .U6LqXTr(photos)
+                .LB(Uri.parse(placeId))
+                .ag2Xm();
+
+        // When the dialog refuses the content, it is parked in pendingRequest and shown after
+        // login succeeds. A login cancel or error is reported with the same codes as a share.
+        if (shareDialog.YRTQ7(content)) {
+            shareDialog.Rxv0n(content);
+        } else {
+            // Log in first, then show the pending content
+            pendingRequest = content;
+            JsonResultCallback login = new JsonResultCallback() {
+                @Override
+                public void onError(JSONObject e) {
+                    // The exception comes from the login manager's "exception" key. This callback
+                    // still sees that key because it goes to login directly, not through
+                    // FacebookSdkManager's wrappers that strip it.
+                    resultCallback.YRTQ7((FacebookException) e.opt("exception"));
+                }
+
+                @Override
+                public void onCancel(JSONObject ret) {
+                    resultCallback.Rxv0n();
+                }
+
+                @Override
+                public void onSuccess(JSONObject jsonObject) {
+                    shareDialog.Rxv0n(pendingRequest);
+                }
+            };
+            // This replaces whatever callback the login manager singleton was holding.
+            FacebookSdkManager.getInstance().login(-1,true,login);
+        }
+    }
+
+    public void share(int callbackId,String params){
+        // The dialog is built once and bound to the activity set at the first call. Later
+        // setActivity calls do not rebind it.
+        if(shareDialog==null){
+            shareDialog = new NbKy5.hSsYqFu7_2(activity);
+            shareDialog.hSsYqFu7(FacebookSdkManager.getInstance().getSdk(),resultCallback);
+        }
+        String url = "";
+        String title = "";
+        String content = "";
+        String picPath = "";
+        int type = 1;
+        //title,bmpfile,content,type,url
+        try{
+            JSONObject jsonObject = new JSONObject(params);
+            title=jsonObject.optString("title");
+            content=jsonObject.optString("content");
+            picPath = jsonObject.optString("bmpfile");
+            url=jsonObject.optString("url");
+            // optInt gives 0 when "type" is absent, which falls to default: nothing is shared and
+            // no callback fires. If params is not JSON at all, the defaults stay: type 1 with an
+            // empty url, and bmpFile keeps its previous value.
+            type=jsonObject.optInt("type");
+            bmpFile = picPath;
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+        // 3 reads bmpfile from assets, 2 reads it from the file system, and 1 shares url. content
+        // becomes the photo caption; title is not used.
+        switch (type){
+            case 3:
+                loadAssetBitmap(picPath,content);
+                break;
+            case 2:
+                loadFileBitmap(picPath,content);
+                break;
+            case 1:
+                shareUrl(url);
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    public PhotoShare setActivity(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public PhotoShare setCallback(JsonResultCallback callback){
+        this.callback = callback;
+        return this;
+    }
+}
