@@ -82,16 +82,16 @@ public class FCMGameService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "100")
-                .fcl(getSmallIcon())
-                .ljtN0D0(text)
-                .LB(Color.parseColor("#26A3F2"))
-                .Ihz1(sender)
+                .setSmallIcon(getSmallIcon())
+                .setContentTitle(text)
+                .setColor(Color.parseColor("#26A3F2"))
+                .setContentText(sender)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), Icons.largeIcon))
-                .DDVQ27oL(System.currentTimeMillis())
-                .dNjYCsCf(true)
-                .SouY(pendingIntent);
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
-        Notification notification = builder.Rxv0n();
+        Notification notification = builder.build();
         // Plain assignment replaces any defaults set by the builder, leaving only sound.
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;

@@ -52,15 +52,15 @@ public class GameNotifyReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default")
-            .ljtN0D0(title)
-            .Ihz1(contentText)
-            .fcl(R.drawable.push_normal)
+            .setContentTitle(title)
+            .setContentText(contentText)
+            .setSmallIcon(R.drawable.push_normal)
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.push_normal))
-            .DDVQ27oL(System.currentTimeMillis())
-            .SouY(pendingIntent);
+            .setWhen(System.currentTimeMillis())
+            .setContentIntent(pendingIntent);
 
 
-        Notification notification2 = builder.Rxv0n();
+        Notification notification2 = builder.build();
         notification2.defaults = Notification.DEFAULT_SOUND;
         notification2.flags = notification2.flags | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 

@@ -1,0 +1,47 @@
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Firebase Cloud Messaging's message: wU() is the data map, SouY() the notification
+ * part (null when the message has none), whose YRTQ7() is the title and hSsYqFu7() the body.
+ */
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, Notification notification) {
+        this.data = Collections.unmodifiableMap(
+                data == null ? new LinkedHashMap<>() : new LinkedHashMap<>(data));
+        this.notification = notification;
+    }
+
+    public Map<String, String> wU() {
+        return data;
+    }
+
+    public Notification SouY() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        public Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String YRTQ7() {
+            return title;
+        }
+
+        public String hSsYqFu7() {
+            return body;
+        }
+    }
+}
