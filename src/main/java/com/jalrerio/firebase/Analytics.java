@@ -24,7 +24,7 @@ public class Analytics {
         if (bridge == null) {
             synchronized (Analytics.class) {
                 if (bridge == null) {
-                    bridge = new AnalyticsBridge(new X2tzn9L_2());
+                    bridge = new AnalyticsBridge(X2tzn9L_2.getInstance());
                 }
             }
         }

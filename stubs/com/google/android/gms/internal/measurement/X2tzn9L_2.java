@@ -33,6 +33,20 @@ public class X2tzn9L_2 {
         }
     }
 
+    private static volatile X2tzn9L_2 instance;
+
+    /** The process's measurement service. */
+    public static X2tzn9L_2 getInstance() {
+        if (instance == null) {
+            synchronized (X2tzn9L_2.class) {
+                if (instance == null) {
+                    instance = new X2tzn9L_2();
+                }
+            }
+        }
+        return instance;
+    }
+
     private boolean enabled = true;
     private final List<BaseListener> listeners = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();

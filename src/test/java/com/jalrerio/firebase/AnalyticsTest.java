@@ -1,0 +1,40 @@
+package com.jalrerio.firebase;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import com.google.android.gms.internal.measurement.X2tzn9L_2;
+import com.google.firebase.analytics.connector.internal.Pj4lwn_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class AnalyticsTest {
+
+    @Test
+    public void eventsReachMeasurementAndConnectorListener() {
+        List<Bundle> heard = new ArrayList<>();
+        new Pj4lwn_2(Analytics.getBridge(), (reason, extras) -> heard.add(extras));
+
+        Analytics.logEvent("{\"app_start\":1}");
+        Analytics.logEvent("{\"buy_in\":\"mtt\"}");
+        Analytics.logEvent("not json");
+
+        assertEquals(2, heard.size());
+        assertEquals("app", heard.get(0).getString("origin"));
+        assertEquals("app_start", heard.get(0).getString("name"));
+        assertEquals(1L, heard.get(0).getBundle("params").getLong("value"));
+        assertEquals("mtt", heard.get(1).getBundle("params").getString("value"));
+        List<X2tzn9L_2.Event> events = X2tzn9L_2.getInstance().getEvents();
+        assertEquals("buy_in", events.get(events.size() - 1).name);
+    }
+
+    @Test
+    public void userIdBecomesUserProperty() {
+        Analytics.setUserId("1001");
+        assertEquals("1001", X2tzn9L_2.getInstance().getUserProperties().get("user_id"));
+    }
+}
