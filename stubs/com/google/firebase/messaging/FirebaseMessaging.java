@@ -20,21 +20,22 @@ public class FirebaseMessaging {
 
     private static volatile FirebaseMessaging instance;
 
-    private final Context context;
+    private volatile Context context;
     private String token;
 
-    private FirebaseMessaging(Context context) {
-        this.context = context.getApplicationContext();
+    private FirebaseMessaging() {
     }
 
+    /** The app's messaging; context is the app whose service receives the tokens. */
     public static FirebaseMessaging getInstance(Context context) {
         if (instance == null) {
             synchronized (FirebaseMessaging.class) {
                 if (instance == null) {
-                    instance = new FirebaseMessaging(context);
+                    instance = new FirebaseMessaging();
                 }
             }
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
