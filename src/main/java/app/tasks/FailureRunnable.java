@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.tasks.Preconditions;
+import preconditions.Preconditions;
 
 final class FailureRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package app.tasks;
 import com.google.android.gms.tasks.DuplicateTaskCompletionException;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 
-import app.tasks.Preconditions;
+import preconditions.Preconditions;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
@@ -93,7 +93,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 	 * before the lock is taken.
 	 */
 	public final boolean trySetException(Exception e) {
-		Preconditions.checkNotNull(e, "Exception must not be null");
+		Preconditions.checkNotNull(e);
 		synchronized (lock) {
 			if (completed) {
 				return false;
@@ -218,7 +218,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 	}
 
 	public final void setException(Exception exception) {
-		Preconditions.checkNotNull(exception, "Exception must not be null");
+		Preconditions.checkNotNull(exception);
 		synchronized (lock) {
 			checkNotComplete();
 			completed = true;
@@ -251,7 +251,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
 	@GuardedBy("mLock")
 	private final void ensureComplete() {
-		Preconditions.checkState(completed, "Task is not yet complete");
+		Preconditions.checkState(completed);
 	}
 
 	@Override
