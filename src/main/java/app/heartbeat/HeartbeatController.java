@@ -3,12 +3,12 @@ package app.heartbeat;
 import BA.Pj4lwn_2;
 import BA.zZB_2;
 
-import Rxs4zjN8.Rxv0n_2;
+import app.provider.Provider;
 
 import nvLJ.SouY_2;
 
-import app.tasks.Ihz1_2;
-import app.tasks.wU_2;
+import app.tasks.Task;
+import app.tasks.TaskUtils;
 
 import android.content.Context;
 import android.util.Base64;
@@ -40,20 +40,20 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
           return new Thread(r, "heartbeat-information-executor");
         }
       };
-  private final Rxv0n_2<HeartbeatStore> heartbeatStorageProvider;
+  private final Provider<HeartbeatStore> heartbeatStorageProvider;
   private final Set<HeartbeatComponent> components;
   private final Executor executor;
-  private final Rxv0n_2<SouY_2> publisherProvider;
+  private final Provider<SouY_2> publisherProvider;
   private final Context appContext;
 
   /**
    * Package-private so the store provider, executor and publisher can be supplied directly.
    */
   HeartbeatController(
-      Rxv0n_2<HeartbeatStore> heartbeatStorageProvider,
+      Provider<HeartbeatStore> heartbeatStorageProvider,
       Set<HeartbeatComponent> components,
       Executor executor,
-      Rxv0n_2<SouY_2> publisherProvider,
+      Provider<SouY_2> publisherProvider,
       Context appContext) {
     this.heartbeatStorageProvider = heartbeatStorageProvider;
     this.components = components;
@@ -66,9 +66,9 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
       final Context context,
       final String persistenceKey,
       Set<HeartbeatComponent> components,
-      Rxv0n_2<SouY_2> publisherProvider) {
+      Provider<SouY_2> publisherProvider) {
     this(
-        new Rxv0n_2<HeartbeatStore>() {
+        new Provider<HeartbeatStore>() {
           @Override
           public HeartbeatStore get() {
             // Every get() builds a new HeartbeatStore from the same context and persistenceKey.
@@ -110,18 +110,18 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
   /**
    * Task that stores a heartbeat with the current time on the single thread executor.
    */
-  public wU_2<Void> flushHeartbeats() {
+  public Task<Void> flushHeartbeats() {
     // With no components registered, this completes at once with null and stores nothing.
     if (components.size() <= 0) {
-      return Ihz1_2.CpDTlQTe(null);
+      return TaskUtils.forResult(null);
     }
 
-    // When the cmK1.LB_2 check on appContext fails, this completes at once and stores nothing.
-    if (!cmK1.LB_2.hSsYqFu7(appContext)) {
-      return Ihz1_2.CpDTlQTe(null);
+    // While the device user is locked, this completes at once and stores nothing.
+    if (!androidx.core.os.UserManagerCompat.isUserUnlocked(appContext)) {
+      return TaskUtils.forResult(null);
     }
 
-    return Ihz1_2.YRTQ7(
+    return TaskUtils.call(
         executor,
         new Callable<Void>() {
           @Override
@@ -152,13 +152,13 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
   }
 
   @Override
-  public wU_2<String> getHeartbeatInfo() {
+  public Task<String> getHeartbeatInfo() {
     // Completes at once with an empty string, and the stored heartbeats stay in place.
-    if (!cmK1.LB_2.hSsYqFu7(appContext)) {
-      return Ihz1_2.CpDTlQTe("");
+    if (!androidx.core.os.UserManagerCompat.isUserUnlocked(appContext)) {
+      return TaskUtils.forResult("");
     }
 
-    return Ihz1_2.YRTQ7(
+    return TaskUtils.call(
         executor,
         new Callable<String>() {
           @Override

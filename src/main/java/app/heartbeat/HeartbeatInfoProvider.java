@@ -1,6 +1,6 @@
 package app.heartbeat;
 
-import app.tasks.wU_2;
+import app.tasks.Task;
 
 /**
  * Represents a provider of the collected heartbeats as a single message.
@@ -8,5 +8,5 @@ import app.tasks.wU_2;
 public interface HeartbeatInfoProvider {
 
   /** Returns a message with the stored heartbeats. */
-  wU_2<String> getHeartbeatInfo();
+  Task<String> getHeartbeatInfo();
 }

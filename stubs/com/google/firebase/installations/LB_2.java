@@ -1,0 +1,15 @@
+// Stand-in for Firebase installations' token checks (com.google.firebase:firebase-installations).
+package com.google.firebase.installations;
+
+import local.PersistedInstallationEntry;
+
+final class LB_2 {
+  /** Whether the entry's auth token is missing or its lifetime has run out. */
+  boolean dNjYCsCf(PersistedInstallationEntry entry) {
+    if (entry.getAuthToken() == null || entry.getAuthToken().isEmpty()) {
+      return true;
+    }
+    long nowSecs = System.currentTimeMillis() / 1000;
+    return entry.getTokenCreationEpochInSecs() + entry.getExpiresInSecs() <= nowSecs;
+  }
+}
