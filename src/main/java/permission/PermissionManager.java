@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import app.AppContext;
+import app.permission.PermissionChecker;
 import config.AppConfig;
 import ui.MessageUtils;
 
@@ -47,7 +47,7 @@ public class PermissionManager {
 
     private static boolean hasPermission(String permission) {
         Context context = AppContext.getInstance().getApplicationContext();
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionChecker.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Whether the record-audio permission is held. */

@@ -16,17 +16,12 @@ import java.util.Set;
 public class Cocos2dxHelper {
     public static final String PREFS_NAME = "Cocos2dxPrefsFile";
 
-    private static Context sContext;
     private static boolean sActivityVisible;
     private static final Set<PreferenceManager.OnActivityResultListener> onActivityResultListeners = new LinkedHashSet<>();
 
-    public static void init(Context context) {
-        sContext = context;
-    }
-
+    /** The application: the store and the clipboard are reached from services and receivers too. */
     private static Context getContext() {
-        // Before the engine's activity exists (a push service, a receiver) the application stands in.
-        return sContext != null ? sContext : ActivityThread.currentApplication();
+        return ActivityThread.currentApplication();
     }
 
     private static SharedPreferences getPrefs() {
@@ -63,10 +58,6 @@ public class Cocos2dxHelper {
 
     public static void setBoolForKey(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).apply();
-    }
-
-    public static String getStringForKey(String key, String defaultValue) {
-        return getPrefs().getString(key, defaultValue);
     }
 
     public static void setStringForKey(String key, String value) {
