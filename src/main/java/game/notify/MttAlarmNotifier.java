@@ -12,7 +12,7 @@ import com.jalrerio.mttNotify.GameNotifyReceiver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import game.resources.StringResources;
+import strings.StringResources;
 
 /**
  * 比赛闹钟提醒类
@@ -54,8 +54,8 @@ public class MttAlarmNotifier {
             Intent intent = new Intent(CoreActivity.getInstance(), GameNotifyReceiver.class);
             intent.putExtra("name", name);
             intent.putExtra("mtype", mtype);
-            intent.putExtra("title", StringResources.get("app_name"));
-            intent.putExtra("contentText", String.format(StringResources.get("mtt_notify_tips"), name));
+            intent.putExtra("title", StringResources.getString("app_name"));
+            intent.putExtra("contentText", String.format(StringResources.getString("mtt_notify_tips"), name));
 
             intent.setAction(actionName);
 

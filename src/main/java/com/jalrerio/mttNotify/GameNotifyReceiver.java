@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.qczk.texasfbvn.R;
 
-import res.StringResources;
+import strings.StringResources;
 
 /**
  * Turns a broadcast with "name", "title", "contentText" and "mtype" extras into one tap-to-open
