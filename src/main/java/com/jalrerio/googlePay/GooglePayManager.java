@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lang.StringResources;
+import strings.StringResources;
 
 import org.json.JSONException;
 import org.json.JSONObject;
