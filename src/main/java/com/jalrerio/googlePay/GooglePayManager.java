@@ -29,6 +29,7 @@ import java.util.TimerTask;
 
 import strings.StringResources;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -148,7 +149,7 @@ public class GooglePayManager {
                     list.add(jo);
                 }
 
-                jsonObject.put("list", list);
+                jsonObject.put("list", new JSONArray(list));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
