@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import tracker.ActivityTracker;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,8 +109,15 @@ public class AppContext {
         return getMainActivity();
     }
 
-    /** The newest live engine activity, else the oldest live activity, else null. */
+    /**
+     * The activity that the game tracks, else the newest live engine activity, else the oldest
+     * live activity, else null.
+     */
     public synchronized Activity getMainActivity() {
+        Activity tracked = ActivityTracker.getInstance().getActivity();
+        if (tracked != null) {
+            return tracked;
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i) instanceof Cocos2dxActivity) {
                 return activities.get(i);

@@ -2,7 +2,7 @@ package com.jalrerio;
 
 import app.device.ClassUtils;
 
-import multidex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.content.Context;
 import com.facebook.spectrum.Pj4lwn_2;
 import com.jalrerio.ad.AdmobileManager;
 
-import appcontext.AppContext;
+import app.AppContext;
 
 public class GameApplication extends Application {
     @Override
@@ -18,7 +18,7 @@ public class GameApplication extends Application {
         super.attachBaseContext(base);
         // Must run here, before onCreate, so classes in secondary dex files can be loaded by later
         // startup code.
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -235,9 +235,9 @@ public class CoreActivity extends Cocos2dxActivity {
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         final ReferrerDetails details = client.getInstallReferrer();
-                        final String installReferrer = details.Rxv0n();
-                        final long installBeginTime = details.YRTQ7();
-                        final long clickTime = details.hSsYqFu7();
+                        final String installReferrer = details.getInstallReferrer();
+                        final long installBeginTime = details.getInstallBeginTimestampSeconds();
+                        final long clickTime = details.getReferrerClickTimestampSeconds();
 
                         new StringBuilder().append("onInstallReferrerSetupFinished - ").append(installReferrer);
 

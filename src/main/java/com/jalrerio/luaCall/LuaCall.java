@@ -9,13 +9,13 @@ import app.device.ExecutorHolder;
 
 import network.NetChecker;
 
-import context.AppContext;
+import app.AppContext;
 import app.lua.assets.AssetPackManager;
 import app.lua.assets.LuaBridge;
 import permission.PermissionManager;
 import strings.StringResources;
 
-import analytics.Analytics;
+import com.jalrerio.firebase.Analytics;
 
 import com.jalrerio.activity.CoreActivity;
 import com.jalrerio.ad.AdmobileManager;
@@ -207,7 +207,7 @@ public class LuaCall {
     }
 
     public void toWebChrome(int cmd, String params ){
-        IntentLauncher.openBrowser(params);
+        IntentLauncher.openUrl(params);
     }
 
 	public void closeKeyboard(int cmd, String params ){

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.jalrerio.activity.CoreActivity;
 import com.jalrerio.luaCall.LuaCommutication;
 
-import analytics.Analytics;
+import com.jalrerio.firebase.Analytics;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 

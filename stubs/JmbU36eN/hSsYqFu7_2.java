@@ -1,0 +1,15 @@
+package JmbU36eN;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the Facebook SDK's app-link helper (the sign-in service's SDK is not rebuilt): the
+ * app link's data bundle travels in the launch intent under "al_applink_data", as an app link
+ * delivers it.
+ */
+public class hSsYqFu7_2 {
+    public static Bundle hSsYqFu7(Intent intent) {
+        return intent == null ? null : intent.getBundleExtra("al_applink_data");
+    }
+}
