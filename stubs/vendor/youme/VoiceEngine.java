@@ -102,12 +102,4 @@ public final class VoiceEngine {
     public synchronized List<String> getRooms() {
         return new ArrayList<>(rooms);
     }
-
-    public synchronized boolean isMicrophoneOn() {
-        return micOn;
-    }
-
-    public synchronized boolean isSpeakerOn() {
-        return speakerOn;
-    }
 }
