@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import tracker.ActivityTracker;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,7 @@ public class GooglePayManagerTest {
     @Before
     public void setUp() throws Exception {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityTracker.clear();
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
         Store.reset();
         Store.addProduct("chips_1", "inapp", "$0.99");

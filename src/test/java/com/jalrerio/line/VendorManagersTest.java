@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import tracker.ActivityTracker;
+
 import vendor.ad.AdTracker;
 import vendor.feedback.HelpDesk;
 import vendor.line.LineApi;
@@ -38,6 +40,7 @@ public class VendorManagersTest {
     @Before
     public void setUp() {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityTracker.clear();
         Cocos2dxLuaJavaBridge.clearMessages();
     }
 
