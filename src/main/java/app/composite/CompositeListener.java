@@ -17,6 +17,10 @@ public class CompositeListener implements Listener {
         listeners.add(new DefaultListener());
     }
 
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public boolean dispatch(Listener.Event event) {
         // Every listener receives the event, even after an earlier one has handled it. The result

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
-import androidx.core.app.Pj4lwn_2;
+import androidx.core.app.AppOpsManagerCompat;
 
 /**
  * 检查权限
@@ -28,7 +28,7 @@ public final class PermissionChecker {
             return PackageManager.PERMISSION_DENIED;
         }
 
-        String op = Pj4lwn_2.Rxv0n(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         // op == null说明该权限没有对应的AppOp
         if (op == null) {
             return PackageManager.PERMISSION_GRANTED;
@@ -46,7 +46,7 @@ public final class PermissionChecker {
         }
 
         // 0 表示AppOp允许；否则返回 -2（被AppOp拒绝）
-        if (Pj4lwn_2.hSsYqFu7(context, op, packageName) != 0) {
+        if (AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName) != 0) {
             return -2;
         }
 

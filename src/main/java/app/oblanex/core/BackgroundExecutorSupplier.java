@@ -1,18 +1,18 @@
 package app.oblanex.core;
 
-import inject.NullChecks;
-import inject.ValueProvider;
+import app.provider.Provider;
+import preconditions.Preconditions;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class BackgroundExecutorSupplier implements ValueProvider {
+public final class BackgroundExecutorSupplier implements Provider {
     @Override
     public final Object get() {
         // Each call creates a new single-thread executor, so callers must keep and reuse the
         // result.
         ExecutorService executorService = Executors.newSingleThreadExecutor(BackgroundThreadFactory.instance);
-        NullChecks.checkNotNull(executorService);
+        Preconditions.checkNotNull(executorService);
         return executorService;
     }
 }
