@@ -1,12 +1,18 @@
 package app.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.WindowManager;
+
+import app.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +61,53 @@ public class DeviceHelpersTest {
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(0, ApnHelper.getApnTypeCode(app));
+    }
+
+    @Test
+    public void simInfoNamesEachSimState() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().init(app);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimOperator("310260");
+        shadowOf(tm).setNetworkOperatorName("T-Mobile US");
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        assertEquals("TMobileUS=310260", SimInfo.getSimInfo());
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        assertEquals("HAVENOSIMCARD=", SimInfo.getSimInfo());
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_PUK_REQUIRED);
+        assertEquals("SIMCARDHAVABELOCKED", SimInfo.getSimStatus());
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_UNKNOWN);
+        assertEquals(null, SimInfo.getSimOperator());
+        assertEquals("UNKNOWREASON=", SimInfo.getSimInfo());
+    }
+
+    @Test
+    public void screenUtilsScalesByTheLongerSide() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().init(app);
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        // portrait 1080x1920: width is taken as 1920, height as 1080
+        shadowOf(wm.getDefaultDisplay()).setWidth(1080);
+        shadowOf(wm.getDefaultDisplay()).setHeight(1920);
+        assertEquals(150, ScreenUtils.scaleToWidth(100));
+        assertEquals(-2, ScreenUtils.scaleToWidth(-1));
+        assertEquals(-5, ScreenUtils.scaleTo720(-3));
+        assertEquals(2, ScreenUtils.scaleTo720(1));
+    }
+
+    @Test
+    public void deviceInfoFallsBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().init(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("356938035643809");
+        // from Android Q the IMEI is not read: the MAC address (or "-1") stands in
+        String mac = DeviceInfo.getMacAddress();
+        assertTrue(mac, mac.equals("-1") || mac.matches("([0-9A-F]{2}:)*[0-9A-F]{2}"));
+        assertEquals(mac, DeviceInfo.getDeviceId());
+        assertEquals("", DeviceInfo.getSerial());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        assertEquals("", DeviceInfo.getAndroidId());
     }
 }
