@@ -1,0 +1,53 @@
+package FqLZv;
+
+import SWGGhwd.YRTQ7_2;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Facebook SDK's game-request dialog. Showing starts the Facebook request screen
+ * (action ACTION_GAME_REQUEST, "message" and "data"); a completed request answers RESULT_OK with the
+ * recipient ids under "to" (see cxGd.tcfos4_2 for how the answer comes back).
+ */
+public class hSsYqFu7_2 extends cxGd.tcfos4_2<YRTQ7_2, hSsYqFu7_2.dNjYCsCf_2> {
+
+    public static final String ACTION_GAME_REQUEST = "com.facebook.stub.GAME_REQUEST";
+    public static final int REQUEST_CODE = 64208;
+
+    public hSsYqFu7_2(Activity activity) {
+        super(activity, REQUEST_CODE);
+    }
+
+    /** The dialog can always be shown. */
+    public static boolean zZB() {
+        return true;
+    }
+
+    @Override
+    protected Intent request(YRTQ7_2 content) {
+        return new Intent(ACTION_GAME_REQUEST).putExtra("message", content.message).putExtra("data", content.data);
+    }
+
+    @Override
+    protected dNjYCsCf_2 result(Intent data) {
+        ArrayList<String> to = data.getStringArrayListExtra("to");
+        return new dNjYCsCf_2(to != null ? to : new ArrayList<>());
+    }
+
+    /** The game request's result: hSsYqFu7() the recipients' ids. */
+    public static class dNjYCsCf_2 {
+        private final List<String> recipients;
+
+        public dNjYCsCf_2(List<String> recipients) {
+            this.recipients = recipients;
+        }
+
+        public List<String> hSsYqFu7() {
+            return recipients;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package cxGd;
+
+import com.facebook.FacebookException;
+
+/**
+ * Stand-in for the Facebook SDK's result callback: hSsYqFu7 on success, Rxv0n on cancel, YRTQ7 on
+ * error.
+ */
+public interface FKq_2<RESULT> {
+    void hSsYqFu7(RESULT result);
+
+    void Rxv0n();
+
+    void YRTQ7(FacebookException error);
+}
