@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for the Facebook SDK's share dialog on an activity. A link is shown to anyone; photos
  * only to a signed-in user (can-show YRTQ7 is false while nobody is signed in). Showing starts the
- * Facebook share screen (action ACTION_SHARE: the link as data, the photos under "photos" and their
+ * Facebook share screen (action ACTION_SHARE: the link under "link", the photos under "photos" and their
  * captions under "captions"); see cxGd.tcfos4_2 for how its answer comes back.
  */
 public class hSsYqFu7_2 extends cxGd.tcfos4_2<Object, sG1d80d3.hSsYqFu7_2> {
@@ -34,7 +34,7 @@ public class hSsYqFu7_2 extends cxGd.tcfos4_2<Object, sG1d80d3.hSsYqFu7_2> {
     protected Intent request(Object content) {
         Intent intent = new Intent(ACTION_SHARE);
         if (content instanceof wU_2) {
-            intent.setData(((wU_2) content).link);
+            intent.putExtra("link", String.valueOf(((wU_2) content).link));
         } else if (content instanceof tcfos4_2) {
             ArrayList<Bitmap> bitmaps = new ArrayList<>();
             ArrayList<String> captions = new ArrayList<>();

@@ -30,7 +30,8 @@ import tasks.ResultTask;
  *   no Play Store, and state queries fail.
  * - startDownload copies a pack into the app's files/assetpacks/NAME (the pack's location),
  *   reporting DOWNLOADING with the bytes copied after each file and then COMPLETED; a pack the
- *   store lacks, or a copy that fails, is FAILED. Listeners hear only of changed states.
+ *   store lacks, or a copy that fails, is FAILED. Each state is told to the listeners, except that
+ *   a download started from a listener, ending in the state the listener heard, is not told again.
  * - requestConfirmation: the stand-in never waits for Wi-Fi, so there is nothing to confirm (OK).
  */
 public class AssetPackManagerFactory {
@@ -50,6 +51,7 @@ public class AssetPackManagerFactory {
         private final Context context;
         private final List<AssetPackStateListener> listeners = new CopyOnWriteArrayList<>();
         private final Map<String, AssetPackState> states = new HashMap<>();
+        private boolean dispatching;
 
         LocalStore(Context context) {
             this.context = context;
@@ -163,11 +165,19 @@ public class AssetPackManagerFactory {
 
         private void update(AssetPackState state) {
             AssetPackState old = states.put(state.name(), state);
-            if (old != null && old.status() == state.status() && old.bytesDownloaded() == state.bytesDownloaded()) {
+            // A download that a listener starts while it hears of a state, and that ends in that
+            // same state, is not told again (a retried pack that fails again).
+            if (dispatching && old != null && old.status() == state.status() && old.bytesDownloaded() == state.bytesDownloaded()) {
                 return;
             }
-            for (AssetPackStateListener listener : listeners) {
-                listener.onStateUpdate(state);
+            boolean outer = !dispatching;
+            dispatching = true;
+            try {
+                for (AssetPackStateListener listener : listeners) {
+                    listener.onStateUpdate(state);
+                }
+            } finally {
+                dispatching = !outer;
             }
         }
 
