@@ -15,7 +15,7 @@ import com.google.android.play.core.tasks.RuntimeExecutionException;
 import com.jalrerio.entity.luaManager.LuaCallManager;
 import com.jalrerio.firebase.Crashlytics;
 
-import core.AppContext;
+import app.AppContext;
 
 import java.util.Collections;
 

@@ -2,7 +2,7 @@ package app.lua.assets;
 
 import com.jalrerio.entity.luaManager.LuaCallManager;
 
-import core.AppContext;
+import app.AppContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
