@@ -13,8 +13,8 @@ import java.util.ArrayList;
 /**
  * Stand-in for the Facebook SDK's share dialog on an activity. A link is shown to anyone; photos
  * only to a signed-in user (can-show YRTQ7 is false while nobody is signed in). Showing starts the
- * Facebook share screen (action ACTION_SHARE: the link under "link", the photos under "photos" and their
- * captions under "captions"); see cxGd.tcfos4_2 for how its answer comes back.
+ * Facebook share screen (action ACTION_SHARE: the link under "link", the photos under "photos",
+ * their captions under "captions"); see cxGd.tcfos4_2 for how its answer comes back.
  */
 public class hSsYqFu7_2 extends cxGd.tcfos4_2<Object, sG1d80d3.hSsYqFu7_2> {
 
