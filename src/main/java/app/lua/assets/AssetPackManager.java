@@ -164,7 +164,7 @@ public class AssetPackManager {
     /**
      * The answer goes only through callback -8; nothing is returned to the caller.
      */
-    public void requestPack(String packName) {
+    public void fetchPack(String packName) {
         assetPackManager.getPackStates(Collections.singletonList(packName))
                 .addOnCompleteListener(task -> checkPackStatus(packName, task));
     }

@@ -228,7 +228,7 @@ public class LuaCall {
 		try {
 			JSONObject jsonObject = new JSONObject(params);
 			// A missing "assetPackName" throws inside the try, so no pack is requested.
-			AssetPackManager.getInstance().requestPack(jsonObject.getString("assetPackName"));
+			AssetPackManager.getInstance().fetchPack(jsonObject.getString("assetPackName"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

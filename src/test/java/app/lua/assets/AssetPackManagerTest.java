@@ -83,7 +83,7 @@ public class AssetPackManagerTest {
         Files.write(new File(pack, "a.txt").toPath(), "abc".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(pack, "maps/b.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
 
-        AssetPackManager.getInstance().requestPack("levels");
+        AssetPackManager.getInstance().fetchPack("levels");
         int last = calls().size() - 1;
         JSONObject progress = lua(last - 1);
         assertEquals(2, progress.getInt("status"));
@@ -98,7 +98,7 @@ public class AssetPackManagerTest {
 
         // Already there: COMPLETED with its path at once.
         Cocos2dxLuaJavaBridge.clearMessages();
-        AssetPackManager.getInstance().requestPack("levels");
+        AssetPackManager.getInstance().fetchPack("levels");
         assertEquals(1, calls().size());
         assertEquals(installed.getPath(), lua(0).getString("assetPackPath"));
     }
@@ -106,7 +106,7 @@ public class AssetPackManagerTest {
     @Test
     public void packTheStoreLacksIsRetriedAndReportedFailedOnce() throws Exception {
         store();
-        AssetPackManager.getInstance().requestPack("missing");
+        AssetPackManager.getInstance().fetchPack("missing");
         assertEquals(Arrays.asList("-8 {\"status\":5}"), calls());
     }
 
@@ -116,7 +116,7 @@ public class AssetPackManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(Base64.decode(CERT, Base64.DEFAULT))};
-        AssetPackManager.getInstance().requestPack("any");
+        AssetPackManager.getInstance().fetchPack("any");
         assertEquals(Arrays.asList("-8 {\"assetPackName\":\"any\",\"status\":5}"), calls());
     }
 

@@ -1,0 +1,184 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Toast;
+
+import app.AppContext;
+
+import com.jalrerio.entity.luaManager.LuaCallManager;
+import com.jalrerio.texas.poker.login.MainActivity;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Starts the app in its host, Robolectric: GameApplication, then MainActivity, as Android creates
+ * them. Then it reads the file named by -Dlaunch.script, one line for each thing the engine or
+ * another host does, and prints what comes back. Lines:
+ *   lua HANDLER CMD [PARAMS]      the engine's Lua calls a handler of the bridge
+ *   push JSON_DATA [TITLE|BODY]   a push message arrives (data map, optional notification part)
+ *   token TOKEN                   Firebase hands out a new token
+ *   alarms SECONDS                that many seconds pass; alarms due by then fire
+ *   result REQUEST RESULT [URI]   an activity returns a result to the main activity
+ *   intent JSON_EXTRAS            the app is launched again with these extras
+ *   grant | deny                  the user answers the last permission request
+ *   download URL PATH             the engine's downloader fetches URL into PATH
+ *   wait MILLIS                   background work runs for that long
+ * Lines starting with # are comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+    private ActivityController<MainActivity> controller;
+    private int notificationsSeen;
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        Cocos2dxLuaJavaBridge.setListener((id, value) -> System.out.println("callLua " + id + " " + value));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("started " + controller.get().getClass().getName());
+        report();
+        String script = System.getProperty("launch.script");
+        if (script == null || script.isEmpty()) {
+            return;
+        }
+        try (BufferedReader reader = new BufferedReader(new FileReader(script))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                try {
+                    perform(line);
+                } catch (Exception e) {
+                    System.out.println("error " + e);
+                }
+                report();
+            }
+        }
+    }
+
+    private void perform(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = controller.get();
+        switch (words[0]) {
+            case "lua": {
+                String[] parts = rest.split("\\s+", 3);
+                LuaCallManager.callJava(parts[0], Integer.parseInt(parts[1]), parts.length > 2 ? parts[2] : "");
+                break;
+            }
+            case "alarms": {
+                long due = ShadowSystem.currentTimeMillis() + Long.parseLong(rest.isEmpty() ? "0" : rest) * 1000;
+                AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+                ShadowAlarmManager shadow = shadowOf(alarms);
+                for (ShadowAlarmManager.ScheduledAlarm alarm : shadow.getScheduledAlarms()) {
+                    if (alarm.getTriggerAtMs() <= due) {
+                        alarms.cancel(alarm.getOperation());
+                        alarm.getOperation().send();
+                    }
+                }
+                break;
+            }
+            case "result": {
+                String[] parts = rest.split("\\s+");
+                Intent data = parts.length > 2 ? new Intent().setData(Uri.parse(parts[2])) : null;
+                ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult",
+                        ClassParameter.from(int.class, Integer.parseInt(parts[0])),
+                        ClassParameter.from(int.class, Integer.parseInt(parts[1])),
+                        ClassParameter.from(Intent.class, data));
+                break;
+            }
+            case "intent": {
+                Intent intent = new Intent(app, MainActivity.class);
+                JSONObject extras = new JSONObject(rest);
+                for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    Object value = extras.get(key);
+                    if (value instanceof Integer) intent.putExtra(key, (Integer) value);
+                    else intent.putExtra(key, String.valueOf(value));
+                }
+                controller.newIntent(intent);
+                break;
+            }
+            case "grant":
+            case "deny": {
+                Activity current = AppContext.getInstance().getCurrentActivity();
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+                if (request == null) {
+                    System.out.println("no permission request");
+                    break;
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                int answer = words[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                java.util.Arrays.fill(results, answer);
+                if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(request.requestedPermissions);
+                current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
+            case "wait":
+                idle();
+                Thread.sleep(Long.parseLong(rest));
+                break;
+            default:
+                System.out.println("unknown line");
+        }
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Prints the notifications posted, activities started and toasts shown since the last line. */
+    private void report() {
+        idle();
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(nm).getAllNotifications();
+        for (int i = notificationsSeen; i < notifications.size(); i++) {
+            Bundle extras = notifications.get(i).extras;
+            System.out.println("notification " + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notificationsSeen = notifications.size();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("activity started " + started);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        if (toasts.size() > toastsSeen) {
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
+        toastsSeen = toasts.size();
+    }
+}
