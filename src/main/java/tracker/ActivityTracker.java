@@ -30,10 +30,9 @@ public class ActivityTracker {
         tracked = new WeakReference<>(activity);
     }
 
-    /** The tracked activity while it lives, else null. */
+    /** The tracked activity until clear, else null. */
     public synchronized Activity getActivity() {
-        Activity activity = tracked == null ? null : tracked.get();
-        return activity == null || activity.isDestroyed() ? null : activity;
+        return tracked == null ? null : tracked.get();
     }
 
     public static void clear() {
