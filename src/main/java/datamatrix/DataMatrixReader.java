@@ -14,13 +14,13 @@ import com.google.zxing.ResultPoint;
 import java.util.List;
 import java.util.Map;
 
-import decoder.Decoder;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
-import detector.Detector;
+import com.google.zxing.datamatrix.detector.Detector;
 
-import Codec.BitMatrix;
-import Codec.DecoderResult;
-import Codec.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
 public final class DataMatrixReader implements Reader {
 
@@ -29,36 +29,36 @@ public final class DataMatrixReader implements Reader {
   private final Decoder decoder = new Decoder();
 
   /**
-   * Returns how far the run extends rightward from the given point while dNjYCsCf holds on that
+   * Returns how far the run extends rightward from the given point while get holds on that
    * row. This run is taken as the width of one module.
    */
   private static int moduleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
-    int width = image.J7zl();
+    int width = image.getWidth();
     int x = leftTopBlack[0];
     int y = leftTopBlack[1];
-    while (x < width && image.dNjYCsCf(x, y)) {
+    while (x < width && image.get(x, y)) {
       x++;
     }
     // The run reached the right edge without ending, so no width can be measured.
     if (x == width) {
-      throw NotFoundException.hSsYqFu7();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     int moduleSize = x - leftTopBlack[0];
-    // Zero means dNjYCsCf was already false at the starting point.
+    // Zero means get was already false at the starting point.
     if (moduleSize == 0) {
-      throw NotFoundException.hSsYqFu7();
+      throw NotFoundException.getNotFoundInstance();
     }
     return moduleSize;
   }
 
   private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
 
-    int[] leftTopBlack = image.ljtN0D0();
-    int[] rightBottomBlack = image.wU();
+    int[] leftTopBlack = image.getTopLeftOnBit();
+    int[] rightBottomBlack = image.getBottomRightOnBit();
 
     if (leftTopBlack == null || rightBottomBlack == null) {
-      throw NotFoundException.hSsYqFu7();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     int moduleSize = moduleSize(leftTopBlack, image);
@@ -73,7 +73,7 @@ public final class DataMatrixReader implements Reader {
     int matrixWidth = (right - left + 1) / moduleSize;
     int matrixHeight = (bottom - top + 1) / moduleSize;
     if (matrixWidth <= 0 || matrixHeight <= 0) {
-      throw NotFoundException.hSsYqFu7();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // Push in the "border" by half the module width so that we start
@@ -90,12 +90,17 @@ public final class DataMatrixReader implements Reader {
       // read at x = 12, 16, ..., 48.
       int iOffset = top + y * moduleSize;
       for (int x = 0; x < matrixWidth; x++) {
-        if (image.dNjYCsCf(left + x * moduleSize, iOffset)) {
-          bits.FKq(x, y);
+        if (image.get(left + x * moduleSize, iOffset)) {
+          bits.set(x, y);
         }
       }
     }
     return bits;
+  }
+
+  @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
   }
 
   @Override
@@ -105,24 +110,24 @@ public final class DataMatrixReader implements Reader {
     ResultPoint[] points;
     // Only the presence of the key matters; its value is never read.
     if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-      BitMatrix bits = extractPureBits(image.hSsYqFu7());
+      BitMatrix bits = extractPureBits(image.getBlackMatrix());
       decoderResult = decoder.decode(bits);
       // This path locates no points, so the result carries an empty array rather than null.
       points = NO_POINTS;
     } else {
-      DetectorResult detectorResult = new Detector(image.hSsYqFu7()).YRTQ7();
-      decoderResult = decoder.decode(detectorResult.hSsYqFu7());
-      points = detectorResult.Rxv0n();
+      DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
+      decoderResult = decoder.decode(detectorResult.getBits());
+      points = detectorResult.getPoints();
     }
-    Result result = new Result(decoderResult.LB(), decoderResult.CpDTlQTe(), points,
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points,
         BarcodeFormat.DATA_MATRIX);
-    List<byte[]> byteSegments = decoderResult.hSsYqFu7();
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     // Metadata is added only when the decoder supplied a value, so a missing key means that value
     // was null.
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.Rxv0n();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }

@@ -24,7 +24,7 @@ abstract class CodeNode {
         return new RunNode(this, sourceStart, runLength);
     }
 
-    abstract void writeTo(Codec.BitWriter bitWriter, byte[] source);
+    abstract void writeTo(com.google.zxing.common.BitArray bitWriter, byte[] source);
 
     final CodeNode appendBits(int value, int bitCount) {
         return new LiteralNode(this, value, bitCount);

@@ -4,13 +4,13 @@ package image.codec;
  * Settable holder for the writer and counters. Of these fields, only the writer can be read back.
  */
 public final class EncodeOutput {
-    private Codec.BitMatrix writer;
+    private com.google.zxing.common.BitMatrix writer;
     private int bitCount;
     private int byteCount;
     private int mode;
     private boolean flushed;
 
-    public void setWriter(Codec.BitMatrix writer) {
+    public void setWriter(com.google.zxing.common.BitMatrix writer) {
         this.writer = writer;
     }
 
@@ -30,7 +30,7 @@ public final class EncodeOutput {
         this.byteCount = byteCount;
     }
 
-    public Codec.BitMatrix getWriter() {
+    public com.google.zxing.common.BitMatrix getWriter() {
         return writer;
     }
 }

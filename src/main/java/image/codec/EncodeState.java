@@ -51,7 +51,7 @@ final class EncodeState {
         return new EncodeState(finished, type, 0, bits);
     }
 
-    Codec.BitWriter encode(byte[] source) {
+    com.google.zxing.common.BitArray encode(byte[] source) {
         Deque<CodeNode> nodes = new LinkedList<>();
         // The chain links newest to oldest, so it is reversed before writing. EMPTY has a null
         // prev, which ends the walk.
@@ -61,7 +61,7 @@ final class EncodeState {
             current = current.getPrev();
         }
 
-        Codec.BitWriter bitWriter = new Codec.BitWriter();
+        com.google.zxing.common.BitArray bitWriter = new com.google.zxing.common.BitArray();
         for (CodeNode node : nodes) {
             node.writeTo(bitWriter, source);
         }
