@@ -2,16 +2,16 @@ package com.jalrerio.zxing;
 
 import config.AppConfig;
 
-import app.device.BitmapSaver;
+import app.device.BitmapSaver2;
 
-import hash.HashUtils;
+import util.HashUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import context.AppContext;
+import app.AppContext;
 
 import qrcode.QrEncoder;
 
@@ -24,7 +24,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.StringResources;
+import strings.StringResources;
 
 import permission.PermissionManager;
 
@@ -128,7 +128,7 @@ public class QrCodeProcess {
                 Bitmap bitmap=createQrBitmap(googleUrl,qrSize);
                 // When encoding fails, no file is written.
                 if (bitmap!=null){
-                    fileName=BitmapSaver.save(bitmap,name,fileName,Bitmap.CompressFormat.PNG);
+                    fileName=BitmapSaver2.saveAsPng(name,key,bitmap)?fileName:null;
                     if (fileName==null){
                         callbackObj.put("result","-1");
                     }else {
@@ -136,7 +136,7 @@ public class QrCodeProcess {
                     }
                 }
             }
-            callbackObj.put("result","1");
+            callbackObj.put("result",file.exists()?"1":"-1");
             callbackObj.put("name",file.getAbsolutePath());
         } catch (Exception e) {
             try {
@@ -160,7 +160,7 @@ public class QrCodeProcess {
         // caller.
         luaCallbackId = luacallbackId;
 
-        PermissionManager.getInstance().request(new PermissionManager.Callback() {
+        PermissionManager.getInstance().requestCamera(new PermissionManager.PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(AppContext.getInstance().getActivity(), CaptureActivity.class);

@@ -36,9 +36,9 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
-import com.google.zxing.Pj4lwn_2;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
-import com.google.zxing.hSsYqFu7_2;
+import com.google.zxing.BarcodeFormat;
 import com.jalrerio.zxing.view.ViewfinderView;
 
 import app.device.ScreenUtils;
@@ -51,9 +51,9 @@ import camera.CameraManager;
 
 import org.cocos2dx.lib.Cocos2dxReflectionHelper;
 
-import binarizer.LuminanceBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
-import localization.StringResources;
+import strings.StringResources;
 
 import ui.MessageUtils;
 
@@ -70,7 +70,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private boolean playBeep;
 	private boolean vibrate;
 
-	private Vector<hSsYqFu7_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 
 	private long emptyResultStartTime = 0;
@@ -157,8 +157,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		Button cancel = (Button) findViewById(ViewIds.cancel);
 		RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancel.getLayoutParams();
 		// Sizes the cancel button from a 59 x 64 base, scaled to the screen.
-		cancelParams.width = ScreenUtils.scaleWidth(59);
-		cancelParams.height = ScreenUtils.scaleHeight(64);
+		cancelParams.width = ScreenUtils.scaleToWidth(59);
+		cancelParams.height = ScreenUtils.scaleTo720(64);
 		cancel.setLayoutParams(cancelParams);
 
 		cancel.setOnClickListener(new Button.OnClickListener() {
@@ -262,8 +262,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			notifyScanFailed();
 			return;
 		}
-		Hashtable<Pj4lwn_2, String> hints = new Hashtable<Pj4lwn_2, String>();
-		hints.put(Pj4lwn_2.CHARACTER_SET, "utf-8");
+		Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
+		hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
 		// 先获取原大小
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -292,12 +292,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			notifyScanFailed();
 			return;
 		}
-		fFg.hSsYqFu7_2 reader = new fFg.hSsYqFu7_2();
+		com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
 
 		// 开始对图像资源解码
-		BinaryBitmap binaryBitmap = new BinaryBitmap(new LuminanceBinarizer(new BitmapLuminanceSource(scanBitmap)));
+		BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(scanBitmap)));
 		try {
-			Result result = reader.YRTQ7(binaryBitmap);
+			Result result = reader.decode(binaryBitmap);
 
 			handleResult(result.getText());
 		} catch (NotFoundException e) {
