@@ -51,13 +51,13 @@ public class DownloadManager {
      */
     private void downloadFile(String url, int taskId, int sourceId, String filePath, DownloadListener listener) {
         Request request = new Request.Builder()
-        .YRTQ7()
-        .Ihz1(url)
-        .Rxv0n();
+        .get()
+        .url(url)
+        .build();
 
         Response response = null;
         try {
-            response = Cocos2dxHttpURLConnection.OkHttpUtil.getInstance().getClient().qfc().Rxv0n().elsz(request).hSsYqFu7();
+            response = Cocos2dxHttpURLConnection.OkHttpUtil.getInstance().getClient().newBuilder().build().newCall(request).execute();
             DownloadTask task = new DownloadTask(taskId, sourceId ,url, filePath, listener);
             task.onResponse(response);
             if (task.isRangeSupported()) {
@@ -65,7 +65,7 @@ public class DownloadManager {
             }
             // The body is closed before the task starts; finally closes the response on every
             // path, including errors.
-            response.hSsYqFu7().close();
+            response.body().close();
             task.start(executor);
         } catch (IOException e) {
             e.printStackTrace();

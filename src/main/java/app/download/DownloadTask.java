@@ -100,7 +100,8 @@ public class DownloadTask {
 
     public void onResponse(Response response) {
         supportsRanges = "bytes".equals(response.header("Accept-Ranges"));
-        if (supportsRanges) {
+        // Without ranges the whole body is one block of Content-Length bytes.
+        if (supportsRanges || response.header("Content-Length") != null) {
             // A missing Content-Length header makes parseLong throw NumberFormatException.
             totalLength = Long.parseLong(response.header("Content-Length"));
         }

@@ -1,7 +1,7 @@
 package app.download;
 
-import app.http.HttpCall;
-import app.http.HttpCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,30 +44,30 @@ public class RangeDownloadTask implements Runnable{
     public void run() {
         File file = new File(filePath);
         Request.Builder rangeRequest = new Request.Builder()
-                .Ihz1(url);
+                .url(url);
 
         // The Range end is inclusive: start 1000 with length 500 sends "bytes=1000-1499". With a
         // length of zero or less, no header is sent, but the body is still written from
         // rangeStart.
         if (rangeLength > 0) {
-            rangeRequest.hSsYqFu7("Range",
+            rangeRequest.addHeader("Range",
                     "bytes=" + rangeStart + "-" + (rangeStart + rangeLength - 1));
         }
 
-        Request request = rangeRequest.Rxv0n();
+        Request request = rangeRequest.build();
 
         Cocos2dxHttpURLConnection.OkHttpUtil.getInstance()
                 .getClient()
-                .qfc()
-                .Fr(true)
-                .Rxv0n()
-                .elsz(request)
-                .Fzj24(new HttpCallback() {
+                .newBuilder()
+                .retryOnConnectionFailure(true)
+                .build()
+                .newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onResponse(HttpCall call, Response response) {
+                    public void onResponse(Call call, Response response) {
                         // "rws" flushes content and metadata to the device on every write, so each
                         // 10 KB chunk is durable before the next.
-                        try (InputStream is = response.hSsYqFu7().hSsYqFu7();
+                        try (InputStream is = response.body().byteStream();
                              RandomAccessFile raf = new RandomAccessFile(file, "rws")) {
 
                             // Seeking past the current end is allowed; the file grows when the
@@ -103,7 +103,7 @@ public class RangeDownloadTask implements Runnable{
                             // Try-with-resources has already closed the stream and the file.
                             return;
                         }
-                        response.hSsYqFu7().close();
+                        response.body().close();
                         response.close();
 
                         if (listener != null) {
@@ -112,7 +112,7 @@ public class RangeDownloadTask implements Runnable{
                     }
 
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         if (listener != null) {
                             listener.onError(taskId, sourceId,e.toString());

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.event.Event;
+import sqlite.Event;
 
 /**
  * Subclasses implement handleEvent. The index and count fields are public and unchecked.

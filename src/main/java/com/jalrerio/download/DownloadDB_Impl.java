@@ -2,7 +2,7 @@ package com.jalrerio.download;
 
 import app.download.BlockInfoDaoImpl;
 import app.download.DownloadDao;
-import listener.BaseListener;
+import app.listener.BaseListener;
 import app.listener.Tag;
 
 import sqlite.Event;

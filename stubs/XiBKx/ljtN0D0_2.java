@@ -1,0 +1,41 @@
+package XiBKx;
+
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Stand-in for the Room SQLite wrapper's compiled statement, on Android's SQLiteStatement:
+ * binds (qfc a long, RJ8tMp a null, XWe a string; 1-based) and runs it.
+ */
+public class ljtN0D0_2 {
+    private final SQLiteStatement statement;
+
+    public ljtN0D0_2(SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    public void qfc(int index, long value) {
+        statement.bindLong(index, value);
+    }
+
+    public void RJ8tMp(int index) {
+        statement.bindNull(index);
+    }
+
+    public void XWe(int index, String value) {
+        statement.bindString(index, value);
+    }
+
+    /** Runs an UPDATE or DELETE and returns how many rows it changed. */
+    public int Z18Rp8pR() {
+        return statement.executeUpdateDelete();
+    }
+
+    /** Runs an INSERT and returns the new row id, or -1. */
+    public long executeInsert() {
+        return statement.executeInsert();
+    }
+
+    public void close() {
+        statement.close();
+    }
+}

@@ -1,0 +1,27 @@
+package androidx.room;
+
+import android.content.Context;
+
+import app.listener.BaseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sqlite.SupportSQLiteOpenHelper;
+
+/**
+ * Stand-in for Room's configuration: the context, the database file's name, the factory of its
+ * open helper and the migrations (index: from version, count: to version).
+ */
+public class DatabaseConfiguration {
+    public final Context context;
+    public final String name;
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
+    public final List<BaseListener> migrations = new ArrayList<>();
+
+    public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory) {
+        this.context = context;
+        this.name = name;
+        this.sqliteOpenHelperFactory = sqliteOpenHelperFactory;
+    }
+}

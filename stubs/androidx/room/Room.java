@@ -1,0 +1,18 @@
+package androidx.room;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Room's entry point: a builder for a database kept in the named file.
+ */
+public final class Room {
+    private Room() {
+    }
+
+    public static <T extends RoomDatabase> RoomDatabase.Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
+        if (name == null || name.trim().isEmpty()) {
+            throw new IllegalArgumentException("Cannot build a database with null or empty name.");
+        }
+        return new RoomDatabase.Builder<>(context, klass, name);
+    }
+}

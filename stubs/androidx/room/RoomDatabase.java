@@ -1,0 +1,96 @@
+package androidx.room;
+
+import android.content.Context;
+
+import app.listener.BaseListener;
+import app.listener.Tag;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import sqlite.Event;
+import sqlite.FrameworkOpenHelper;
+import sqlite.SupportSQLiteOpenHelper;
+
+/**
+ * Stand-in for Room's database base class: Builder.build makes the generated "<Class>_Impl",
+ * which creates its open helper and invalidation tracker from the configuration.
+ */
+public abstract class RoomDatabase extends kuta13w_2 {
+    protected List<Callback> mCallbacks;
+    private InvalidationTracker mInvalidationTracker;
+
+    protected abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration);
+
+    protected abstract InvalidationTracker createInvalidationTracker();
+
+    public abstract Set<Class<? extends Tag>> getRequiredAutoMigrationSpecs();
+
+    public abstract List<BaseListener> getAutoMigrations(Map<Class<? extends Tag>, Tag> autoMigrationSpecs);
+
+    protected abstract Map<Class<?>, List<Class<?>>> getRequiredTypeConverters();
+
+    void init(DatabaseConfiguration configuration) {
+        if (!getRequiredAutoMigrationSpecs().isEmpty()) {
+            throw new IllegalArgumentException("No auto migration specs are given for " + getClass().getName());
+        }
+        configuration.migrations.addAll(getAutoMigrations(new HashMap<>()));
+        mOpenHelper = createOpenHelper(configuration);
+        mInvalidationTracker = createInvalidationTracker();
+    }
+
+    public InvalidationTracker getInvalidationTracker() {
+        return mInvalidationTracker;
+    }
+
+    protected void internalInitInvalidationTracker(Event db) {
+        mInvalidationTracker.internalInit(db);
+    }
+
+    /** Told when the database is created, opened, or dropped by a destructive migration. */
+    public abstract static class Callback {
+        public void onCreate(Event db) {
+        }
+
+        public void onOpen(Event db) {
+        }
+
+        public void onDestructiveMigration(Event db) {
+        }
+    }
+
+    public static class Builder<T extends RoomDatabase> {
+        private final Context context;
+        private final Class<T> databaseClass;
+        private final String name;
+
+        Builder(Context context, Class<T> databaseClass, String name) {
+            this.context = context;
+            this.databaseClass = databaseClass;
+            this.name = name;
+        }
+
+        /** The connection stays open in this stand-in; the timeout is only checked. */
+        public Builder<T> setAutoCloseTimeout(long timeout, TimeUnit unit) {
+            if (timeout < 0) {
+                throw new IllegalArgumentException("autoCloseTimeout must be >= 0");
+            }
+            return this;
+        }
+
+        public T build() {
+            DatabaseConfiguration configuration = new DatabaseConfiguration(context, name, FrameworkOpenHelper::new);
+            try {
+                T database = databaseClass.cast(Class.forName(databaseClass.getName() + "_Impl", true,
+                        databaseClass.getClassLoader()).getDeclaredConstructor().newInstance());
+                database.init(configuration);
+                return database;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("Cannot create an instance of " + databaseClass.getName() + "_Impl", e);
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package androidx.room;
+
+import android.database.Cursor;
+
+import app.listener.BaseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sqlite.Event;
+import sqlite.SupportSQLiteOpenHelper;
+
+/**
+ * Stand-in for Room's open callback: creates the tables through the generated Delegate, runs the
+ * migrations on upgrade, and on open checks that the stored identity hash is the schema's.
+ */
+public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
+    private final DatabaseConfiguration configuration;
+    private final Delegate delegate;
+    private final String identityHash;
+    private final String legacyHash;
+
+    public RoomOpenHelper(DatabaseConfiguration configuration, Delegate delegate, String identityHash, String legacyHash) {
+        super(delegate.version);
+        this.configuration = configuration;
+        this.delegate = delegate;
+        this.identityHash = identityHash;
+        this.legacyHash = legacyHash;
+    }
+
+    @Override
+    public void onCreate(Event db) {
+        delegate.createAllTables(db);
+        delegate.onCreate(db);
+    }
+
+    @Override
+    public void onUpgrade(Event db, int oldVersion, int newVersion) {
+        List<BaseListener> path = new ArrayList<>();
+        int version = oldVersion;
+        while (version < newVersion) {
+            BaseListener next = null;
+            for (BaseListener migration : configuration.migrations) {
+                if (migration.index == version && migration.count > version && migration.count <= newVersion
+                        && (next == null || migration.count > next.count)) {
+                    next = migration;
+                }
+            }
+            if (next == null) {
+                throw new IllegalStateException("A migration from " + oldVersion + " to " + newVersion
+                        + " was required but not found.");
+            }
+            path.add(next);
+            version = next.count;
+        }
+        delegate.CpDTlQTe(db);
+        for (BaseListener migration : path) {
+            migration.handleEvent(db);
+        }
+        validate(db);
+        delegate.dNjYCsCf(db);
+        writeIdentity(db);
+    }
+
+    @Override
+    public void onOpen(Event db) {
+        boolean hasMasterTable;
+        try (Cursor cursor = db.query("SELECT 1 FROM sqlite_master WHERE type = ? AND name = ?", "table", "room_master_table")) {
+            hasMasterTable = cursor.moveToFirst();
+        }
+        if (hasMasterTable) {
+            String stored = null;
+            try (Cursor cursor = db.query("SELECT identity_hash FROM room_master_table WHERE id = ? LIMIT 1", "42")) {
+                if (cursor.moveToFirst()) {
+                    stored = cursor.getString(0);
+                }
+            }
+            if (!identityHash.equals(stored) && !legacyHash.equals(stored)) {
+                throw new IllegalStateException("Room cannot verify the data integrity. Looks like you've changed"
+                        + " schema but forgot to update the version number. Expected identity hash: "
+                        + identityHash + ", found: " + stored);
+            }
+        } else {
+            validate(db);
+            writeIdentity(db);
+        }
+        delegate.onOpen(db);
+    }
+
+    private void validate(Event db) {
+        ValidationResult result = delegate.onValidateSchema(db);
+        if (!result.isValid) {
+            throw new IllegalStateException("Pre-packaged database has an invalid schema: " + result.expectedFoundMsg);
+        }
+    }
+
+    private void writeIdentity(Event db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(?, ?)", new Object[] {42, identityHash});
+    }
+
+    /** The generated code's part: the schema of one version. */
+    public abstract static class Delegate {
+        public final int version;
+
+        public Delegate(int version) {
+            this.version = version;
+        }
+
+        public abstract void createAllTables(Event db);
+
+        public abstract void dropAllTables(Event db);
+
+        protected abstract void onCreate(Event db);
+
+        public abstract void onOpen(Event db);
+
+        /** Before the migrations run. */
+        public abstract void CpDTlQTe(Event db);
+
+        /** After the migrations ran. */
+        public abstract void dNjYCsCf(Event db);
+
+        protected abstract ValidationResult onValidateSchema(Event db);
+    }
+
+    public static class ValidationResult {
+        public final boolean isValid;
+        public final String expectedFoundMsg;
+
+        public ValidationResult(boolean isValid, String expectedFoundMsg) {
+            this.isValid = isValid;
+            this.expectedFoundMsg = expectedFoundMsg;
+        }
+    }
+}

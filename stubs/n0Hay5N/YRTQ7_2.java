@@ -1,0 +1,40 @@
+package n0Hay5N;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.room.kuta13w_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oRplX.J7zl_2;
+import sqlite.Event;
+
+/**
+ * Stand-in for Room's database utilities: Rxv0n runs a query, hSsYqFu7 drops the sync triggers
+ * of full-text tables after a migration.
+ */
+public final class YRTQ7_2 {
+    private YRTQ7_2() {
+    }
+
+    /** Runs the query on the database; the cursor is handed back as SQLite gives it. */
+    public static Cursor Rxv0n(kuta13w_2 db, J7zl_2 query, boolean maybeCopy, CancellationSignal signal) {
+        return db.query(query, signal);
+    }
+
+    public static void hSsYqFu7(Event db) {
+        List<String> triggers = new ArrayList<>();
+        try (Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = ?", "trigger")) {
+            while (cursor.moveToNext()) {
+                triggers.add(cursor.getString(0));
+            }
+        }
+        for (String trigger : triggers) {
+            if (trigger.startsWith("room_fts_content_sync_")) {
+                db.execSQL("DROP TRIGGER IF EXISTS `" + trigger + "`");
+            }
+        }
+    }
+}

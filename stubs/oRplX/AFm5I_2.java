@@ -1,0 +1,28 @@
+package oRplX;
+
+import XiBKx.ljtN0D0_2;
+
+import androidx.room.kuta13w_2;
+
+/**
+ * Stand-in for Room's shared statement: Pj4lwn gives the SQL, hSsYqFu7 compiles it on the
+ * database for one use and dNjYCsCf releases it.
+ */
+public abstract class AFm5I_2 {
+    private final kuta13w_2 database;
+
+    public AFm5I_2(kuta13w_2 database) {
+        this.database = database;
+    }
+
+    public abstract String Pj4lwn();
+
+    public ljtN0D0_2 hSsYqFu7() {
+        database.Pj4lwn();
+        return database.compileStatement(Pj4lwn());
+    }
+
+    public void dNjYCsCf(ljtN0D0_2 statement) {
+        statement.close();
+    }
+}

@@ -1,0 +1,55 @@
+package oRplX;
+
+import android.database.sqlite.SQLiteProgram;
+
+/**
+ * Stand-in for Room's query: SQL with its bound arguments (1-based), applied to the SQLite
+ * program when the query runs.
+ */
+public class J7zl_2 {
+    private final String sql;
+    private final Object[] arguments;
+
+    private J7zl_2(String sql, int argumentCount) {
+        this.sql = sql;
+        this.arguments = new Object[argumentCount];
+    }
+
+    public static J7zl_2 Fzj24(String sql, int argumentCount) {
+        return new J7zl_2(sql, argumentCount);
+    }
+
+    public String getSql() {
+        return sql;
+    }
+
+    public void qfc(int index, long value) {
+        arguments[index - 1] = value;
+    }
+
+    public void RJ8tMp(int index) {
+        arguments[index - 1] = null;
+    }
+
+    public void XWe(int index, String value) {
+        arguments[index - 1] = value;
+    }
+
+    public void bindTo(SQLiteProgram program) {
+        for (int i = 0; i < arguments.length; i++) {
+            Object value = arguments[i];
+            if (value == null) {
+                program.bindNull(i + 1);
+            } else if (value instanceof Long) {
+                program.bindLong(i + 1, (Long) value);
+            } else {
+                program.bindString(i + 1, (String) value);
+            }
+        }
+    }
+
+    /** Releases the query: its arguments are cleared. */
+    public void OZBix() {
+        java.util.Arrays.fill(arguments, null);
+    }
+}

@@ -1,0 +1,28 @@
+package sqlite;
+
+import android.database.Cursor;
+
+import XiBKx.ljtN0D0_2;
+import oRplX.J7zl_2;
+
+/**
+ * Stand-in for the Room SQLite wrapper's database: one open SQLite database that the generated
+ * Room code and its migrations work on (app.listener.BaseListener takes it too).
+ */
+public interface Event {
+    void execSQL(String sql);
+
+    void execSQL(String sql, Object[] args);
+
+    Cursor query(String sql, String... args);
+
+    Cursor query(J7zl_2 query);
+
+    ljtN0D0_2 compileStatement(String sql);
+
+    void beginTransaction();
+
+    void setTransactionSuccessful();
+
+    void endTransaction();
+}
