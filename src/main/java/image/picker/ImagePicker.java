@@ -5,9 +5,9 @@ import config.AppConfig;
 import app.device.BitmapSaver2;
 import app.device.ExecutorHolder;
 
-import http.MediaType;
-import http.RequestBody;
-import http.MultipartBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import app.AppContext;
 
@@ -17,7 +17,7 @@ import upload.Uploader;
 
 import permission.PermissionManager;
 
-import resource.StringResources;
+import strings.StringResources;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -267,8 +267,8 @@ public class ImagePicker {
             // The upload is uploadTmp.jpg in external cache. If compression fails, no callback is
             // sent.
             if (compressFile(sourcePath, uploadCache.getAbsolutePath())) {
-                MediaType mediaType = MediaType.of("image/*");
-                RequestBody body = RequestBody.of(mediaType, uploadCache);
+                MediaType mediaType = MediaType.parse("image/*");
+                RequestBody body = RequestBody.create(mediaType, uploadCache);
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder()
                         .addFormDataPart("api", api)
                         .addFormDataPart("icon", "icon.jpg", body);

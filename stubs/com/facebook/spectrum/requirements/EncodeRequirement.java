@@ -1,0 +1,25 @@
+package com.facebook.spectrum.requirements;
+
+import com.facebook.spectrum.image.EncodedImageFormat;
+
+/**
+ * Stand-in for Spectrum's encode requirement: the output format and its quality (0 to 100).
+ */
+public class EncodeRequirement {
+    public enum Mode {
+        LOSSY
+    }
+
+    public final EncodedImageFormat format;
+    public final int quality;
+    public final Mode mode;
+
+    public EncodeRequirement(EncodedImageFormat format, int quality, Mode mode) {
+        if (quality < 0 || quality > 100) {
+            throw new IllegalArgumentException("quality must be between 0 and 100: " + quality);
+        }
+        this.format = format;
+        this.quality = quality;
+        this.mode = mode;
+    }
+}
