@@ -507,7 +507,7 @@ public class ImagePicker {
 
                     @Override
                     public void onDenied() {
-                        PermissionManager.getInstance().showMessage(StringResources.get("phone_permission_reject_desc"));
+                        PermissionManager.getInstance().showMessage(StringResources.getString("phone_permission_reject_desc"));
                         respond(callbackId, 0);
                     }
                 });
