@@ -77,9 +77,9 @@ public class DownloadTask {
         for (int i = 1; i <= blocksCount; i++) {
             long contentLength = (i == blocksCount) ? totalLength - chunkSize * (i - 1L) : chunkSize;
             BlockInfo block = DownloadDB.getInstance().downloadDao().getTask(url, i);
-            // A stored block is reused only when its offset and length match the new layout;
-            // otherwise its progress restarts at 0.
-            if (block == null || block.getStartOffset() != start
+            // A stored block is reused only when the server takes ranges and its offset and length
+            // match the new layout; otherwise its progress restarts at 0.
+            if (block == null || !supportsRanges || block.getStartOffset() != start
                     || block.getContentLength() != contentLength) {
                 block = new BlockInfo(url, i, start, 0, contentLength);
                 DownloadDB.getInstance().downloadDao().updateTask(block);

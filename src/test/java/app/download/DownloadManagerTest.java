@@ -144,6 +144,7 @@ public class DownloadManagerTest {
     @Test
     public void serverWithoutRangesGivesOneBlock() throws Exception {
         rangesOn = false;
+        dao().updateTask(new BlockInfo(url, 1, 0, 100, SIZE));
         download();
         assertTrue(error, completed);
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
