@@ -1,3 +1,4 @@
+// Stand-in for Room's database utilities. (Details in the class comment.)
 package n0Hay5N;
 
 import android.database.Cursor;

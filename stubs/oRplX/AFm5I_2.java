@@ -1,3 +1,4 @@
+// Stand-in for Room's shared statement. (Details in the class comment.)
 package oRplX;
 
 import XiBKx.ljtN0D0_2;

@@ -1,3 +1,4 @@
+// Stand-in for Room's query. (Details in the class comment.)
 package oRplX;
 
 import android.database.sqlite.SQLiteProgram;

@@ -1,3 +1,4 @@
+// Stand-in for Room's update adapter. (Details in the class comment.)
 package oRplX;
 
 import XiBKx.ljtN0D0_2;

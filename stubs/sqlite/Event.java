@@ -1,3 +1,4 @@
+// Stand-in for the Room SQLite wrapper's database. (Details in the class comment.)
 package sqlite;
 
 import android.database.Cursor;

@@ -1,3 +1,4 @@
+// Stand-in for the Room SQLite wrapper's framework helper. (Details in the class comment.)
 package sqlite;
 
 import android.database.Cursor;

@@ -1,3 +1,4 @@
+// Stand-in for the Room SQLite wrapper's open helper. (Details in the class comment.)
 package sqlite;
 
 import android.content.Context;

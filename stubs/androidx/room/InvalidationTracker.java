@@ -1,3 +1,4 @@
+// Stand-in for Room's invalidation tracker. (Details in the class comment.)
 package androidx.room;
 
 import java.util.Arrays;

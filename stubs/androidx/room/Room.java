@@ -1,3 +1,4 @@
+// Stand-in for Room's entry point. (Details in the class comment.)
 package androidx.room;
 
 import android.content.Context;

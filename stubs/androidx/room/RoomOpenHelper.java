@@ -1,3 +1,4 @@
+// Stand-in for Room's open callback. (Details in the class comment.)
 package androidx.room;
 
 import android.database.Cursor;

@@ -1,3 +1,4 @@
+// Stand-in for Room's database as its DAOs use it. (Details in the class comment.)
 package androidx.room;
 
 import android.database.Cursor;

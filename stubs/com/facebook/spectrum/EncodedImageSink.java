@@ -1,3 +1,4 @@
+// Stand-in for Spectrum's image sink. (Details in the class comment.)
 package com.facebook.spectrum;
 
 import java.io.FileNotFoundException;

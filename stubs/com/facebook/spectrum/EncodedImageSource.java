@@ -1,3 +1,4 @@
+// Stand-in for Spectrum's image source. (Details in the class comment.)
 package com.facebook.spectrum;
 
 import java.io.FileInputStream;

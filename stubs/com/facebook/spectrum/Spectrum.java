@@ -1,3 +1,4 @@
+// Stand-in for Spectrum. (Details in the class comment.)
 package com.facebook.spectrum;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for Spectrum's failure. (Details in the class comment.)
 package com.facebook.spectrum;
 
 /** Stand-in for Spectrum's failure: the transcode could not run. */

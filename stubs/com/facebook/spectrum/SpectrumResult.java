@@ -1,3 +1,4 @@
+// Stand-in for Spectrum's result. (Details in the class comment.)
 package com.facebook.spectrum;
 
 /** Stand-in for Spectrum's result: whether the output was written. */

@@ -1,3 +1,4 @@
+// Stand-in for uCrop. (Details in the class comment.)
 package com.yalantis.ucrop;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for uCrop's crop screen. (Details in the class comment.)
 package com.yalantis.ucrop;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Spectrum's image format. (Details in the class comment.)
 package com.facebook.spectrum.image;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for Spectrum's transcode options. (Details in the class comment.)
 package com.facebook.spectrum.options;
 
 import com.facebook.spectrum.requirements.EncodeRequirement;

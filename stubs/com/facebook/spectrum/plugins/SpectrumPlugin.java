@@ -1,3 +1,4 @@
+// Stand-in for a Spectrum plugin. (Details in the class comment.)
 package com.facebook.spectrum.plugins;
 
 import com.facebook.spectrum.image.EncodedImageFormat;

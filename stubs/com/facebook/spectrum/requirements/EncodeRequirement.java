@@ -1,3 +1,4 @@
+// Stand-in for Spectrum's encode requirement. (Details in the class comment.)
 package com.facebook.spectrum.requirements;
 
 import com.facebook.spectrum.image.EncodedImageFormat;
