@@ -1,4 +1,4 @@
-// Stand-in for the Room SQLite wrapper's compiled statement (Details in the class comment.)
+// Stand-in for the Room SQLite wrapper's compiled statement. (Details in the class comment.)
 package XiBKx;
 
 import android.database.sqlite.SQLiteStatement;

@@ -1,4 +1,4 @@
-// Stand-in for Spectrum's native-library loader, which the application calls once at start with. (Details in the class comment.)
+// Stand-in for Spectrum's native-library loader (Details in the class comment.)
 package com.facebook.spectrum;
 
 import android.content.Context;
