@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import core.AppContext;
+import app.AppContext;
 
 public class SimInfo {
 
