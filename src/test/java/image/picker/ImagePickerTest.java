@@ -21,6 +21,7 @@ import com.yalantis.ucrop.UCropActivity;
 import config.AppConfig;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -40,16 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickerTest {
     /** The gallery's provider (authority "media"): each inserted row is a file. */
     public static class FakeMedia extends ContentProvider {
         static final Map<Uri, File> files = new HashMap<>();
+        static boolean full;
 
         public boolean onCreate() { return true; }
         public Uri insert(Uri uri, ContentValues values) {
@@ -57,12 +57,11 @@ public class ImagePickerTest {
             files.put(row, new File(getContext().getCacheDir(), "media" + files.size()));
             return row;
         }
-        public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try {
-                return ParcelFileDescriptor.open(files.get(uri), ParcelFileDescriptor.parseMode(mode));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (full) {
+                throw new FileNotFoundException("gallery full");
             }
+            return ParcelFileDescriptor.open(files.get(uri), ParcelFileDescriptor.parseMode(mode));
         }
         public int update(Uri uri, ContentValues values, String s, String[] a) { return files.containsKey(uri) ? 1 : 0; }
         public int delete(Uri uri, String s, String[] a) { return files.remove(uri) != null ? 1 : 0; }
@@ -80,7 +79,7 @@ public class ImagePickerTest {
         AppContext.getInstance().init(app);
         AppConfig.init();
         FakeMedia.files.clear();
-        Robolectric.setupContentProvider(FakeMedia.class, "media");
+        FakeMedia.full = false;
         engine = shadowOf(Robolectric.buildActivity(Cocos2dxActivity.class).setup().get());
         Cocos2dxLuaJavaBridge.clearMessages();
         source = new File(app.getFilesDir(), "src.png");
@@ -136,6 +135,7 @@ public class ImagePickerTest {
 
     @Test
     public void takePhotoReadsTheCameraOutput() throws Exception {
+        Robolectric.setupContentProvider(FakeMedia.class, "media");
         ImagePicker.getInstance().startCamera(7, "{\"needCrop\":false}");
         ShadowActivity.IntentForResult camera = engine.getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra("output");
@@ -181,12 +181,16 @@ public class ImagePickerTest {
 
     @Test
     public void saveToGalleryAnswersOneOrZero() throws Exception {
+        Robolectric.setupContentProvider(FakeMedia.class, "media");
+        FakeMedia.full = true;
+        ImagePicker.getInstance().saveImage(11, source.getPath());
+        assertEquals(0, answer(11).getInt("result"));
+        assertTrue(FakeMedia.files.isEmpty());
+
+        FakeMedia.full = false;
         ImagePicker.getInstance().saveImage(10, source.getPath());
         assertEquals(1, answer(10).getInt("result"));
         File saved = FakeMedia.files.values().iterator().next();
         assertEquals(40, BitmapFactory.decodeFile(saved.getPath()).getWidth());
-
-        ImagePicker.getInstance().saveImage(11, new File(app.getFilesDir(), "none.png").getPath());
-        assertEquals(0, answer(11).getInt("result"));
     }
 }
