@@ -32,7 +32,7 @@ public class PushDispatcher {
      * engine.
      */
     public static void initPush() {
-        FirebaseMessaging.getInstance(AppContext.getInstance().getContext()).setAutoInitEnabled(true);
+        FirebaseMessaging.getInstance(AppContext.getInstance().getApplication()).setAutoInitEnabled(true);
     }
 
     /**
@@ -50,7 +50,7 @@ public class PushDispatcher {
      * cleared, so each push reaches Lua once.
      */
     public static String getPendingData() {
-        SharedPreferences prefs = AppContext.getInstance().getContext()
+        SharedPreferences prefs = AppContext.getInstance().getApplication()
                 .getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         JSONObject jsonObject = new JSONObject();
         SharedPreferences.Editor editor = prefs.edit();

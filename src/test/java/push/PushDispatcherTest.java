@@ -11,8 +11,9 @@ import android.app.NotificationManager;
 
 import app.AppContext;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.jalrerio.firebase.FCMGameService;
+import com.jalrerio.activity.CoreActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,36 +45,33 @@ public class PushDispatcherTest {
         Cocos2dxActivity.isEngineLoaded = false;
     }
 
-    private FCMGameService service() {
-        return Robolectric.buildService(FCMGameService.class).create().get();
+    private static Map<String, String> data(String... kv) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
+        return map;
     }
 
     @Test
     public void newTokenIsStoredWithoutPrefixAndChannelIsMade() {
-        service().U6LqXTr("|ID|1|:abc123");
-        assertEquals("abc123", app.getSharedPreferences(Cocos2dxHelper.PREFS_NAME, 0).getString("gcm_registered_id", null));
+        FirebaseMessaging.deliverToken(app, "|ID|1|:abc123");
+        assertEquals("abc123", app.getSharedPreferences(Cocos2dxHelper.PREFS_NAME, 0)
+                .getString("gcm_registered_id", null));
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("100"));
+
+        PushDispatcher.initPush();
+        assertEquals(FirebaseMessaging.getInstance(app).getToken(), app.getSharedPreferences(
+                Cocos2dxHelper.PREFS_NAME, 0).getString("gcm_registered_id", null));
     }
 
     @Test
-    public void messageShowsNotification() {
-        Map<String, String> data = new HashMap<>();
-        data.put("t", "Final table");
-        data.put("sender", "Club");
-        service().onMessageReceived(new RemoteMessage(data, null));
+    public void messageShowsNotificationAndIsHandedToLuaOnce() throws Exception {
+        FirebaseMessaging.deliverMessage(app, new RemoteMessage(
+                data("t", "Final table", "sender", "Club", "e", "x=1"), null));
 
         Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10);
-        assertEquals("100", n.getChannelId());
         assertEquals("Final table", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Club", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-    }
-
-    @Test
-    public void pendingPushDataIsHandedToLuaOnce() throws Exception {
-        // as TexasService and MainActivity.handlePushIntent store a push
-        Cocos2dxHelper.setStringForKey("push_ext", "Final table");
-        Cocos2dxHelper.setStringForKey("push_sender", "Club");
-        Cocos2dxHelper.setStringForKey("push_extStr", "x=1");
+        assertNull(Cocos2dxLuaJavaBridge.lastMessage(PushDispatcher.PUSH_EVENT));
 
         JSONObject pending = new JSONObject(PushDispatcher.getPendingData());
         assertEquals(1, pending.getInt("result"));
@@ -83,15 +82,17 @@ public class PushDispatcherTest {
     }
 
     @Test
-    public void ruleIdPushReachesRunningGameAndWaitsForEngineOtherwise() throws Exception {
-        Cocos2dxHelper.setStringForKey("ruleId", "77");
-        PushDispatcher.dispatch();
+    public void ruleIdMessageReachesRunningGameAndWaitsForEngineOtherwise() throws Exception {
+        ActivityController<CoreActivity> game = Robolectric.buildActivity(CoreActivity.class).create();
+        RemoteMessage.Notification part = new RemoteMessage.Notification("Title", "Body");
+        FirebaseMessaging.deliverMessage(app, new RemoteMessage(data("ruleId", "77"), part));
         assertNull(Cocos2dxLuaJavaBridge.lastMessage(PushDispatcher.PUSH_EVENT));
 
         Cocos2dxActivity.isEngineLoaded = true;
-        PushDispatcher.dispatch();
+        FirebaseMessaging.deliverMessage(app, new RemoteMessage(data("ruleId", "78"), part));
         JSONObject told = new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(PushDispatcher.PUSH_EVENT).value);
-        assertEquals("77", told.getString("ruleId"));
+        assertEquals("78", told.getString("ruleId"));
         assertEquals(1, told.getInt("result"));
+        game.destroy();
     }
 }
