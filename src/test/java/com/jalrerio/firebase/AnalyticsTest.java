@@ -10,9 +10,17 @@ import com.google.firebase.analytics.connector.internal.Pj4lwn_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 
+import startup.Startup;
+
 public class AnalyticsTest {
+    @Before
+    public void start() {
+        // Measurement is off until the app's start turns it on.
+        Startup.init();
+    }
 
     @Test
     public void eventsReachMeasurementAndConnectorListener() {

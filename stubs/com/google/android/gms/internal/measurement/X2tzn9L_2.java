@@ -13,8 +13,8 @@ import listener.BaseListener;
  * Stand-in for Google's analytics measurement service (a host that is not rebuilt), the object
  * that analytics.AnalyticsBridge forwards to. It keeps the events and user properties it is given
  * while measurement is enabled, and tells each registered listener of every event it logs.
- * CpDTlQTe sets measurement on or off, Rxv0n registers a listener, wU sets a user property and
- * Fr logs an event.
+ * Measurement starts off, until the app turns it on. CpDTlQTe sets measurement on or off,
+ * Rxv0n registers a listener, wU sets a user property and Fr logs an event.
  */
 public class X2tzn9L_2 {
 
@@ -47,7 +47,7 @@ public class X2tzn9L_2 {
         return instance;
     }
 
-    private boolean enabled = true;
+    private boolean enabled = false;
     private final List<BaseListener> listeners = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();
     private final Map<String, Object> userProperties = new LinkedHashMap<>();

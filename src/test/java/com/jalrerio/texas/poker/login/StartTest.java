@@ -1,0 +1,200 @@
+package com.jalrerio.texas.poker.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.jalrerio.entity.luaManager.LuaCallManager;
+
+import config.AppConfig;
+import game.notify.MttAlarmNotifier;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Context app;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Cocos2dxLuaJavaBridge.clearMessages();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private MainActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Calls a handler as the engine's Lua does and lets the main thread run what it posted. */
+    private void call(String handler, int cmd, String params) {
+        LuaCallManager.callJava(handler, cmd, params);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls a handler and waits up to 5 s for its answer. */
+    private Cocos2dxLuaJavaBridge.LuaMessage lua(String handler, int cmd, String params) throws Exception {
+        call(handler, cmd, params);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Cocos2dxLuaJavaBridge.LuaMessage answer = Cocos2dxLuaJavaBridge.lastMessage(cmd);
+            if (answer != null) return answer;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsDialogUntilLuaDismissesItAndAnswersLua() throws Exception {
+        MainActivity activity = start(null);
+        assertTrue(activity.progressDialog.isShowing());
+        // The start made the store link's QR image.
+        assertTrue(new File(AppConfig.saveDir).list().length > 0);
+
+        assertEquals("{}", lua("getSystemCopy", 7, "").value);
+        call("systemCopy", 8, "{\"content\":\"abc\"}");
+        assertEquals("{\"content\":\"abc\"}", lua("getSystemCopy", 9, "").value);
+
+        assertEquals("", lua("disMissStartDialog", 10, "").value);
+        assertNull(activity.progressDialog);
+        assertFalse(LuaCallManager.callJava("noSuchHandler", 11, ""));
+    }
+
+    @Test
+    public void launchExtrasReachTheEngineStoreAndDeepLinkParamsReachLuaOnce() throws Exception {
+        Bundle link = new Bundle();
+        link.putString("target_url", "https://game/page?a=1&b=2&c&d=1=2");
+        Intent intent = new Intent().putExtra("al_applink_data", link).putExtra("ruleId", "r7")
+                .putExtra("t", "title").putExtra("sender", "s").putExtra("e", "ext").putExtra("mttNotify", 1);
+        start(intent);
+
+        SharedPreferences store = app.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
+        assertEquals("r7", store.getString("ruleId", null));
+        assertEquals("title", store.getString("push_ext", null));
+        assertEquals("s", store.getString("push_sender", null));
+        assertEquals("ext", store.getString("push_extStr", null));
+        assertEquals(1, MttAlarmNotifier.lastResult);
+
+        assertEquals("{\"a\":\"1\",\"b\":\"2\"}", lua("getUrlActionParam", 3, "").value);
+        assertNull(lua("getUrlActionParam", 4, "").value);
+    }
+
+    @Test
+    public void unzipExtractsFoldersSkipsEscapingEntriesAndReportsAMissingFile() throws Exception {
+        start(null);
+        File zip = new File(app.getCacheDir(), "pack.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[] {"dir/", "dir/a.txt", "../escape.txt"}) {
+                out.putNextEntry(new ZipEntry(name));
+                if (!name.endsWith("/")) out.write(name.getBytes("UTF-8"));
+                out.closeEntry();
+            }
+        }
+        File target = new File(app.getFilesDir(), "out");
+        JSONObject answer = new JSONObject(lua("unZipFile", 5, new JSONObject()
+                .put("srcFile", zip.getPath()).put("desFile", target.getPath()).toString()).value);
+        assertEquals(1, answer.getInt("result"));
+        assertTrue(new File(target, "dir/a.txt").isFile());
+        assertFalse(new File(app.getFilesDir(), "escape.txt").exists());
+
+        answer = new JSONObject(lua("unZipFile", 6, "{\"srcFile\":\"/no/such.zip\"}").value);
+        assertEquals(-1, answer.getInt("result"));
+        assertEquals(-1, new JSONObject(lua("unZipFile", 12, "{}").value).getInt("result"));
+    }
+
+    @Test
+    public void xmlBecomesJsonAndAMalformedDocumentAnswersZero() throws Exception {
+        start(null);
+        JSONObject answer = new JSONObject(lua("parseXml2Json", 20,
+                "<cfg v=\"2\"><item>a</item><item>b</item><name>x</name></cfg>").value);
+        assertEquals(1, answer.getInt("result"));
+        JSONObject cfg = answer.getJSONObject("data").getJSONObject("cfg");
+        assertEquals("2", cfg.getString("v"));
+        assertEquals("b", cfg.getJSONArray("item").getString(1));
+        assertEquals("x", cfg.getString("name"));
+        assertEquals(0, new JSONObject(lua("parseXml2Json", 21, "<cfg><open></cfg>").value).getInt("result"));
+    }
+
+    @Test
+    public void netCheckAnswersStateAndType() throws Exception {
+        start(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        JSONObject answer = new JSONObject(lua("checkNetConnection", 30, "").value);
+        assertEquals(1, answer.getInt("result"));
+        assertEquals("wifi", answer.getString("type"));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        answer = new JSONObject(lua("checkNetConnection", 31, "").value);
+        assertEquals(0, answer.getInt("result"));
+        assertEquals("unknown", answer.getString("type"));
+    }
+
+    @Test
+    public void tipsShowTheirTextAndBadJsonShowsNothing() throws Exception {
+        start(null);
+        int shown = ShadowToast.shownToastCount();
+        call("showTips", 40, "{not json");
+        assertEquals(shown, ShadowToast.shownToastCount());
+        call("showTips", 41, "{\"tip\":\"hello\",\"gravity\":{\"gravity\":48,\"x\":0,\"y\":10}}");
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    private JSONObject battery(int level, int plugged) throws Exception {
+        Cocos2dxLuaJavaBridge.clearMessages();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+        shadowOf(Looper.getMainLooper()).idle();
+        Cocos2dxLuaJavaBridge.LuaMessage message = Cocos2dxLuaJavaBridge.lastMessage(-6);
+        return message == null ? null : new JSONObject(message.value);
+    }
+
+    @Test
+    public void batteryMonitorReportsBucketsAndChargingUntilClosed() throws Exception {
+        start(null);
+        call("openBatteryMonitor", 50, "");
+        assertEquals(1, battery(9, 0).getInt("electricity"));
+        assertEquals(2, battery(44, 0).getInt("electricity"));
+        JSONObject charging = battery(79, BatteryManager.BATTERY_PLUGGED_USB);
+        assertEquals(3, charging.getInt("electricity"));
+        assertTrue(charging.getBoolean("isCharge"));
+        assertEquals(4, battery(80, 0).getInt("electricity"));
+        assertNull(battery(-1, 0));
+        call("closeBatteryMonitor", 51, "");
+        assertNull(battery(50, 0));
+    }
+}
