@@ -38,6 +38,9 @@ public class Cocos2dxActivity extends Activity {
         mFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(mFrameLayout);
+        // The engine's surface is on screen from its creation, so start-up code that asks
+        // Cocos2dxHelper.isActivityVisible in onCreate finds the activity visible.
+        Cocos2dxHelper.onResume();
 
         if (!enableVirtualButton) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,11 +38,15 @@ public class GooglePayManagerTest {
 
     private static final String PAY = "{\"productID\":\"chips_1\",\"order\":\"o1\",\"payMoney\":\"0.99\",\"currencyCode\":\"USD\",\"uid\":\"u1\"}";
 
+    private ActivityController<Cocos2dxActivity> main;
+
     @Before
     public void setUp() throws Exception {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         ActivityTracker.clear();
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        main = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        // As CoreActivity does: the game tracks its main activity.
+        ActivityTracker.getInstance().track(main.get());
         Store.reset();
         Store.addProduct("chips_1", "inapp", "$0.99");
         newManager();
@@ -153,8 +158,11 @@ public class GooglePayManagerTest {
     }
 
     @Test
-    public void disposedStoreAnswersPay3AndQueryMinus1() throws Exception {
-        GooglePayManager.getInstance().dispose();
+    public void storeDisposedWhenTheMainActivityGoesAnswersPay3AndQueryMinus1() throws Exception {
+        main.pause().stop().destroy();
+        ActivityTracker.clear();
+        // The game comes back in the same process: the manager it gets is the disposed one.
+        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
 
         GooglePayManager.getInstance().startPayFromJson(5, PAY);
         GooglePayManager.getInstance().querySkuDetails(9, Arrays.asList("chips_1"));

@@ -7,20 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+import com.google.android.gms.internal.measurement.X2tzn9L_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalrerio.entity.luaManager.LuaCallManager;
 
 import config.AppConfig;
 import game.notify.MttAlarmNotifier;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,10 +58,12 @@ public class StartTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Cocos2dxLuaJavaBridge.clearMessages();
+        Cocos2dxActivity.libLoadedErr = "dlopen failed: libgame.so";
     }
 
     @After
     public void tearDown() {
+        Cocos2dxActivity.libLoadedErr = null;
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -92,6 +104,48 @@ public class StartTest {
         assertEquals("", lua("disMissStartDialog", 10, "").value);
         assertNull(activity.progressDialog);
         assertFalse(LuaCallManager.callJava("noSuchHandler", 11, ""));
+
+        // The start event reached analytics, and the engine's library load error was reported.
+        List<X2tzn9L_2.Event> events = X2tzn9L_2.getInstance().getEvents();
+        assertTrue(events.stream().anyMatch(e -> e.name.equals("app_start")));
+        assertTrue(FirebaseCrashlytics.getInstance().getRecordedExceptions().stream()
+                .anyMatch(t -> String.valueOf(t.getMessage()).contains("libgame.so")));
+    }
+
+    @Test
+    public void startAsksThePlayStoreForTheInstallReferrerAndKeepsIt() throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.versionCode = 90000000;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ComponentName service = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        Intent bind = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(service);
+        ResolveInfo resolved = new ResolveInfo();
+        resolved.serviceInfo = new ServiceInfo();
+        resolved.serviceInfo.packageName = service.getPackageName();
+        resolved.serviceInfo.name = service.getClassName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, resolved);
+        shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(bind, service,
+                new IGetInstallReferrerService.Stub() {
+                    @Override
+                    public Bundle c(Bundle request) {
+                        Bundle details = new Bundle();
+                        details.putString("install_referrer", "utm_source=fb");
+                        details.putLong("referrer_click_timestamp_seconds", 11);
+                        details.putLong("install_begin_timestamp_seconds", 22);
+                        return details;
+                    }
+                });
+        start(null);
+        SharedPreferences engineStore = app.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && !engineStore.getBoolean(AppConfig.REFERRER_REQUESTED_KEY, false); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("utm_source=fb", engineStore.getString(AppConfig.REFERRER_KEY, null));
+        assertEquals("22", engineStore.getString(AppConfig.INSTALL_BEGIN_TIME_KEY, null));
+        assertEquals("11", engineStore.getString(AppConfig.CLICK_TIME_KEY, null));
     }
 
     @Test
