@@ -7,18 +7,12 @@ package vendor.line;
 
 import android.app.Activity;
 
+import vendor.SignInListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class LineApi {
-
-    public interface Listener {
-        void onSuccess(String accessToken, String userId);
-
-        void onCancel();
-
-        void onError(String message);
-    }
 
     private static String acceptedUserId;
     private static String sessionToken;
@@ -38,7 +32,7 @@ public final class LineApi {
         return new ArrayList<>(shared);
     }
 
-    public static synchronized void login(Activity activity, Listener listener) {
+    public static synchronized void login(Activity activity, SignInListener listener) {
         if (activity == null) {
             listener.onError("no activity to sign in from");
         } else if (acceptedUserId == null) {
@@ -51,7 +45,7 @@ public final class LineApi {
         }
     }
 
-    public static synchronized void share(Activity activity, String text, Listener listener) {
+    public static synchronized void share(Activity activity, String text, SignInListener listener) {
         if (sessionToken == null) {
             listener.onError("not signed in");
         } else if (activity == null || text == null || text.isEmpty()) {

@@ -6,15 +6,9 @@ package vendor.vk;
 
 import android.app.Activity;
 
+import vendor.SignInListener;
+
 public final class VKAuth {
-
-    public interface Listener {
-        void onSuccess(String accessToken, String userId);
-
-        void onCancel();
-
-        void onError(String message);
-    }
 
     private static String acceptedUserId;
 
@@ -26,7 +20,7 @@ public final class VKAuth {
         acceptedUserId = userId;
     }
 
-    public static synchronized void login(Activity activity, Listener listener) {
+    public static synchronized void login(Activity activity, SignInListener listener) {
         if (activity == null) {
             listener.onError("no activity to sign in from");
         } else if (acceptedUserId == null) {

@@ -7,6 +7,8 @@ import app.AppContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import callbacks.LoginReporter;
+
 import vendor.line.LineApi;
 
 /**
@@ -33,7 +35,7 @@ public class LineManager {
     }
 
     public void login(int cmd, String params) {
-        LineApi.login(AppContext.getInstance().getActivity(), new Reporter(cmd));
+        LineApi.login(AppContext.getInstance().getActivity(), new LoginReporter(cmd));
     }
 
     /**
@@ -46,7 +48,7 @@ public class LineManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LineApi.share(AppContext.getInstance().getActivity(), text, new Reporter(cmd));
+        LineApi.share(AppContext.getInstance().getActivity(), text, new LoginReporter(cmd));
     }
 
     public void logout(int cmd, String params) {
@@ -58,49 +60,5 @@ public class LineManager {
             e.printStackTrace();
         }
         LuaCallManager.callLua(cmd, outJson.toString());
-    }
-
-    private static class Reporter implements LineApi.Listener {
-        private final int cmd;
-
-        Reporter(int cmd) {
-            this.cmd = cmd;
-        }
-
-        @Override
-        public void onSuccess(String accessToken, String userId) {
-            JSONObject outJson = new JSONObject();
-            try {
-                outJson.put("token", accessToken);
-                outJson.put("uid", userId);
-                outJson.put("result", 1);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            LuaCallManager.callLua(cmd, outJson.toString());
-        }
-
-        @Override
-        public void onCancel() {
-            JSONObject outJson = new JSONObject();
-            try {
-                outJson.put("result", -1);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            LuaCallManager.callLua(cmd, outJson.toString());
-        }
-
-        @Override
-        public void onError(String message) {
-            JSONObject outJson = new JSONObject();
-            try {
-                outJson.put("msg", message);
-                outJson.put("result", -2);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            LuaCallManager.callLua(cmd, outJson.toString());
-        }
     }
 }

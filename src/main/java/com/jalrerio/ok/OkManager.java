@@ -1,11 +1,8 @@
 package com.jalrerio.ok;
 
-import com.jalrerio.entity.luaManager.LuaCallManager;
-
 import app.AppContext;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import callbacks.LoginReporter;
 
 import vendor.ok.OKAuth;
 
@@ -33,42 +30,6 @@ public class OkManager {
     }
 
     public void login(int cmd) {
-        OKAuth.login(AppContext.getInstance().getActivity(), new OKAuth.Listener() {
-            @Override
-            public void onSuccess(String accessToken, String userId) {
-                JSONObject outJson = new JSONObject();
-                try {
-                    outJson.put("token", accessToken);
-                    outJson.put("uid", userId);
-                    outJson.put("result", 1);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                LuaCallManager.callLua(cmd, outJson.toString());
-            }
-
-            @Override
-            public void onCancel() {
-                JSONObject outJson = new JSONObject();
-                try {
-                    outJson.put("result", -1);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                LuaCallManager.callLua(cmd, outJson.toString());
-            }
-
-            @Override
-            public void onError(String message) {
-                JSONObject outJson = new JSONObject();
-                try {
-                    outJson.put("msg", message);
-                    outJson.put("result", -2);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                LuaCallManager.callLua(cmd, outJson.toString());
-            }
-        });
+        OKAuth.login(AppContext.getInstance().getActivity(), new LoginReporter(cmd));
     }
 }
