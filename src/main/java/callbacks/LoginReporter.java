@@ -54,4 +54,3 @@ public class LoginReporter implements SignInListener {
         LuaCallManager.callLua(cmd, outJson.toString());
     }
 }
-}
