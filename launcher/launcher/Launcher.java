@@ -140,7 +140,7 @@ public class Launcher {
 
                     @Override
                     public void onProgress(int taskId, int sourceId, long downloadSize, long totalSize) {
-                        long percent = totalSize > 0 ? downloadSize * 100 / totalSize : 0;
+                        long percent = totalSize > 0 ? downloadSize * 10 / totalSize * 10 : 0;
                         if (percent != lastPercent) {
                             lastPercent = percent;
                             System.out.println("download progress " + downloadSize + "/" + totalSize);
