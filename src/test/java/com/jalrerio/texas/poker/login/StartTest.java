@@ -15,11 +15,16 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.DisplayCutout;
+import android.view.InsetsState;
+import android.view.View;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.android.gms.internal.measurement.X2tzn9L_2;
@@ -42,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +71,7 @@ public class StartTest {
     @After
     public void tearDown() {
         Cocos2dxActivity.libLoadedErr = null;
+        Cocos2dxActivity.isEngineLoaded = false;
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -250,5 +258,36 @@ public class StartTest {
         assertNull(battery(-1, 0));
         call("closeBatteryMonitor", 51, "");
         assertNull(battery(50, 0));
+    }
+
+    /** The window reports a display cutout with this bounding rect, as the window manager would. */
+    private static void cutout(View decor, Rect bounds) {
+        Object root = decor.getViewRootImpl();
+        Object insets = ReflectionHelpers.getField(root, "mInsetsController");
+        InsetsState state = new InsetsState((InsetsState) ReflectionHelpers.callInstanceMethod(insets, "getState"), true);
+        state.setDisplayCutout(new DisplayCutout(Insets.of(0, bounds.bottom, 0, 0), null, bounds, null, null));
+        ReflectionHelpers.callInstanceMethod(insets, "onStateChanged", ClassParameter.from(InsetsState.class, state));
+        ReflectionHelpers.setField(root, "mLastWindowInsets", null);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    @Test
+    public void cutoutSideReachesLuaOnceTheEngineIsLoadedAndOnlyWhenItChanges() throws Exception {
+        View decor = start(null).getWindow().getDecorView();
+        int width = decor.getDisplay().getWidth();
+        cutout(decor, new Rect(0, 0, 40, 40));
+        assertNull(Cocos2dxLuaJavaBridge.lastMessage(-11));
+
+        lua("onEngineLoaded", 60, "");
+        cutout(decor, new Rect(0, 0, 40, 40));
+        JSONObject report = new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(-11).value);
+        assertEquals(5, report.getInt("FRINGE_SIDE"));
+        assertEquals(40, report.getInt("FRINGE_MARGIN"));
+
+        cutout(decor, new Rect(width - 40, 0, width, 40));
+        assertEquals(7, new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(-11).value).getInt("FRINGE_SIDE"));
+        Cocos2dxLuaJavaBridge.clearMessages();
+        cutout(decor, new Rect(width - 60, 0, width, 40));
+        assertNull(Cocos2dxLuaJavaBridge.lastMessage(-11));
     }
 }
