@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,9 +44,9 @@ import java.io.FileReader;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.List;
 
 /**
  * Starts the app in its host, Robolectric: GameApplication, then MainActivity, as Android creates
@@ -55,7 +56,9 @@ import java.util.List;
  *   push JSON_DATA [TITLE|BODY]   a push message arrives (data map, optional notification part)
  *   token TOKEN                   Firebase hands out a new token
  *   alarms SECONDS                that many seconds pass; alarms due by then fire
- *   result REQUEST RESULT [URI]   an activity returns a result to the main activity
+ *   result REQUEST RESULT [URI] [JSON_EXTRAS]
+ *                                 an activity started for result (its request code is printed)
+ *                                 returns to the main activity
  *   intent JSON_EXTRAS            the running app gets a new launch intent with these extras
  *   launch JSON_EXTRAS            the app is started anew with these launch extras
  *   grant | deny                  the user answers the last permission request
@@ -172,8 +175,13 @@ public class Launcher {
                 break;
             }
             case "result": {
-                String[] parts = rest.split("\\s+");
-                Intent data = parts.length > 2 ? new Intent().setData(Uri.parse(parts[2])) : null;
+                String[] parts = rest.split("\\s+", 4);
+                Intent data = null;
+                for (int i = 2; i < parts.length; i++) {
+                    if (data == null) data = new Intent();
+                    if (parts[i].startsWith("{")) putExtras(data, parts[i]);
+                    else data.setData(Uri.parse(parts[i]));
+                }
                 ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult",
                         ClassParameter.from(int.class, Integer.parseInt(parts[0])),
                         ClassParameter.from(int.class, Integer.parseInt(parts[1])),
@@ -190,7 +198,7 @@ public class Launcher {
             case "grant":
             case "deny": {
                 Activity current = AppContext.getInstance().getCurrentActivity();
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+                ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
                 if (request == null) {
                     System.out.println("no permission request");
                     break;
@@ -214,10 +222,14 @@ public class Launcher {
         idle();
     }
 
-    /** The launcher's intent with the extras given as a JSON object (numbers as ints). */
+    /** The launcher's intent with the extras given as a JSON object. */
     private static Intent launchIntent(String json) throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Application app = RuntimeEnvironment.getApplication();
+        return putExtras(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), json);
+    }
+
+    /** Puts each key of a JSON object into the intent as an extra (numbers as ints). */
+    private static Intent putExtras(Intent intent, String json) throws Exception {
         JSONObject extras = new JSONObject(json);
         for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -245,10 +257,12 @@ public class Launcher {
                         + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            System.out.println("activity started " + started);
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
+            System.out.println("activity started " + started.intent
+                    + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
         }
+        shadowOf(app).clearNextStartedActivities();
         List<Toast> toasts = shadowOf(app).getShownToasts();
         if (toasts.size() > toastsSeen) {
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
