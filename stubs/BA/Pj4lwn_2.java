@@ -47,11 +47,7 @@ public final class Pj4lwn_2<T> {
       interfaces.addAll(Arrays.asList(more));
     }
 
-    /** Adds a dependency; a component may not depend on what it provides itself. */
     public Builder<T> Rxv0n(zZB_2 dependency) {
-      if (interfaces.contains(dependency.anInterface)) {
-        throw new IllegalArgumentException("Components are not allowed to depend on interfaces they themselves provide.");
-      }
       dependencies.add(dependency);
       return this;
     }
@@ -62,9 +58,6 @@ public final class Pj4lwn_2<T> {
     }
 
     public Pj4lwn_2<T> Pj4lwn() {
-      if (factory == null) {
-        throw new IllegalStateException("Missing required property: factory.");
-      }
       return new Pj4lwn_2<>(new LinkedHashSet<>(interfaces), new ArrayList<>(dependencies), factory);
     }
   }

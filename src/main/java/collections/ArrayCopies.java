@@ -34,7 +34,7 @@ final class ArrayCopies {
     }
 
     /**
-     * copyInto with defaults: offset 0 (bit 1), start 0 (bit 2), end source.length (bit 4).
+     * copyInto with defaults: offset 0 (bit 1), start 0 (bit 2), end source.length (bit 3).
      */
     static byte[] copyIntoWithDefaults(byte[] source, byte[] target, int offset, int start, int end, int mask,
             Object marker) {
@@ -69,7 +69,7 @@ final class ArrayCopies {
         Arrays.fill(array, fromIndex, toIndex, element);
     }
 
-    /** fill with defaults: fromIndex 0 (bit 2), toIndex array.length (bit 4). */
+    /** fill with defaults: fromIndex 0 (bit 1), toIndex array.length (bit 2). */
     static void fillWithDefaults(Object[] array, Object element, int fromIndex, int toIndex, int mask,
             Object marker) {
         if ((mask & 2) != 0) {

@@ -12,9 +12,6 @@ public final class DuplicateTaskCompletionException extends IllegalStateExceptio
 
   /** Describes the outcome that the completed task already holds; its failure is the cause. */
   public static IllegalStateException hSsYqFu7(Task<?> task) {
-    if (!task.isComplete()) {
-      return new IllegalStateException("The task is not complete yet");
-    }
     Exception failure = task.getException();
     String outcome = failure != null ? "failure"
         : task.isCanceled() ? "cancellation" : "result " + task.getResult();
