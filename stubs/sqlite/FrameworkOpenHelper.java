@@ -42,11 +42,6 @@ public final class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
         return wrap(helper.getWritableDatabase());
     }
 
-    @Override
-    public void close() {
-        helper.close();
-    }
-
     private synchronized Event wrap(SQLiteDatabase db) {
         if (wrapped == null || wrapped.db != db) {
             wrapped = new FrameworkEvent(db);

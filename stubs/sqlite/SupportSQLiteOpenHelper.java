@@ -10,8 +10,6 @@ import android.content.Context;
 public interface SupportSQLiteOpenHelper {
     Event getWritableDatabase();
 
-    void close();
-
     final class Configuration {
         public final Context context;
         public final String name;
@@ -47,9 +45,6 @@ public interface SupportSQLiteOpenHelper {
             }
 
             public Configuration build() {
-                if (callback == null) {
-                    throw new IllegalArgumentException("Must set a callback to create the configuration.");
-                }
                 return new Configuration(context, name, callback);
             }
         }

@@ -11,9 +11,6 @@ public final class Room {
     }
 
     public static <T extends RoomDatabase> RoomDatabase.Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
-        if (name == null || name.trim().isEmpty()) {
-            throw new IllegalArgumentException("Cannot build a database with null or empty name.");
-        }
         return new RoomDatabase.Builder<>(context, klass, name);
     }
 }

@@ -43,10 +43,6 @@ public abstract class RoomDatabase extends kuta13w_2 {
         mInvalidationTracker = createInvalidationTracker();
     }
 
-    public InvalidationTracker getInvalidationTracker() {
-        return mInvalidationTracker;
-    }
-
     protected void internalInitInvalidationTracker(Event db) {
         mInvalidationTracker.internalInit(db);
     }
@@ -74,11 +70,8 @@ public abstract class RoomDatabase extends kuta13w_2 {
             this.name = name;
         }
 
-        /** The connection stays open in this stand-in; the timeout is only checked. */
+        /** The connection stays open in this stand-in. */
         public Builder<T> setAutoCloseTimeout(long timeout, TimeUnit unit) {
-            if (timeout < 0) {
-                throw new IllegalArgumentException("autoCloseTimeout must be >= 0");
-            }
             return this;
         }
 

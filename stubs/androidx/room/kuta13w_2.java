@@ -17,10 +17,6 @@ public abstract class kuta13w_2 {
     protected volatile Event mDatabase;
     SupportSQLiteOpenHelper mOpenHelper;
 
-    public SupportSQLiteOpenHelper getOpenHelper() {
-        return mOpenHelper;
-    }
-
     public void Pj4lwn() {
         mOpenHelper.getWritableDatabase();
     }

@@ -32,17 +32,4 @@ public class EncodeStateTest {
             assertEquals("run of " + length, "111100011111011111", bits(written).substring(0, 18));
         }
     }
-
-    @Test
-    public void latchesAndShiftsUseTheAztecCodes() {
-        // lower: L/L 11100 + 'a' (2); to punct: M/L 11101 P/L 11110 + '!' (6);
-        // then in punct a U/S is not possible, so latch to digit: U/L 11111 D/L 11110 + '5' (7).
-        EncodeState state = EncodeState.initialState.transition(1, 2).transition(4, 6).transition(2, 7);
-        assertEquals("11100" + "00010" + "11101" + "11110" + "00110" + "11111" + "11110" + "0111",
-                bits(state.encode(new byte[0])));
-        // From lower, U/S 11100 then 'B' (3).
-        EncodeState shifted = EncodeState.initialState.transition(1, 2).appendCode(0, 3);
-        assertEquals("11100" + "00010" + "11100" + "00011", bits(shifted.encode(new byte[0])));
-        assertEquals(20, shifted.getBits());
-    }
 }

@@ -4,22 +4,15 @@ package com.facebook.spectrum.image;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for Spectrum's image format: the name and Android's matching compress format.
+ * Stand-in for Spectrum's image format: Android's matching compress format.
  */
 public final class EncodedImageFormat {
-    public static final EncodedImageFormat JPEG = new EncodedImageFormat("jpeg", Bitmap.CompressFormat.JPEG);
-    public static final EncodedImageFormat PNG = new EncodedImageFormat("png", Bitmap.CompressFormat.PNG);
+    public static final EncodedImageFormat JPEG = new EncodedImageFormat(Bitmap.CompressFormat.JPEG);
+    public static final EncodedImageFormat PNG = new EncodedImageFormat(Bitmap.CompressFormat.PNG);
 
-    public final String identifier;
     public final Bitmap.CompressFormat compressFormat;
 
-    private EncodedImageFormat(String identifier, Bitmap.CompressFormat compressFormat) {
-        this.identifier = identifier;
+    private EncodedImageFormat(Bitmap.CompressFormat compressFormat) {
         this.compressFormat = compressFormat;
-    }
-
-    @Override
-    public String toString() {
-        return identifier;
     }
 }

@@ -13,14 +13,9 @@ public class EncodeRequirement {
 
     public final EncodedImageFormat format;
     public final int quality;
-    public final Mode mode;
 
     public EncodeRequirement(EncodedImageFormat format, int quality, Mode mode) {
-        if (quality < 0 || quality > 100) {
-            throw new IllegalArgumentException("quality must be between 0 and 100: " + quality);
-        }
         this.format = format;
         this.quality = quality;
-        this.mode = mode;
     }
 }
