@@ -23,7 +23,6 @@ public class Cocos2dxActivity extends Activity {
 
     protected FrameLayout mFrameLayout = null;
     private boolean enableVirtualButton = true;
-    private boolean multipleTouchEnabled = true;
 
     public static Context getContext() {
         return sContext;
@@ -89,7 +88,7 @@ public class Cocos2dxActivity extends Activity {
         }
     }
 
+    /** No GL view here, so there is no touch handling to change. */
     public void setMultipleTouchEnabled(boolean value) {
-        multipleTouchEnabled = value;
     }
 }

@@ -17,11 +17,6 @@ public class Cocos2dxLuaJavaBridge {
             this.id = id;
             this.value = value;
         }
-
-        @Override
-        public String toString() {
-            return "callLua " + id + " " + value;
-        }
     }
 
     /** Told of each message as it reaches the Lua side. */
