@@ -8,6 +8,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.util.LinkedHashSet;
@@ -26,6 +28,18 @@ public class Cocos2dxHelper {
 
     private static SharedPreferences getPrefs() {
         return getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Runs r on the engine's thread, where Lua runs. The stand-in has no GL thread: its engine
+     * runs on the main thread, so r runs at once there and is queued from any other thread.
+     */
+    public static void runOnEngineThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
     }
 
     public static boolean isActivityVisible() {

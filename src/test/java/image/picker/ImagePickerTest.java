@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
 import app.AppContext;
@@ -92,6 +93,8 @@ public class ImagePickerTest {
     private JSONObject answer(int id) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (Cocos2dxLuaJavaBridge.lastMessage(id) == null && System.currentTimeMillis() < deadline) {
+            // Answers from the upload thread reach Lua on the engine's thread.
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         return new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(id).value);

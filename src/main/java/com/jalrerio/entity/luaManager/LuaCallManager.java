@@ -2,6 +2,7 @@ package com.jalrerio.entity.luaManager;
 
 import android.util.Log;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 import java.lang.reflect.InvocationTargetException;
@@ -66,8 +67,11 @@ public class LuaCallManager {
         return false;
     }
 
-    /** Hands json to the Lua function with callback id id (negative ids are fixed channels). */
+    /**
+     * Hands json to the Lua function with callback id id (negative ids are fixed channels), on the
+     * engine's thread: an answer from another thread is queued there.
+     */
     public static void callLua(int id, String json) {
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(id, json);
+        Cocos2dxHelper.runOnEngineThread(() -> Cocos2dxLuaJavaBridge.callLuaFunctionWithString(id, json));
     }
 }

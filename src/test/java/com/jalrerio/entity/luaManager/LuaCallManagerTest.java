@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -48,5 +51,15 @@ public class LuaCallManagerTest {
         assertFalse(LuaCallManager.callJava("broken", 4, "{}"));
         assertNull(Cocos2dxLuaJavaBridge.lastMessage(3));
         assertTrue(Cocos2dxLuaJavaBridge.getMessages().isEmpty());
+    }
+
+    @Test
+    public void anAnswerFromAnotherThreadReachesLuaOnTheEngineThread() throws Exception {
+        Thread worker = new Thread(() -> LuaCallManager.callLua(5, "{}"));
+        worker.start();
+        worker.join();
+        assertNull(Cocos2dxLuaJavaBridge.lastMessage(5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{}", Cocos2dxLuaJavaBridge.lastMessage(5).value);
     }
 }
