@@ -13,6 +13,8 @@ import android.content.Intent;
 import app.AppContext;
 
 import com.jalrerio.activity.CoreActivity;
+import com.jalrerio.luaCall.LuaCommutication;
+import com.jalrerio.texas.poker.login.MainActivity;
 
 import java.util.List;
 
@@ -55,7 +57,7 @@ public class MttAlarmNotifierTest {
     @Test
     public void alarmFiresNotificationWhoseTapIsReportedOnce() throws Exception {
         long before = System.currentTimeMillis();
-        new MttAlarmNotifier().setAlarm("{\"time\":600,\"name\":\"Sunday Cup\",\"mtype\":3}");
+        LuaCommutication.getInstance().setMttAlarmNotify(0, "{\"time\":600,\"name\":\"Sunday Cup\",\"mtype\":3}");
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() >= before + 600_000);
 
@@ -71,19 +73,20 @@ public class MttAlarmNotifierTest {
         // its tap launches the app with mttNotify, which MainActivity turns into the result
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(1, tap.getIntExtra("mttNotify", 0));
-        assertEquals("com.jalrerio.texas.poker.login.MainActivity", tap.getComponent().getClassName());
-        MttAlarmNotifier.lastResult = 1;
-        new MttAlarmNotifier().sendResultToLua(21, "");
-        new MttAlarmNotifier().sendResultToLua(22, "");
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).create();
+        LuaCommutication.getInstance().getMttNotifyData(21, "");
+        LuaCommutication.getInstance().getMttNotifyData(22, "");
+        main.destroy();
         assertEquals(1, new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(21).value).getInt("result"));
         assertEquals(0, new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(22).value).getInt("result"));
     }
 
     @Test
     public void cancelFindsTheAlarmByMtype() {
-        new MttAlarmNotifier().setAlarm("{\"time\":60,\"name\":\"A\",\"mtype\":1}");
-        new MttAlarmNotifier().setAlarm("{\"time\":90,\"name\":\"B\",\"mtype\":2}");
-        new MttAlarmNotifier().cancelAlarm("{\"mtype\":1}");
+        LuaCommutication.getInstance().setMttAlarmNotify(0, "{\"time\":60,\"name\":\"A\",\"mtype\":1}");
+        LuaCommutication.getInstance().setMttAlarmNotify(0, "{\"time\":90,\"name\":\"B\",\"mtype\":2}");
+        LuaCommutication.getInstance().cancelMttAlarmNotify(0, "{\"mtype\":1}");
         List<ShadowAlarmManager.ScheduledAlarm> left = alarms().getScheduledAlarms();
         assertEquals(1, left.size());
         assertEquals(2, shadowOf(left.get(0).operation).getSavedIntent().getIntExtra("mtype", 0));
