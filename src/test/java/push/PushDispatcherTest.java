@@ -3,17 +3,24 @@ package push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
 
 import app.AppContext;
+import app.device.DeviceInfo;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalrerio.activity.CoreActivity;
+import com.jalrerio.luaCall.LuaCommutication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -73,12 +82,14 @@ public class PushDispatcherTest {
         assertEquals("Club", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(Cocos2dxLuaJavaBridge.lastMessage(PushDispatcher.PUSH_EVENT));
 
-        JSONObject pending = new JSONObject(PushDispatcher.getPendingData());
+        LuaCommutication.getInstance().onEngineLoaded(30, "");
+        JSONObject pending = new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(30).value);
         assertEquals(1, pending.getInt("result"));
         assertEquals("Final table", pending.getString("title"));
         assertEquals("Club", pending.getString("sender"));
         assertEquals("x=1", pending.getString("extStr"));
-        assertEquals("{\"result\":0}", PushDispatcher.getPendingData());
+        LuaCommutication.getInstance().onEngineLoaded(31, "");
+        assertEquals("{\"result\":0}", Cocos2dxLuaJavaBridge.lastMessage(31).value);
     }
 
     @Test
@@ -93,6 +104,29 @@ public class PushDispatcherTest {
         JSONObject told = new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(PushDispatcher.PUSH_EVENT).value);
         assertEquals("78", told.getString("ruleId"));
         assertEquals(1, told.getInt("result"));
+        game.destroy();
+    }
+
+    @Test
+    public void readPhoneShowsWhyWhenDeniedAndAnswersOnMinus10WhenGranted() throws Exception {
+        ActivityController<CoreActivity> game = Robolectric.buildActivity(CoreActivity.class).create();
+        LuaCommutication.getInstance().checkReadPhonePermission(1, "");
+        ShadowActivity.PermissionsRequest request = shadowOf(game.get()).getLastRequestedPermission();
+        game.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(com.qczk.texasfbvn.R.string.phone_permission_reject_desc),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(Cocos2dxLuaJavaBridge.lastMessage(-10));
+
+        // an installed app is signed
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0a1b2c")};
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LuaCommutication.getInstance().checkReadPhonePermission(2, "");
+        JSONObject answer = new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(-10).value);
+        assertEquals(DeviceInfo.getDeviceId(), answer.getString("IMEI"));
+        assertFalse(answer.getString("AUTH_HEAD").isEmpty());
         game.destroy();
     }
 }
