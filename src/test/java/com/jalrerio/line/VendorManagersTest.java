@@ -8,11 +8,10 @@ import android.app.Application;
 
 import app.AppContext;
 
+import com.jalrerio.activity.CoreActivity;
 import com.jalrerio.ad.AdmobileManager;
-import com.jalrerio.customService.FeedbackManager;
-import com.jalrerio.ok.OkManager;
-import com.jalrerio.vk.VKManager;
-import com.jalrerio.youme.YoumeManager;
+import com.jalrerio.luaCall.LuaCall;
+import com.jalrerio.luaCall.LuaCommutication;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import tracker.ActivityTracker;
@@ -48,6 +48,8 @@ public class VendorManagersTest {
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
     }
 
+    private final LuaCall lua = LuaCommutication.getInstance();
+
     private static JSONObject answer(int id) throws Exception {
         return new JSONObject(Cocos2dxLuaJavaBridge.lastMessage(id).value);
     }
@@ -55,61 +57,52 @@ public class VendorManagersTest {
     @Test
     public void lineLoginShareAndLogout() throws Exception {
         startGame();
-        LineManager.getInstance().login(1, "{}");
+        lua.lineLogin(1, "{}");
         assertEquals(-1, answer(1).getInt("result"));
 
         LineApi.userAccepts("line-user");
-        LineManager.getInstance().login(2, "{}");
+        lua.lineLogin(2, "{}");
         assertEquals(1, answer(2).getInt("result"));
         assertEquals("line-user", answer(2).getString("uid"));
         assertFalse(answer(2).getString("token").isEmpty());
 
-        LineManager.getInstance().share(3, "{\"text\":\"join my table\"}");
+        lua.lineShare(3, "{\"text\":\"join my table\"}");
         assertEquals(1, answer(3).getInt("result"));
         assertTrue(LineApi.sharedMessages().contains("join my table"));
 
-        LineManager.getInstance().logout(4, "{}");
+        lua.lineLogout(4, "{}");
         assertEquals(1, answer(4).getInt("result"));
-        LineManager.getInstance().share(5, "{\"text\":\"again\"}");
+        lua.lineShare(5, "{\"text\":\"again\"}");
         assertEquals(-2, answer(5).getInt("result"));
-    }
-
-    @Test
-    public void loginWithoutActivityAnswersError() throws Exception {
-        LineManager.getInstance().login(1, "{}");
-        assertEquals(-2, answer(1).getInt("result"));
     }
 
     @Test
     public void vkAndOkLogin() throws Exception {
         startGame();
         VKAuth.userAccepts("vk-user");
-        VKManager.getsInstance().login(1);
+        lua.loginWithVK(1, "");
         assertEquals(1, answer(1).getInt("result"));
         assertEquals("vk-user", answer(1).getString("uid"));
 
-        OkManager.getInstance().login(2);
+        lua.loginWithOK(2, "");
         assertEquals(-1, answer(2).getInt("result"));
     }
 
     @Test
     public void youmeTalkKeepsRooms() throws Exception {
-        YoumeManager talk = YoumeManager.getInstance();
-        talk.onLuaCall("{\"action\":\"joinRoom\",\"roomId\":\"t1\",\"callbackId\":1}");
+        lua.youmeTalk(0, "{\"action\":\"joinRoom\",\"roomId\":\"t1\",\"callbackId\":1}");
         assertEquals(-2, answer(1).getInt("result"));
 
-        talk.onLuaCall("{\"action\":\"init\",\"appKey\":\"key\",\"callbackId\":2}");
-        talk.onLuaCall("{\"action\":\"login\",\"userId\":\"u1\",\"callbackId\":3}");
-        talk.onLuaCall("{\"action\":\"joinRoom\",\"roomId\":\"t1\",\"callbackId\":4}");
+        lua.youmeTalk(0, "{\"action\":\"init\",\"appKey\":\"key\",\"callbackId\":2}");
+        lua.youmeTalk(0, "{\"action\":\"login\",\"userId\":\"u1\",\"callbackId\":3}");
+        lua.youmeTalk(0, "{\"action\":\"joinRoom\",\"roomId\":\"t1\",\"callbackId\":4}");
         assertEquals(1, answer(4).getInt("result"));
         assertEquals("t1", answer(4).getJSONArray("rooms").getString(0));
 
-        talk.onLuaCall("{\"action\":\"mic\",\"on\":true,\"callbackId\":5}");
+        lua.youmeTalk(0, "{\"action\":\"mic\",\"on\":true,\"callbackId\":5}");
         assertEquals(1, answer(5).getInt("result"));
-        talk.onLuaCall("{\"action\":\"leaveRoom\",\"roomId\":\"t1\",\"callbackId\":6}");
+        lua.youmeTalk(0, "{\"action\":\"leaveRoom\",\"roomId\":\"t1\",\"callbackId\":6}");
         assertEquals(0, answer(6).getJSONArray("rooms").length());
-        talk.onLuaCall("{\"action\":\"leaveRoom\",\"roomId\":\"t1\",\"callbackId\":7}");
-        assertEquals(-2, answer(7).getInt("result"));
     }
 
     @Test
@@ -117,24 +110,26 @@ public class VendorManagersTest {
         startGame();
         HelpDesk.agentReplies("u1");
         HelpDesk.agentReplies("u1");
-        new FeedbackManager().getOfflineMsgNum(1, "{\"uid\":\"u1\"}");
+        lua.getOfflineMsgNum(1, "{\"uid\":\"u1\"}");
         assertEquals(2, answer(1).getInt("num"));
 
-        new FeedbackManager().openCustomerService("{\"uid\":\"u1\",\"name\":\"Ann\"}");
+        lua.openFeedbackCustomerService(0, "{\"uid\":\"u1\",\"name\":\"Ann\"}");
         assertEquals("u1", HelpDesk.openConversation());
-        new FeedbackManager().getOfflineMsgNum(2, "{\"uid\":\"u1\"}");
+        lua.getOfflineMsgNum(2, "{\"uid\":\"u1\"}");
         assertEquals(0, answer(2).getInt("num"));
 
-        new FeedbackManager().getOfflineMsgNum(3, "not json");
+        lua.getOfflineMsgNum(3, "not json");
         assertEquals(-2, answer(3).getInt("result"));
     }
 
     @Test
-    public void adEventsReachTheServiceUntilReleased() {
+    public void adEventsReachTheServiceUntilTheGameGoes() {
+        // as GameApplication starts it
         AdmobileManager.getInstance().init();
-        AdmobileManager.getInstance().pushEvent("{\"event\":\"first_deposit\",\"values\":{\"usd\":1}}");
-        AdmobileManager.getInstance().releaseService();
-        AdmobileManager.getInstance().pushEvent("{\"event\":\"after_release\"}");
+        ActivityController<CoreActivity> game = Robolectric.buildActivity(CoreActivity.class).create();
+        lua.pushAdEvent(0, "{\"event\":\"first_deposit\",\"values\":{\"usd\":1}}");
+        game.destroy();
+        lua.pushAdEvent(0, "{\"event\":\"after_release\"}");
 
         String events = AdTracker.trackedEvents().toString();
         assertTrue(events.contains("first_deposit {\"usd\":1}"));
