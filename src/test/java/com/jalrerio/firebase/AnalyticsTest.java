@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.google.android.gms.internal.measurement.X2tzn9L_2;
 import com.google.firebase.analytics.connector.internal.Pj4lwn_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalrerio.luaCall.LuaCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import startup.Startup;
 
 public class AnalyticsTest {
+    private final LuaCall lua = LuaCall.getInstance();
+
     @Before
     public void start() {
         // Measurement is off until the app's start turns it on.
@@ -27,9 +31,9 @@ public class AnalyticsTest {
         List<Bundle> heard = new ArrayList<>();
         new Pj4lwn_2(Analytics.getBridge(), (reason, extras) -> heard.add(extras));
 
-        Analytics.logEvent("{\"app_start\":1}");
-        Analytics.logEvent("{\"buy_in\":\"mtt\"}");
-        Analytics.logEvent("not json");
+        lua.reportFireBaseUserEvent(0, "{\"app_start\":1}");
+        lua.reportFireBaseUserEvent(0, "{\"buy_in\":\"mtt\"}");
+        lua.reportFireBaseUserEvent(0, "not json");
 
         assertEquals(2, heard.size());
         assertEquals("app", heard.get(0).getString("origin"));
@@ -41,8 +45,10 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void userIdBecomesUserProperty() {
-        Analytics.setUserId("1001");
+    public void userIdReachesAnalyticsAndCrashReports() {
+        lua.setFireBaseUserId(0, "1001");
         assertEquals("1001", X2tzn9L_2.getInstance().getUserProperties().get("user_id"));
+        assertEquals("1001", FirebaseCrashlytics.getInstance().getUserId());
+        assertEquals("1001", FirebaseCrashlytics.getInstance().getCustomKeys().get("user_id"));
     }
 }

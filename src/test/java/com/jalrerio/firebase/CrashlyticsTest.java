@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalrerio.luaCall.LuaCall;
 
 import java.util.List;
 
@@ -12,6 +13,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class CrashlyticsTest {
+
+    private static final LuaCall lua = LuaCall.getInstance();
 
     private static FirebaseCrashlytics fc() {
         return FirebaseCrashlytics.getInstance();
@@ -24,7 +27,7 @@ public class CrashlyticsTest {
 
     private static Throwable report(String errMsg) throws JSONException {
         int before = fc().getRecordedExceptions().size();
-        Crashlytics.recordLuaError(new JSONObject().put("userId", 7).put("showVersion", "1.2")
+        lua.reportFireBaseCrash(0, new JSONObject().put("userId", 7).put("showVersion", "1.2")
                 .put("errMsg", errMsg).toString());
         assertEquals(before + 1, fc().getRecordedExceptions().size());
         return last();
@@ -61,7 +64,7 @@ public class CrashlyticsTest {
 
         // a malformed report records the parse failure
         int before = fc().getRecordedExceptions().size();
-        Crashlytics.recordLuaError("not json");
+        lua.reportFireBaseCrash(0, "not json");
         assertEquals(before + 1, fc().getRecordedExceptions().size());
         assertTrue(last() instanceof JSONException);
     }
@@ -76,19 +79,15 @@ public class CrashlyticsTest {
     }
 
     @Test
-    public void customKeysLogAndUserId() throws Exception {
-        Crashlytics.setVersionInfo(new JSONObject().put("userId", "55").put("versionName", "3.0")
+    public void customKeysAndLog() throws Exception {
+        lua.initCrashlyticsCustomKey(0, new JSONObject().put("userId", "55").put("versionName", "3.0")
                 .put("showVersionName", "3.0.1").toString());
         assertEquals("3.0", fc().getCustomKeys().get("version_name"));
         assertEquals("55", fc().getCustomKeys().get("user_id"));
         assertEquals("3.0.1", fc().getCustomKeys().get("show_version_name"));
 
-        Crashlytics.log2("entered lobby");
+        lua.recordFirebaseLog(0, "entered lobby");
         List<String> logs = fc().getLogs();
         assertEquals("entered lobby", logs.get(logs.size() - 1));
-
-        Crashlytics.setUserId2("u1");
-        assertEquals("u1", fc().getUserId());
-        assertEquals("u1", fc().getCustomKeys().get("user_id"));
     }
 }
