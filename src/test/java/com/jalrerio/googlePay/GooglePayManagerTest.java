@@ -10,10 +10,10 @@ import android.app.Application;
 import app.AppContext;
 
 import com.android.billingclient.api.Store;
+import com.jalrerio.luaCall.LuaCall;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
 
@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 public class GooglePayManagerTest {
 
     private static final String PAY = "{\"productID\":\"chips_1\",\"order\":\"o1\",\"payMoney\":\"0.99\",\"currencyCode\":\"USD\",\"uid\":\"u1\"}";
+
+    private final LuaCall lua = LuaCall.getInstance();
 
     private ActivityController<Cocos2dxActivity> main;
 
@@ -79,7 +81,7 @@ public class GooglePayManagerTest {
 
     @Test
     public void userCancelAnswers2AndDeliversNothing() throws Exception {
-        GooglePayManager.getInstance().startPayFromJson(5, PAY);
+        lua.pay(5, PAY);
 
         List<JSONObject> got = answers(5);
         assertEquals(1, got.size());
@@ -91,7 +93,7 @@ public class GooglePayManagerTest {
     @Test
     public void completedPurchaseAnswers1DeliversThenAnswers2() throws Exception {
         Store.approveNextPurchase();
-        GooglePayManager.getInstance().startPayFromJson(5, PAY);
+        lua.pay(5, PAY);
 
         List<JSONObject> got = answers(5);
         assertEquals(2, got.size());
@@ -107,13 +109,13 @@ public class GooglePayManagerTest {
     @Test
     public void unconsumedPurchaseIsRedeliveredAtConnectionUntilConsumed() throws Exception {
         Store.approveNextPurchase();
-        GooglePayManager.getInstance().startPayFromJson(5, PAY);
+        lua.pay(5, PAY);
         JSONObject delivered = answers(-2).get(0);
 
         newManager();
         assertEquals(delivered.toString(), answers(-2).get(0).toString());
 
-        GooglePayManager.getInstance().consumePurchaseFromJson(6, delivered.toString());
+        lua.consumeOrder(6, delivered.toString());
         newManager();
         assertTrue(answers(-2).isEmpty());
     }
@@ -121,10 +123,10 @@ public class GooglePayManagerTest {
     @Test
     public void alreadyOwnedIsDeliveredByQueryWithoutResult1() throws Exception {
         Store.approveNextPurchase();
-        GooglePayManager.getInstance().startPayFromJson(5, PAY);
+        lua.pay(5, PAY);
         Cocos2dxLuaJavaBridge.clearMessages();
 
-        GooglePayManager.getInstance().startPayFromJson(5, PAY);
+        lua.pay(5, PAY);
 
         List<JSONObject> got = answers(5);
         assertEquals(1, got.size());
@@ -134,8 +136,8 @@ public class GooglePayManagerTest {
 
     @Test
     public void emptyProductOrOrderAnswers3WithToast() throws Exception {
-        GooglePayManager.getInstance().startPayFromJson(5, "{\"productID\":\"chips_1\",\"order\":\"\"}");
-        GooglePayManager.getInstance().startPayFromJson(5, "{\"productID\":\"\",\"order\":\"o2\"}");
+        lua.pay(5, "{\"productID\":\"chips_1\",\"order\":\"\"}");
+        lua.pay(5, "{\"productID\":\"\",\"order\":\"o2\"}");
 
         List<JSONObject> got = answers(5);
         assertEquals(2, got.size());
@@ -147,7 +149,7 @@ public class GooglePayManagerTest {
 
     @Test
     public void queryProductListsKnownProducts() throws Exception {
-        GooglePayManager.getInstance().querySkuDetails(9, Arrays.asList("chips_1", "unknown"));
+        lua.queryProduct(9, "{\"pids\":[\"chips_1\",\"unknown\"]}");
 
         JSONObject got = answers(9).get(0);
         assertEquals(1, got.getInt("result"));
@@ -164,8 +166,8 @@ public class GooglePayManagerTest {
         // The game comes back in the same process: the manager it gets is the disposed one.
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
 
-        GooglePayManager.getInstance().startPayFromJson(5, PAY);
-        GooglePayManager.getInstance().querySkuDetails(9, Arrays.asList("chips_1"));
+        lua.pay(5, PAY);
+        lua.queryProduct(9, "{\"pids\":[\"chips_1\"]}");
 
         assertEquals(3, answers(5).get(0).getInt("result"));
         assertEquals(-1, answers(9).get(0).getInt("result"));
@@ -174,10 +176,10 @@ public class GooglePayManagerTest {
     @Test
     public void delayDeliverGoodsRetriesQueryFiveTimes() throws Exception {
         Store.approveNextPurchase();
-        GooglePayManager.getInstance().startPayFromJson(5, PAY);
+        lua.pay(5, PAY);
         Cocos2dxLuaJavaBridge.clearMessages();
 
-        GooglePayManager.getInstance().startRetryTimer();
+        lua.delayDeliverGoods(0, "");
         TimerTask task = retryTask();
         for (int i = 0; i < 7; i++) {
             task.run();
