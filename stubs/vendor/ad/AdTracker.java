@@ -25,13 +25,12 @@ public final class AdTracker {
         context = null;
     }
 
-    /** Keeps the event; false when the service is not started. */
-    public static synchronized boolean track(String name, String values) {
+    /** Keeps the event, unless the service is not started or the event has no name. */
+    public static synchronized void track(String name, String values) {
         if (context == null || name == null || name.isEmpty()) {
-            return false;
+            return;
         }
         events.add(name + " " + values);
-        return true;
     }
 
     /** Test-only: the events kept, each "name values". */

@@ -29,14 +29,13 @@ public final class HelpDesk {
         return openUserId;
     }
 
-    /** Opens the user's conversation; false if it can't be shown. */
-    public static synchronized boolean open(Activity activity, String userId, String userName) {
+    /** Opens the user's conversation, unless there is no activity to show it on or no user. */
+    public static synchronized void open(Activity activity, String userId, String userName) {
         if (activity == null || userId == null || userId.isEmpty()) {
-            return false;
+            return;
         }
         openUserId = userId;
         unread.remove(userId);
-        return true;
     }
 
     public static synchronized int unreadCount(String userId) {

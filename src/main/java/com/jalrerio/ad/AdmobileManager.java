@@ -46,9 +46,7 @@ public class AdmobileManager {
         try {
             JSONObject jsonObject = new JSONObject(params);
             JSONObject values = jsonObject.optJSONObject("values");
-            if (!AdTracker.track(jsonObject.optString("event"), values == null ? "{}" : values.toString())) {
-                new StringBuilder().append("pushEvent dropped:").append(params);
-            }
+            AdTracker.track(jsonObject.optString("event"), values == null ? "{}" : values.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

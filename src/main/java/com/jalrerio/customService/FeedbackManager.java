@@ -16,14 +16,12 @@ import vendor.feedback.HelpDesk;
 public class FeedbackManager {
 
     /**
-     * Lua has no callback for this call, so a conversation that can't open is only logged.
+     * Lua has no callback for this call, so a conversation that can't open is not reported.
      */
     public void openCustomerService(String params) {
         try {
             JSONObject jsonObject = new JSONObject(params);
-            if (!HelpDesk.open(AppContext.getInstance().getActivity(), jsonObject.optString("uid"), jsonObject.optString("name"))) {
-                new StringBuilder().append("openCustomerService failed:").append(params);
-            }
+            HelpDesk.open(AppContext.getInstance().getActivity(), jsonObject.optString("uid"), jsonObject.optString("name"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
