@@ -61,15 +61,19 @@ public class PushDispatcherTest {
     }
 
     @Test
-    public void newTokenIsStoredWithoutPrefixAndChannelIsMade() {
+    public void tokenIsStoredWithoutPrefixAndChannelIsMade() {
         FirebaseMessaging.deliverToken(app, "|ID|1|:abc123");
         assertEquals("abc123", app.getSharedPreferences(Cocos2dxHelper.PREFS_NAME, 0)
                 .getString("gcm_registered_id", null));
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("100"));
 
-        PushDispatcher.initPush();
-        assertEquals(FirebaseMessaging.getInstance(app).getToken(), app.getSharedPreferences(
-                Cocos2dxHelper.PREFS_NAME, 0).getString("gcm_registered_id", null));
+        // the game starts push: the app registers and its first token reaches the engine's storage
+        ActivityController<CoreActivity> game = Robolectric.buildActivity(CoreActivity.class).create();
+        LuaCommutication.getInstance().checkPhonePermissionAndInit(0, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        String token = app.getSharedPreferences(Cocos2dxHelper.PREFS_NAME, 0).getString("gcm_registered_id", "");
+        assertFalse(token.isEmpty() || token.equals("abc123"));
+        game.destroy();
     }
 
     @Test

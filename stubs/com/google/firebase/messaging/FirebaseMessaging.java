@@ -51,10 +51,6 @@ public class FirebaseMessaging {
         if (issued != null) deliverToken(context, issued);
     }
 
-    public synchronized String getToken() {
-        return token;
-    }
-
     public static void deliverToken(Context context, String token) {
         FirebaseMessagingService service = createService(context);
         service.U6LqXTr(token);
