@@ -20,6 +20,8 @@ import app.AppContext;
 import app.download.DownloadListener;
 import app.download.DownloadManager;
 
+import com.google.android.gms.internal.measurement.X2tzn9L_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalrerio.entity.luaManager.LuaCallManager;
@@ -71,6 +73,9 @@ public class Launcher {
     private ActivityController<MainActivity> controller;
     private final Set<Notification> notificationsSeen = new HashSet<>();
     private int toastsSeen;
+    private int crashesSeen;
+    private int crashLogsSeen;
+    private int eventsSeen;
     private int downloads;
 
     @Test
@@ -244,7 +249,10 @@ public class Launcher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the notifications posted, activities started and toasts shown since the last line. */
+    /**
+     * Prints the notifications posted, activities started, toasts shown, crash reports and
+     * analytics events since the last line.
+     */
     private void report() {
         idle();
         Application app = RuntimeEnvironment.getApplication();
@@ -263,6 +271,23 @@ public class Launcher {
                     + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
         }
         shadowOf(app).clearNextStartedActivities();
+        List<Throwable> crashes = FirebaseCrashlytics.getInstance().getRecordedExceptions();
+        for (int i = crashesSeen; i < crashes.size(); i++) {
+            Throwable crash = crashes.get(i);
+            StackTraceElement[] frames = crash.getStackTrace();
+            System.out.println("crash report " + crash + (frames.length > 0 ? " at " + frames[0] : ""));
+        }
+        crashesSeen = crashes.size();
+        List<String> crashLogs = FirebaseCrashlytics.getInstance().getLogs();
+        for (int i = crashLogsSeen; i < crashLogs.size(); i++) {
+            System.out.println("crash log " + crashLogs.get(i));
+        }
+        crashLogsSeen = crashLogs.size();
+        List<X2tzn9L_2.Event> events = X2tzn9L_2.getInstance().getEvents();
+        for (int i = eventsSeen; i < events.size(); i++) {
+            System.out.println("analytics event " + events.get(i).name + " " + events.get(i).params);
+        }
+        eventsSeen = events.size();
         List<Toast> toasts = shadowOf(app).getShownToasts();
         if (toasts.size() > toastsSeen) {
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
