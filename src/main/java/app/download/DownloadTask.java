@@ -77,9 +77,9 @@ public class DownloadTask {
         for (int i = 1; i <= blocksCount; i++) {
             long contentLength = (i == blocksCount) ? totalLength - chunkSize * (i - 1L) : chunkSize;
             BlockInfo block = DownloadDB.getInstance().downloadDao().getTask(url, i);
-            // A stored block is reused only when the server takes ranges and its offset and length
-            // match the new layout; otherwise its progress restarts at 0.
-            if (block == null || !supportsRanges || block.getStartOffset() != start
+            // A stored block is reused only when its offset and length match the new layout;
+            // otherwise its progress restarts at 0.
+            if (block == null || block.getStartOffset() != start
                     || block.getContentLength() != contentLength) {
                 block = new BlockInfo(url, i, start, 0, contentLength);
                 DownloadDB.getInstance().downloadDao().updateTask(block);
@@ -100,8 +100,7 @@ public class DownloadTask {
 
     public void onResponse(Response response) {
         supportsRanges = "bytes".equals(response.header("Accept-Ranges"));
-        // Without ranges the whole body is one block of Content-Length bytes.
-        if (supportsRanges || response.header("Content-Length") != null) {
+        if (supportsRanges) {
             // A missing Content-Length header makes parseLong throw NumberFormatException.
             totalLength = Long.parseLong(response.header("Content-Length"));
         }

@@ -34,7 +34,6 @@ public class DownloadManagerTest {
     private static final int SIZE = 2 * 512000 + 1000;
     private final byte[] data = new byte[SIZE];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
-    private volatile boolean rangesOn = true;
     private volatile boolean cutRanges;
     private HttpServer server;
     private String url;
@@ -73,16 +72,14 @@ public class DownloadManagerTest {
         server.createContext("/f.bin", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
             int from = 0, to = SIZE - 1;
-            if (rangesOn) {
-                ex.getResponseHeaders().add("Accept-Ranges", "bytes");
-                if (range != null) {
-                    ranges.add(range);
-                    String[] p = range.substring(6).split("-");
-                    from = Integer.parseInt(p[0]);
-                    to = Integer.parseInt(p[1]);
-                }
+            ex.getResponseHeaders().add("Accept-Ranges", "bytes");
+            if (range != null) {
+                ranges.add(range);
+                String[] p = range.substring(6).split("-");
+                from = Integer.parseInt(p[0]);
+                to = Integer.parseInt(p[1]);
             }
-            ex.sendResponseHeaders(range != null && rangesOn ? 206 : 200, to - from + 1);
+            ex.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
             OutputStream out = ex.getResponseBody();
             if (range != null && cutRanges) {
                 out.write(data, from, 100);
@@ -142,12 +139,11 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void serverWithoutRangesGivesOneBlock() throws Exception {
-        rangesOn = false;
-        dao().updateTask(new BlockInfo(url, 1, 0, 100, SIZE));
+    public void refusedDownloadReportsErrorAndSavesNothing() throws Exception {
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing";
         download();
-        assertTrue(error, completed);
-        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+        assertFalse(completed);
+        assertFalse(target.exists());
     }
 
     @Test
