@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalrerio.activity.CoreActivity;
 import com.jalrerio.luaCall.LuaCommutication;
+import com.jalrerio.texas.poker.login.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,6 +86,9 @@ public class PushDispatcherTest {
         Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10);
         assertEquals("Final table", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Club", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(),
+                app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         assertNull(Cocos2dxLuaJavaBridge.lastMessage(PushDispatcher.PUSH_EVENT));
 
         LuaCommutication.getInstance().onEngineLoaded(30, "");

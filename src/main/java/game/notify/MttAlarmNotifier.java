@@ -64,7 +64,7 @@ public class MttAlarmNotifier {
             PendingIntent sender = PendingIntent.getBroadcast(CoreActivity.getInstance(), mtype,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) CoreActivity.getInstance().getSystemService(Context.ALARM_SERVICE);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000, sender);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000L, sender);
         } catch (JSONException e) {
             e.printStackTrace();
         }

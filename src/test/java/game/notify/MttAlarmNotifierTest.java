@@ -57,9 +57,9 @@ public class MttAlarmNotifierTest {
     @Test
     public void alarmFiresNotificationWhoseTapIsReportedOnce() throws Exception {
         long before = System.currentTimeMillis();
-        LuaCommutication.getInstance().setMttAlarmNotify(0, "{\"time\":600,\"name\":\"Sunday Cup\",\"mtype\":3}");
+        LuaCommutication.getInstance().setMttAlarmNotify(0, "{\"time\":2505600,\"name\":\"Sunday Cup\",\"mtype\":3}");
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() >= before + 600_000);
+        assertTrue(alarm.getTriggerAtMs() >= before + 2_505_600_000L);
 
         // the alarm fires: its broadcast reaches the receiver
         alarm.operation.send();
