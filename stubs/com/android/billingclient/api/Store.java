@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Google Play Store itself (the host of billing): the products it has been told
- * of and the purchases owned on this device until they are consumed. It answers unpaid: a billing
- * flow ends with the user's cancel unless a test's own call (approveNextPurchase) has said that
- * the user pays. addProduct, approveNextPurchase and reset are test-only calls.
+ * of or that the system property playstore.products lists (ID:TYPE:PRICE items separated by
+ * commas), and the purchases owned on this device until they are consumed. It answers unpaid: a
+ * billing flow ends with the user's cancel unless a test's own call (approveNextPurchase) has said
+ * that the user pays. addProduct, approveNextPurchase and reset are test-only calls.
  */
 package com.android.billingclient.api;
 
@@ -20,6 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Store {
+
+    public static final String PRODUCTS_PROPERTY = "playstore.products";
 
     private static final Map<String, ProductDetails> products = new LinkedHashMap<>();
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
@@ -49,6 +52,13 @@ public final class Store {
 
     static synchronized List<ProductDetails> find(List<QueryProductDetailsParams.Product> wanted) {
         List<ProductDetails> found = new ArrayList<>();
+        String catalogue = System.getProperty(PRODUCTS_PROPERTY);
+        for (String item : catalogue == null ? new String[0] : catalogue.split(",")) {
+            String[] fields = item.trim().split(":", 3);
+            if (fields.length == 3) {
+                products.putIfAbsent(fields[0], new ProductDetails(fields[0], fields[1], fields[2]));
+            }
+        }
         for (QueryProductDetailsParams.Product product : wanted) {
             ProductDetails details = products.get(product.productId);
             if (details != null && details.getProductType().equals(product.productType)) {
