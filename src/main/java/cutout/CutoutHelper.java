@@ -65,8 +65,8 @@ public class CutoutHelper {
             cutoutWidth = Math.max(Math.abs(item.right - item.left), cutoutWidth);
             cutoutHeight = Math.max(Math.abs(item.bottom - item.top), cutoutHeight);
             getStatusBarHeight();
-            centerX = cutoutWidth / 2 + item.left;
-            centerY = cutoutHeight / 2 + item.top;
+            centerX = Math.abs(item.right - item.left) / 2 + item.left;
+            centerY = Math.abs(item.bottom - item.top) / 2 + item.top;
 
             // The halves use integer division. For example, height 2400 splits at 1200, so a
             // centerY of 40 falls in the top half.

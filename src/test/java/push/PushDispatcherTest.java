@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -87,6 +88,7 @@ public class PushDispatcherTest {
         assertEquals("Final table", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Club", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
         assertEquals(MainActivity.class.getName(),
                 app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         assertNull(Cocos2dxLuaJavaBridge.lastMessage(PushDispatcher.PUSH_EVENT));

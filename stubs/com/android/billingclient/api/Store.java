@@ -3,7 +3,7 @@
  * of or that the system property playstore.products lists (ID:TYPE:PRICE items separated by
  * commas), and the purchases owned on this device until they are consumed. It answers unpaid: a
  * billing flow ends with the user's cancel unless a test's own call (approveNextPurchase) has said
- * that the user pays. addProduct, approveNextPurchase and reset are test-only calls.
+ * that the user pays. addProduct, approveNextPurchase, payNextLater and reset are test-only calls.
  */
 package com.android.billingclient.api;
 
@@ -27,6 +27,7 @@ public final class Store {
     private static final Map<String, ProductDetails> products = new LinkedHashMap<>();
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     private static boolean payNext;
+    private static boolean pendingNext;
     private static int orderCount;
 
     private Store() {
@@ -42,11 +43,18 @@ public final class Store {
         payNext = true;
     }
 
+    /** Test-only: the user picks a delayed payment in the next billing flow, so its purchase is pending. */
+    public static synchronized void payNextLater() {
+        payNext = true;
+        pendingNext = true;
+    }
+
     /** Test-only: forgets products, purchases and approval. */
     public static synchronized void reset() {
         products.clear();
         owned.clear();
         payNext = false;
+        pendingNext = false;
         orderCount = 0;
     }
 
@@ -98,13 +106,15 @@ public final class Store {
         }
         payNext = false;
         orderCount++;
+        int state = pendingNext ? Purchase.PurchaseState.PENDING : Purchase.PurchaseState.PURCHASED;
+        pendingNext = false;
         try {
             JSONObject json = new JSONObject();
             json.put("orderId", "GPA.STANDIN-" + orderCount);
             json.put("productId", details.Rxv0n());
             json.put("productType", details.getProductType());
             json.put("purchaseTime", System.currentTimeMillis());
-            json.put("purchaseState", Purchase.PurchaseState.PURCHASED);
+            json.put("purchaseState", state);
             json.put("purchaseToken", "token-" + orderCount + "-" + details.Rxv0n());
             json.put("obfuscatedAccountId", accountId);
             json.put("obfuscatedProfileId", profileId);

@@ -250,12 +250,12 @@ public class CoreActivity extends Cocos2dxActivity {
                         Cocos2dxHelper.setStringForKey(AppConfig.INSTALL_BEGIN_TIME_KEY, "" + installBeginTime);
 
                         Cocos2dxHelper.setStringForKey(AppConfig.CLICK_TIME_KEY, "" + clickTime);
+
+                        // save used
+                        Cocos2dxHelper.setBoolForKey(AppConfig.REFERRER_REQUESTED_KEY, true);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-
-                    // save used
-                    Cocos2dxHelper.setBoolForKey(AppConfig.REFERRER_REQUESTED_KEY, true);
                 } else {
                     new StringBuilder().append("onInstallReferrerSetupFinished - response = ").append(responseCode);
                 }

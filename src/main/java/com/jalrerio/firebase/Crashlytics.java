@@ -53,8 +53,8 @@ public class Crashlytics {
                 if (matcher.find()) {
                     methodName = matcher.group(1);
                 }
-                StackTraceElement traceElement = new StackTraceElement(fileName, methodName,
-                        className, Integer.parseInt(line));
+                StackTraceElement traceElement = new StackTraceElement(className, methodName,
+                        fileName, Integer.parseInt(line));
                 throwable.setStackTrace(new StackTraceElement[]{traceElement});
             }
             FirebaseCrashlytics.getInstance().recordException(throwable);

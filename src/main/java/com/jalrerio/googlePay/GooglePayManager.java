@@ -285,6 +285,10 @@ public class GooglePayManager {
             }
 
             for (Purchase purchase : purchases) {
+                // A pending purchase is not paid yet; it is delivered by onCheckOrder once it is.
+                if (purchase.Rxv0n() != Purchase.PurchaseState.PURCHASED) {
+                    continue;
+                }
                 String data = purchase.hSsYqFu7();
                 String signature = purchase.Pj4lwn();
                 new StringBuilder().append("Purchase data: ").append(data);
@@ -449,9 +453,11 @@ public class GooglePayManager {
     }
 
     /**
-     * Fires from onActivityDestroyed when the main activity goes away.
+     * Fires from onActivityDestroyed when the main activity goes away. The next getInstance builds
+     * a new manager with a new client.
      */
     public void dispose() {
+        instance = null;
         if (billingClient.YRTQ7()) {
             billingClient.Rxv0n();
         }

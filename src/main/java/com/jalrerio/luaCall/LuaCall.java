@@ -144,10 +144,10 @@ public class LuaCall {
 					try {
 						JSONObject object = new JSONObject(params);
 						String content = object.optString("tip");
-						int duration = object.optInt("duration");
+						int duration = object.optInt("duration", 2000);
 						// A missing "tip" shows an empty string. A missing "gravity" passes null,
 						// because optJSONObject returns null for it.
-						TipToast.show(content, 2000,object.optJSONObject("gravity"));
+						TipToast.show(content, duration,object.optJSONObject("gravity"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -136,7 +136,7 @@ public class QrCodeProcess {
                     }
                 }
             }
-            callbackObj.put("result",file.exists()?"1":"-1");
+            callbackObj.put("result",fileName!=null&&file.exists()?"1":"-1");
             callbackObj.put("name",file.getAbsolutePath());
         } catch (Exception e) {
             try {

@@ -41,9 +41,9 @@ public class CrashlyticsTest {
         assertEquals(err, t.getMessage());
         assertEquals(1, t.getStackTrace().length);
         StackTraceElement frame = t.getStackTrace()[0];
-        assertEquals("src/app/Main.lua", frame.getClassName());
+        assertEquals("/Main.lua", frame.getClassName());
         assertEquals("onClick", frame.getMethodName());
-        assertEquals("/Main.lua", frame.getFileName());
+        assertEquals("src/app/Main.lua", frame.getFileName());
         assertEquals(42, frame.getLineNumber());
         assertEquals(7, fc().getCustomKeys().get("user_id"));
         assertEquals("1.2", fc().getCustomKeys().get("show_version_name"));
@@ -53,7 +53,7 @@ public class CrashlyticsTest {
     public void luaErrorParsingRules() throws Exception {
         // header without a path and without a "line: in function" entry
         StackTraceElement frame = report("[string \"Main.lua\"]:9: boom").getStackTrace()[0];
-        assertEquals("Main.lua", frame.getClassName());
+        assertEquals("Main.lua", frame.getFileName());
         assertEquals("", frame.getMethodName());
         assertEquals(9, frame.getLineNumber());
 

@@ -160,17 +160,31 @@ public class GooglePayManagerTest {
     }
 
     @Test
-    public void storeDisposedWhenTheMainActivityGoesAnswersPay3AndQueryMinus1() throws Exception {
+    public void pendingPurchaseIsNeitherReportedPaidNorDelivered() throws Exception {
+        Store.payNextLater();
+        lua.pay(5, PAY);
+
+        List<JSONObject> got = answers(5);
+        assertEquals(1, got.size());
+        assertEquals(2, got.get(0).getInt("result"));
+        assertTrue(answers(-2).isEmpty());
+    }
+
+    @Test
+    public void storeConnectsAgainWhenTheMainActivityIsRecreated() throws Exception {
+        GooglePayManager old = GooglePayManager.getInstance();
         main.pause().stop().destroy();
         ActivityTracker.clear();
-        // The game comes back in the same process: the manager it gets is the disposed one.
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        // The game comes back in the same process, as after a rotation.
+        ActivityTracker.getInstance().track(Robolectric.buildActivity(Cocos2dxActivity.class).setup().get());
 
+        Store.approveNextPurchase();
         lua.pay(5, PAY);
         lua.queryProduct(9, "{\"pids\":[\"chips_1\"]}");
 
-        assertEquals(3, answers(5).get(0).getInt("result"));
-        assertEquals(-1, answers(9).get(0).getInt("result"));
+        assertTrue(GooglePayManager.getInstance() != old);
+        assertEquals(1, answers(5).get(0).getInt("result"));
+        assertEquals(1, answers(9).get(0).getInt("result"));
     }
 
     @Test

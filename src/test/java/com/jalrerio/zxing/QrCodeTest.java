@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import app.AppContext;
 
@@ -45,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import permission.PermissionManager;
 import qrcode.QrEncoder;
+import res.ViewIds;
 import strings.StringResources;
+import tracker.ActivityTracker;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +62,7 @@ public class QrCodeTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().init(app);
+        ActivityTracker.clear();
         AppConfig.init();
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         host = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
@@ -112,6 +117,10 @@ public class QrCodeTest {
             white.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        // The photo button offers the user's pictures in shared storage.
+        scanner.findViewById(ViewIds.photo).performClick();
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         scanner.scanImageFile(blank.getAbsolutePath());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(scanner.isFinishing());

@@ -186,6 +186,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -220,7 +224,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	public void openImagePicker() {
 		Intent wrapperIntent = new Intent(Intent.ACTION_PICK);
-		wrapperIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		wrapperIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
 		Intent chooserIntent = Intent.createChooser(wrapperIntent, "选择二维码图片");
 		// This request code must match the check in onActivityResult.
