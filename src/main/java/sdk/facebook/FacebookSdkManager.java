@@ -1,6 +1,5 @@
 package sdk.facebook;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -22,12 +21,6 @@ import org.json.JSONObject;
 public class FacebookSdkManager {
 
     private static FacebookSdkManager instance;
-
-    /**
-     * This is set at the first getInstance(), so the app context must already be an Activity then,
-     * or the cast throws.
-     */
-    private Activity activity = (Activity) AppContext.getInstance().getContext();
 
     private PreferenceManager.OnActivityResultListener activityResultListener;
 
@@ -111,7 +104,7 @@ public class FacebookSdkManager {
             }
         };
         // The singletons keep this activity and callback until the next call replaces them.
-        PhotoShare.getInstance().setActivity(activity).setCallback(callback).share(callbackId,param);
+        PhotoShare.getInstance().setActivity(AppContext.getInstance().getActivity()).setCallback(callback).share(callbackId,param);
     }
 
     public void sendInvite(int callbackId,String params){
@@ -133,7 +126,7 @@ public class FacebookSdkManager {
             }
         };
 
-        FacebookInviteManager.getInstance().setActivity(activity).setCallback(callback).showGameRequest(params);
+        FacebookInviteManager.getInstance().setActivity(AppContext.getInstance().getActivity()).setCallback(callback).showGameRequest(params);
     }
 
     private void reportToLua(int callbackId, JSONObject jsonObject){

@@ -90,17 +90,17 @@ public class PhotoShare {
     };
 
     /**
-     * The path is relative to the assets folder. If opening fails, the exception is only printed
-     * and no callback fires.
+     * The path is relative to the assets folder. If opening fails, uploadPhoto reports it as
+     * result -1, as for an undecodable picture.
      */
     private void loadAssetBitmap(String pictureName,String desc){
 
-        try {
-            InputStream is = AppContext.getInstance().getContext().getAssets().open(pictureName);
+        try (InputStream is = AppContext.getInstance().getContext().getAssets().open(pictureName)) {
             Bitmap bmp = BitmapFactory.decodeStream(is);
             uploadPhoto(bmp,"",desc);
         } catch (Exception e) {
             e.printStackTrace();
+            uploadPhoto(null,"",desc);
         }
     }
 
@@ -189,8 +189,8 @@ public class PhotoShare {
     }
 
     public void share(int callbackId,String params){
-        // The dialog is built once and bound to the activity set at the first call. Later
-        // setActivity calls do not rebind it.
+        // The dialog is built at the first call and again after setActivity gives a new activity,
+        // so it is bound to the activity of the current call.
         if(shareDialog==null){
             shareDialog = new NbKy5.hSsYqFu7_2(activity);
             shareDialog.hSsYqFu7(FacebookSdkManager.getInstance().getSdk(),resultCallback);
@@ -234,6 +234,9 @@ public class PhotoShare {
     }
 
     public PhotoShare setActivity(Activity activity) {
+        if(this.activity!=activity){
+            shareDialog = null;
+        }
         this.activity = activity;
         return this;
     }

@@ -2,6 +2,7 @@ package sdk.facebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import app.AppContext;
 
@@ -30,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import tracker.ActivityTracker;
 
 /** Lua's Facebook calls (onFBLogin, onFBLogout, onFBInvite, onFBShare) as LuaCall reaches them. */
 @Config(application = Application.class)
@@ -40,6 +45,17 @@ public class FacebookSdkManagerTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The engine's activity, noting which one starts a screen. */
+    public static class Game extends Cocos2dxActivity {
+        static Activity starter;
+
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+            starter = this;
+            super.startActivityForResult(intent, requestCode, options);
+        }
+    }
 
     private Activity activity;
     private FacebookSdkManager manager;
@@ -159,5 +175,22 @@ public class FacebookSdkManagerTest {
         assertEquals("hi", share.getStringArrayListExtra("captions").get(0));
         assertEquals(1, share.getParcelableArrayListExtra("photos").size());
         assertEquals("3 {\"result\":1,\"file\":\"" + picture + "\"}", lastLua().replace("\\/", "/"));
+    }
+
+    @Test
+    public void shareAfterTheActivityIsRecreatedGoesOnTheNewOne() {
+        installFacebook();
+        ActivityTracker.clear();
+        String link = "{\"type\":1,\"url\":\"https://example.org/a\"}";
+        ActivityController<Game> first = Robolectric.buildActivity(Game.class).setup();
+        manager.shareFromLua(1, link);
+        answer(Activity.RESULT_OK, new Intent());
+        first.pause().stop().destroy();
+
+        Activity second = Robolectric.buildActivity(Game.class).setup().get();
+        manager.shareFromLua(2, link);
+        assertSame(second, Game.starter);
+        answer(Activity.RESULT_OK, new Intent());
+        assertEquals("2 {\"result\":1,\"file\":\"\"}", lastLua());
     }
 }
