@@ -34,7 +34,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.format.DateUtils;
 
@@ -54,7 +53,6 @@ import com.jalrerio.entity.luaManager.LuaCallManager;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -146,11 +144,11 @@ public class ImagePicker {
      * system consent prompt under REQUEST_PERMISSION, and its result returns through
      * handleActivityResult.
      */
-    private FileDescriptor openDescriptor(Uri uri) {
+    private ParcelFileDescriptor openDescriptor(Uri uri) {
         try {
             Context context = AppContext.getInstance().getContext();
             ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-            return descriptor.getFileDescriptor();
+            return descriptor;
         } catch (SecurityException | FileNotFoundException e) {
             if (Build.VERSION.SDK_INT >= 29) {
                 if (e instanceof RecoverableSecurityException) {
@@ -182,7 +180,7 @@ public class ImagePicker {
      * versions get a plain file Uri.
      */
     private Uri createCaptureUri() {
-        long timestamp = SystemClock.currentThreadTimeMillis();
+        long timestamp = System.currentTimeMillis();
         String fileName = timestamp + ".jpg";
         Context context = AppContext.getInstance().getContext();
         if (Build.VERSION.SDK_INT >= 29) {
@@ -254,6 +252,7 @@ public class ImagePicker {
                 AssetManager assets = AppContext.getInstance().getContext().getAssets();
                 InputStream inputStream = assets.open("res/" + imagePath);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 sourcePath = BitmapSaver2.saveToDefaultDir(bitmap, "temp");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -264,8 +263,8 @@ public class ImagePicker {
             Context context = AppContext.getInstance().getContext();
             String cacheRoot = context.getExternalCacheDir().getPath();
             File uploadCache = new File(cacheRoot, "uploadTmp.jpg");
-            // The upload is uploadTmp.jpg in external cache. If compression fails, no callback is
-            // sent.
+            // The upload is uploadTmp.jpg in external cache. If compression fails, the callback gets
+            // result 0.
             if (compressFile(sourcePath, uploadCache.getAbsolutePath())) {
                 MediaType mediaType = MediaType.parse("image/*");
                 RequestBody body = RequestBody.create(mediaType, uploadCache);
@@ -280,11 +279,13 @@ public class ImagePicker {
                         resultObject.put("url", uploadedUrl);
                     }
                     resultObject.put("imagePath", uploadCache.getAbsolutePath());
-                    resultObject.put("result", 1);
+                    resultObject.put("result", uploadedUrl != null ? 1 : 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 LuaCallManager.callLua(callbackId, resultObject.toString());
+            } else {
+                respond(callbackId, 0);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -376,20 +377,22 @@ public class ImagePicker {
     }
 
     /**
-     * Returns null only when the descriptor cannot be opened. The target is <millis>.jpg in
-     * external cache.
+     * Returns null when the descriptor cannot be opened or the image cannot be transcoded. The
+     * target is <millis>.jpg in external cache.
      */
     private File copyToCache(Uri uri) {
-        FileDescriptor descriptor = openDescriptor(uri);
+        ParcelFileDescriptor descriptor = openDescriptor(uri);
         if (descriptor == null) {
             return null;
         }
-        long timestamp = SystemClock.currentThreadTimeMillis();
+        long timestamp = System.currentTimeMillis();
         Context context = AppContext.getInstance().getContext();
         String cacheRoot = context.getExternalCacheDir().getPath();
         File cacheFile = new File(cacheRoot, timestamp + ".jpg");
-        FileInputStream inputStream = new FileInputStream(descriptor);
-        compressStream(inputStream, cacheFile.getAbsolutePath());
+        FileInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
+        if (!compressStream(inputStream, cacheFile.getAbsolutePath())) {
+            return null;
+        }
         return cacheFile;
     }
 
@@ -399,7 +402,7 @@ public class ImagePicker {
      */
     public void startCrop(int id, Uri sourceUri) {
         Context context = AppContext.getInstance().getContext();
-        long timestamp = SystemClock.currentThreadTimeMillis();
+        long timestamp = System.currentTimeMillis();
         File targetFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 timestamp + ".jpg");
         outputFile = targetFile;

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -122,6 +123,14 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void pickOfNoImageAnswersNoSuccess() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(source.toPath(), "not a picture".getBytes());
+        pickSource(12, "{\"needCrop\":false}");
+        assertEquals(0, answer(12).optInt("result"));
+    }
+
+    @Test
     public void pickWithCropAnswersSquare() throws Exception {
         pickSource(6, "not json");
         ShadowActivity.IntentForResult crop = engine.getNextStartedActivityForResult();
@@ -163,6 +172,11 @@ public class ImagePickerTest {
             ex.getResponseBody().write(body);
             ex.close();
         });
+        server.createContext("/nourl", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
@@ -177,6 +191,12 @@ public class ImagePickerTest {
             ImagePicker.getInstance().uploadAsync(9, "{\"isChanged\":true,\"url\":\"" + url
                     + "/none\",\"imagePath\":\"" + source.getPath() + "\"}");
             assertEquals(0, answer(9).getInt("result"));
+
+            // A server answer without the success flag is a failed upload.
+            setUp();
+            ImagePicker.getInstance().uploadAsync(13, "{\"isChanged\":true,\"url\":\"" + url
+                    + "/nourl\",\"imagePath\":\"" + source.getPath() + "\"}");
+            assertEquals(0, answer(13).getInt("result"));
         } finally {
             server.stop(0);
         }
