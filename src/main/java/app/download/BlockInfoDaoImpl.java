@@ -161,9 +161,9 @@ public final class BlockInfoDaoImpl implements DownloadDao {
     __db.Pj4lwn();
     __db.CpDTlQTe();
     try {
-      // updateTask writes through the INSERT OR REPLACE statement, so it also creates a missing
-      // row.
-      __insertionAdapterOfBlockInfo.LB(block);
+      // updateTask writes through the UPDATE OR ABORT statement, so it only changes a row that
+      // already exists.
+      __updateAdapterOfBlockInfo.LB(block);
       __db.DDVQ27oL();
     } finally {
       __db.SouY();
@@ -175,9 +175,9 @@ public final class BlockInfoDaoImpl implements DownloadDao {
     __db.Pj4lwn();
     __db.CpDTlQTe();
     try {
-      // insertTask writes through the UPDATE OR ABORT statement, so it only changes a row that
-      // already exists.
-      __updateAdapterOfBlockInfo.LB(block);
+      // insertTask writes through the INSERT OR REPLACE statement, so it also replaces a stored
+      // row.
+      __insertionAdapterOfBlockInfo.LB(block);
       __db.DDVQ27oL();
     } finally {
       __db.SouY();

@@ -27,6 +27,7 @@ public class DownloadTask {
     private String filePath;
     private String lastError;
     private String url;
+    private boolean completed;
 
     public DownloadTask(int taskId, int index, String url, String filePath, DownloadListener listener) {
         this.taskId = taskId;
@@ -45,18 +46,20 @@ public class DownloadTask {
     }
 
     // Completes the download once all bytes are in, or reports the last error when every started block has ended.
-    private void onBlockFinished(int id, int index) {
+    private synchronized void onBlockFinished(int id, int index) {
         if (listener != null) {
             String path = filePath + ".tmp";
             File tmpFile = new File(path);
             // The stored rows are removed before the rename; if the rename fails, neither callback
-            // runs.
-            if (totalDownloaded() == totalLength && tmpFile.exists()) {
+            // runs. With no length nothing is complete, so an earlier download's .tmp is not taken
+            // for the file.
+            if (totalLength > 0 && totalDownloaded() == totalLength && tmpFile.exists()) {
                 DownloadDB.getInstance().downloadDao().removeTasks(url);
                 if (tmpFile.renameTo(new File(filePath))) {
+                    completed = true;
                     listener.onComplete(id, index);
                 }
-            } else if (finishedCount == startedCount) {
+            } else if (!completed && finishedCount == startedCount) {
                 listener.onError(id, index, lastError);
             }
         }
@@ -82,7 +85,7 @@ public class DownloadTask {
             if (block == null || block.getStartOffset() != start
                     || block.getContentLength() != contentLength) {
                 block = new BlockInfo(url, i, start, 0, contentLength);
-                DownloadDB.getInstance().downloadDao().updateTask(block);
+                DownloadDB.getInstance().downloadDao().insertTask(block);
             }
             start += contentLength;
             blocks.add(block);
@@ -100,14 +103,14 @@ public class DownloadTask {
 
     public void onResponse(Response response) {
         supportsRanges = "bytes".equals(response.header("Accept-Ranges"));
-        if (supportsRanges) {
-            // A missing Content-Length header makes parseLong throw NumberFormatException.
+        // Without a Content-Length header the length stays 0, and the download ends in onError.
+        if (supportsRanges && response.header("Content-Length") != null) {
             totalLength = Long.parseLong(response.header("Content-Length"));
         }
         planBlocks();
     }
 
-    public void start(ExecutorService executorService) {
+    public synchronized void start(ExecutorService executorService) {
         String path = filePath + ".tmp";
         File tmpFile = new File(path);
         File parentFile = tmpFile.getParentFile();
@@ -120,8 +123,8 @@ public class DownloadTask {
             if (contentLength <= 0) {
                 continue;
             }
-            // Counted before execute, so it is already incremented when that block's worker can
-            // finish.
+            // Counted before execute, and under the lock that onBlockFinished takes, so no block's
+            // end is judged before every block is counted.
             startedCount++;
             executorService.execute(new RangeDownloadTask(taskId, index, url,
                     block.getDownloadedLength() + startOffset, contentLength, path, new DownloadListener() {
@@ -133,7 +136,7 @@ public class DownloadTask {
                         // stored, worker reports 100000, giving 300000.
                         block.setDownloadedLength(downloadedLength + (block.getContentLength() - contentLength));
                         listener.onProgress(taskId, index, totalDownloaded(), totalLength);
-                        DownloadDB.getInstance().downloadDao().insertTask(block);
+                        DownloadDB.getInstance().downloadDao().updateTask(block);
                     }
                 }
 

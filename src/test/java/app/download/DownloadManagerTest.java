@@ -34,7 +34,7 @@ public class DownloadManagerTest {
     private static final int SIZE = 2 * 512000 + 1000;
     private final byte[] data = new byte[SIZE];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
-    private volatile boolean cutRanges;
+    private volatile boolean cutRanges, noLength, holdFirst;
     private HttpServer server;
     private String url;
     private File target;
@@ -79,7 +79,9 @@ public class DownloadManagerTest {
                 from = Integer.parseInt(p[0]);
                 to = Integer.parseInt(p[1]);
             }
-            ex.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+            // holdFirst: block 1's bytes come first, its end after the other blocks have completed
+            boolean hold = holdFirst && range != null;
+            ex.sendResponseHeaders(range != null ? 206 : 200, noLength || hold && from == 0 ? 0 : to - from + 1);
             OutputStream out = ex.getResponseBody();
             if (range != null && cutRanges) {
                 out.write(data, from, 100);
@@ -87,12 +89,30 @@ public class DownloadManagerTest {
                 ex.getHttpContext().getServer().stop(0);
                 return;
             }
+            pause(hold && from > 0 ? 300 : 0);
             out.write(data, from, to - from + 1);
+            out.flush();
+            pause(hold && from == 0 ? 1000 : 0);
             out.close();
+        });
+        server.setExecutor(r -> {
+            if (holdFirst) {
+                new Thread(r).start();
+            } else {
+                r.run();
+            }
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f.bin";
         target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl/f.bin");
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @After
@@ -128,8 +148,8 @@ public class DownloadManagerTest {
         try (RandomAccessFile raf = new RandomAccessFile(tmp, "rw")) {
             raf.write(data, 0, 612000);
         }
-        dao().updateTask(new BlockInfo(url, 1, 0, 512000, 512000));
-        dao().updateTask(new BlockInfo(url, 2, 512000, 100000, 512000));
+        dao().insertTask(new BlockInfo(url, 1, 0, 512000, 512000));
+        dao().insertTask(new BlockInfo(url, 2, 512000, 100000, 512000));
         download();
         assertTrue(error, completed);
         assertEquals(Long.valueOf(612000), progress.get(0));
@@ -141,9 +161,30 @@ public class DownloadManagerTest {
     @Test
     public void refusedDownloadReportsErrorAndSavesNothing() throws Exception {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing";
+        // an earlier download's partial file
+        new File(target.getPath() + ".tmp").getParentFile().mkdirs();
+        new File(target.getPath() + ".tmp").createNewFile();
         download();
         assertFalse(completed);
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void rangesWithoutLengthReportError() throws Exception {
+        noLength = true;
+        download();
+        assertFalse(completed);
+        assertFalse(target.exists());
+    }
+
+    @Test
+    public void blockEndingAfterCompletionReportsNoError() throws Exception {
+        holdFirst = true;
+        download();
+        assertTrue(error, completed);
+        Thread.sleep(2000);
+        assertEquals("none", error);
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
     }
 
     @Test
@@ -157,11 +198,11 @@ public class DownloadManagerTest {
 
     @Test
     public void daoInsertOrReplaceAndUpdateOfMissingRow() {
-        dao().insertTask(new BlockInfo(url, 1, 0, 10, 100));
-        assertNull(dao().getTask(url, 1));
         dao().updateTask(new BlockInfo(url, 1, 0, 10, 100));
-        dao().updateTask(new BlockInfo(url, 1, 0, 20, 100));
-        dao().insertTask(new BlockInfo(url, 1, 0, 30, 100));
+        assertNull(dao().getTask(url, 1));
+        dao().insertTask(new BlockInfo(url, 1, 0, 10, 100));
+        dao().insertTask(new BlockInfo(url, 1, 0, 20, 100));
+        dao().updateTask(new BlockInfo(url, 1, 0, 30, 100));
         BlockInfo row = dao().getTask(url, 1);
         assertEquals(30, row.getDownloadedLength());
         assertEquals(100, row.getContentLength());
