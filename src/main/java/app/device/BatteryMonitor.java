@@ -33,6 +33,8 @@ public class BatteryMonitor {
 
 
     public void register(){
+        // A receiver from an earlier register is unregistered before the new one replaces it.
+        unregister();
         receiver = new BroadcastReceiver() {
 
             @Override
@@ -80,9 +82,10 @@ public class BatteryMonitor {
 
 
     public void unregister(){
-        // Does nothing if register was never called.
+        // Does nothing if no receiver is registered.
         if (receiver != null){
             AppContext.getInstance().getContext().unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 

@@ -70,19 +70,20 @@ public class BitmapSaver2 {
 
 			// Only the exact string "PNG" selects PNG at quality 100. Anything else, null
 			// included, writes JPEG at quality 60.
+			boolean compressed;
 			if ("PNG".equals(extension)) {
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				compressed = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			} else {
-				bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+				compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
 			}
 			try {
 				try {
 					fos.flush();
 					fos.close();
 
-					// Returns true only after both flush and close succeed. An IOException falls
-					// through to a second close and returns false.
-					return true;
+					// Returns whether compress succeeded once both flush and close succeed. An
+					// IOException falls through to a second close and returns false.
+					return compressed;
 				} catch (IOException e) {
 
 					e.toString();

@@ -13,7 +13,11 @@ public class ExecutorHolder {
      */
     public static ExecutorHolder getInstance(){
         if (instance == null){
-            instance = new ExecutorHolder();
+            synchronized (ExecutorHolder.class){
+                if (instance == null){
+                    instance = new ExecutorHolder();
+                }
+            }
         }
         return instance;
     }

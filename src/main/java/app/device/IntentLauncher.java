@@ -1,5 +1,6 @@
 package app.device;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -47,7 +48,7 @@ public class IntentLauncher {
         goToMarket.setAction(Intent.ACTION_VIEW);
         goToMarket.setData(Uri.parse("market://details?id=" + AppContext.getInstance().getActivity().getPackageName()));
         if (data != null)
-            goToMarket.setType(data);
+            goToMarket.setDataAndType(goToMarket.getData(), data);
 
         // Starts the store only if some activity resolves the intent, so nothing happens when none
         // is installed.
@@ -73,9 +74,9 @@ public class IntentLauncher {
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // Launched from the top activity; unlike openUrl, only JSON errors are caught here.
+            // Launched from the top activity; bad JSON or no app for the link is only logged.
             AppContext.getInstance().getTopActivity().startActivity(intent);
-        } catch (JSONException e) {
+        } catch (JSONException | ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }

@@ -1,11 +1,15 @@
 package app.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -14,8 +18,10 @@ import android.view.WindowManager;
 
 import app.AppContext;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -109,5 +115,34 @@ public class DeviceHelpersTest {
         assertEquals("", DeviceInfo.getSerial());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
         assertEquals("", DeviceInfo.getAndroidId());
+    }
+
+    private static Application started() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().init(app);
+        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        return app;
+    }
+
+    @Test
+    public void marketWithATypeKeepsTheStoreLink() throws Exception {
+        Application app = started();
+        ComponentName store = new ComponentName("com.android.vending", "Store");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+        IntentLauncher.openMarket("{\"type\":\"text/plain\"}");
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void facebookPageWithNoAppForTheLinkOpensNothing() {
+        Application app = started();
+        shadowOf(app).checkActivities(true);
+        IntentLauncher.openFacebookPage("{\"pageId\":\"42\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -257,6 +257,7 @@ public class StartTest {
         assertEquals(4, battery(80, 0).getInt("electricity"));
         assertNull(battery(-1, 0));
         call("closeBatteryMonitor", 51, "");
+        assertTrue(LuaCallManager.callJava("closeBatteryMonitor", 52, ""));
         assertNull(battery(50, 0));
     }
 
