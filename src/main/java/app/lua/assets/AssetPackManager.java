@@ -18,6 +18,8 @@ import com.jalrerio.firebase.Crashlytics;
 import app.AppContext;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +33,10 @@ import tasks.ResultTask;
 public class AssetPackManager {
 
     private final AssetPackClient assetPackManager;
+    /**
+     * Packs already restarted once after a failure since their last fetchPack.
+     */
+    private final Set<String> retried = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * Built eagerly at class load, so AppContext must already hold an application context, and the
@@ -84,8 +90,11 @@ public class AssetPackManager {
                     .addOnSuccessListener(result -> checkResultCode(result));
         } else if (status == AssetPackStatus.FAILED) {
             new StringBuilder().append(state.errorCode()).append("");
-            // Restarts the failed pack at once. Lua still receives FAILED for this update.
-            assetPackManager.startDownload(Collections.singletonList(state.name()));
+            // Restarts the failed pack once per fetchPack. Lua still receives FAILED for this
+            // update.
+            if (retried.add(state.name())) {
+                assetPackManager.startDownload(Collections.singletonList(state.name()));
+            }
         }
         sendStatus(json, state.status());
     }
@@ -165,6 +174,7 @@ public class AssetPackManager {
      * The answer goes only through callback -8; nothing is returned to the caller.
      */
     public void fetchPack(String packName) {
+        retried.remove(packName);
         assetPackManager.getPackStates(Collections.singletonList(packName))
                 .addOnCompleteListener(task -> checkPackStatus(packName, task));
     }
