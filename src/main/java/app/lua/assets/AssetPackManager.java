@@ -120,7 +120,7 @@ public class AssetPackManager {
             }
         } catch (RuntimeExecutionException e) {
             e.printStackTrace();
-            Crashlytics.recordException2(e);
+            Crashlytics.recordException(e);
             SignatureVerifier signatureVerifier = new SignatureVerifier(AppContext.getInstance().getContext(),
                     "EC:D8:F5:82:A9:48:9A:D9:0A:5B:57:F4:9C:2C:A2:F6:5D:15:DE:36");
             boolean correct = signatureVerifier.isSignatureValid();

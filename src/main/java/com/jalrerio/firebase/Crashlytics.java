@@ -28,13 +28,11 @@ public class Crashlytics {
             Throwable throwable = new Throwable(errMsg);
 
             // Lua error header: [string "path/file.lua"]:line: message
-            Pattern pattern2 = Pattern.compile("\\[.+\"(.+)\"]:(\\d+)(.+)");
-            Matcher matcher2 = pattern2.matcher(errMsg);
-            if (matcher2.find()) {
-                String g0 = matcher2.group(0);
-                String fileName = matcher2.group(1);
-                String line = matcher2.group(2);
-                String e = matcher2.group(3);
+            Pattern headerPattern = Pattern.compile("\\[.+\"(.+)\"]:(\\d+)(.+)");
+            Matcher headerMatcher = headerPattern.matcher(errMsg);
+            if (headerMatcher.find()) {
+                String fileName = headerMatcher.group(1);
+                String line = headerMatcher.group(2);
 
                 String className = "";
                 // The slash is kept, so className is "/Main.lua". A path with no slash leaves it
@@ -67,10 +65,10 @@ public class Crashlytics {
     public static void recordError(String error) {
         // Errors of length 0 or 1 are dropped, and a null error throws.
         if (error.length() > 1)
-            recordException2(new Throwable(error));
+            recordException(new Throwable(error));
     }
 
-    public static void setUserId2(String value) {
+    public static void setUserId(String value) {
         FirebaseCrashlytics.getInstance().setUserId(value);
         FirebaseCrashlytics.getInstance().setCustomKey("user_id", value);
     }
@@ -93,11 +91,11 @@ public class Crashlytics {
         }
     }
 
-    public static void recordException2(Throwable throwable) {
+    public static void recordException(Throwable throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
-    public static void log2(String message) {
+    public static void log(String message) {
         FirebaseCrashlytics.getInstance().log(message);
     }
 }

@@ -113,7 +113,7 @@ public class LuaCall {
 	}
 
 	public void recordFirebaseLog(int cmd,String params){
-		Crashlytics.log2(params);
+		Crashlytics.log(params);
 	}
 
 	private static void extractZip(int cmd, String params){
@@ -131,7 +131,7 @@ public class LuaCall {
 
 	public void setFireBaseUserId(int cmd,String params){
 		Analytics.setUserId(params);
-		Crashlytics.setUserId2(params);
+		Crashlytics.setUserId(params);
 	}
 
 	//弹出类似toast的tips
