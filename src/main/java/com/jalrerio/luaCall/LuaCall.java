@@ -264,7 +264,7 @@ public class LuaCall {
 
     public void loginWithVK(int cmd, String params){
         // Only the callback id is passed on, and params is ignored.
-        VKManager.getsInstance().login(cmd);
+        VKManager.getInstance().login(cmd);
     }
 
     public void loginWithOK(int cmd, String params){

@@ -22,21 +22,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds more handlers to LuaCall. Its singleton lives in instance2, apart from LuaCall's own
- * instance.
+ * Adds more handlers to LuaCall. Its singleton lives in its own instance field, apart from
+ * LuaCall's.
  */
 public class LuaCommutication extends LuaCall {
-    private static volatile LuaCommutication instance2 = null;
+    private static volatile LuaCommutication instance = null;
 
     public static LuaCommutication getInstance() {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (LuaCommutication.class) {
-                if (instance2 == null) {
-                    instance2 = new LuaCommutication();
+                if (instance == null) {
+                    instance = new LuaCommutication();
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     private LuaCommutication() {
@@ -86,13 +86,10 @@ public class LuaCommutication extends LuaCall {
     }
 
     public void takePhoto(int cmd, String params) {
-        // Copied into finals so the permission callback can capture them.
-        final int luaHandler = cmd;
-        final String proportion = params;
         PermissionManager.getInstance().requestCamera(new PermissionManager.PermissionCallback() {
             @Override
             public void onGranted() {
-                ImagePicker.getInstance().startCamera(luaHandler, proportion);
+                ImagePicker.getInstance().startCamera(cmd, params);
             }
             @Override
             public void  onDenied() {

@@ -18,7 +18,7 @@ public class VKManager {
 
     }
 
-    public static VKManager getsInstance() {
+    public static VKManager getInstance() {
         if (instance == null) {
             synchronized (VKManager.class) {
                 if (instance == null) {
