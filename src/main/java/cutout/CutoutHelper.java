@@ -91,8 +91,6 @@ public class CutoutHelper {
                 }
             }
         }
-        StringBuilder sb = new StringBuilder("");
-        sb.append("mCutoutSide = ").append(side);
         // Lua is told only when side changes. Because side starts at 3, a first result of 3 is
         // never reported, and a change in size alone never triggers a report.
         if (oldSide != side) {

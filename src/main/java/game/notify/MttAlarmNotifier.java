@@ -30,7 +30,6 @@ public class MttAlarmNotifier {
      * reported only once.
      */
     public void sendResultToLua(int luaCallId, String param) {
-        new StringBuilder().append("---->getMttNotifyData ").append(lastResult);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("result", lastResult);
@@ -42,7 +41,6 @@ public class MttAlarmNotifier {
     }
 
     public void setAlarm(String param) {
-        new StringBuilder().append("---->setMttAlarmNotify ").append(param);
         try {
             JSONObject jsonObject = new JSONObject(param);
             // Seconds from now. A missing key gives 0, so the alarm is due at once; 600 gives an
@@ -71,7 +69,6 @@ public class MttAlarmNotifier {
     }
 
     public void cancelAlarm(String param) {
-        new StringBuilder().append("---->cancelMttAlarmNotify ").append(param);
         try {
             JSONObject jsonObject = new JSONObject(param);
             // This must be the mtype passed to setAlarm. Extras are left out because they play no

@@ -85,9 +85,7 @@ public class CoreActivity extends Cocos2dxActivity {
 
             if (!isRequested) {
                 final InstallReferrerClient client = InstallReferrerClient.newBuilder(this).build();
-                final CoreActivity activity = this;
-
-                ExecutorHolder.getInstance().getExecutor().execute(() -> activity.fetchInstallReferrer(client));
+                ExecutorHolder.getInstance().getExecutor().execute(() -> fetchInstallReferrer(client));
             }
         }
     }
@@ -239,8 +237,6 @@ public class CoreActivity extends Cocos2dxActivity {
                         final long installBeginTime = details.getInstallBeginTimestampSeconds();
                         final long clickTime = details.getReferrerClickTimestampSeconds();
 
-                        new StringBuilder().append("onInstallReferrerSetupFinished - ").append(installReferrer);
-
                         // An empty referrer is not stored, so any earlier value stays.
                         if (!TextUtils.isEmpty(installReferrer)) {
                             Cocos2dxHelper.setStringForKey(AppConfig.REFERRER_KEY, installReferrer);
@@ -256,8 +252,6 @@ public class CoreActivity extends Cocos2dxActivity {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                } else {
-                    new StringBuilder().append("onInstallReferrerSetupFinished - response = ").append(responseCode);
                 }
 
                 // Closed after both OK and non-OK responses.

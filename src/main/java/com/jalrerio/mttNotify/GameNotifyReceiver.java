@@ -41,14 +41,12 @@ public class GameNotifyReceiver extends BroadcastReceiver {
         // replaces the earlier notification and its intent extras.
         int mType = intent.getIntExtra("mtype", 0);
 
-        String message = "---->onReceive " + name + " " + mType;
-
         PackageManager pckManager = context.getPackageManager();
-        Intent intent0 = pckManager.getLaunchIntentForPackage(context.getPackageName());
+        Intent launchIntent = pckManager.getLaunchIntentForPackage(context.getPackageName());
         // MainActivity reads this extra to tell that the launch came from this notification.
-        intent0.putExtra("mttNotify", 1);
+        launchIntent.putExtra("mttNotify", 1);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, mType, intent0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, mType, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default")
@@ -60,9 +58,9 @@ public class GameNotifyReceiver extends BroadcastReceiver {
             .setContentIntent(pendingIntent);
 
 
-        Notification notification2 = builder.build();
-        notification2.defaults = Notification.DEFAULT_SOUND;
-        notification2.flags = notification2.flags | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
+        Notification notification = builder.build();
+        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -73,7 +71,7 @@ public class GameNotifyReceiver extends BroadcastReceiver {
             nm.createNotificationChannel(channel);
         }
 
-        nm.notify(mType, notification2);
+        nm.notify(mType, notification);
     }
 
 }

@@ -30,16 +30,12 @@ public class TexasService extends FCMGameService {
         RemoteMessage.Notification notification = remoteMessage.SouY();
 
         if (!TextUtils.isEmpty(ruleId)) {
-            String ruleId2 = "ruleId = " + ruleId;
-
             Cocos2dxHelper.setStringForKey("ruleId", ruleId);
         }
 
         // Only data-payload values are persisted; a value taken from the notification payload is
         // kept in the local variable only.
         if (!TextUtils.isEmpty(title)) {
-            String title2 = "title = " + title;
-
             Cocos2dxHelper.setStringForKey("push_ext", title);
         }else {
             if (notification != null) {
@@ -48,8 +44,6 @@ public class TexasService extends FCMGameService {
         }
 
         if (!TextUtils.isEmpty(sender)) {
-            String sender2 = "sender = " + sender;
-
             Cocos2dxHelper.setStringForKey("push_sender", sender);
         }
         else{
@@ -59,12 +53,9 @@ public class TexasService extends FCMGameService {
         }
 
         if (!TextUtils.isEmpty(extStr)) {
-            String extStr2 = "extStr = " + extStr;
-
             Cocos2dxHelper.setStringForKey("push_extStr", extStr);
         }
 
-        String message = "ruleId = " + ruleId + " title = " + title + " sender = " + sender + " extStr = " + extStr ;
         // A ruleId key that is present, even if empty, triggers dispatch, but only while the
         // activity instance exists.
         if ( ruleId != null && CoreActivity.getInstance() != null) {

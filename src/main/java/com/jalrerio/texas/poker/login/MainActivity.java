@@ -22,7 +22,7 @@ public class MainActivity extends CoreActivity {
     @Override
     protected void setupDialog(Bundle savedInstanceState) {
         // On recreation no progress dialog is created and the field stays null.
-        if (savedInstanceState != null == true) this.progressDialog = null;
+        if (savedInstanceState != null) this.progressDialog = null;
         else this.progressDialog = new UrlHasher(this);
         super.setupDialog(savedInstanceState);
     }
@@ -59,19 +59,15 @@ public class MainActivity extends CoreActivity {
         String extStr = bundle.getString("e");
 
         if (!TextUtils.isEmpty(ruleId)) {
-            String ruleId2 = "ruleId = " + ruleId;
             Cocos2dxHelper.setStringForKey("ruleId", ruleId);
         }
         if (!TextUtils.isEmpty(title)) {
-            String title2 = "title = " + title;
             Cocos2dxHelper.setStringForKey("push_ext", title);
         }
         if (!TextUtils.isEmpty(sender)) {
-            String sender2 = "sender = " + title;
             Cocos2dxHelper.setStringForKey("push_sender", sender);
         }
         if (!TextUtils.isEmpty(extStr)) {
-            String extStr2 = "extStr = " + extStr;
             Cocos2dxHelper.setStringForKey("push_extStr", extStr);
         }
     }
