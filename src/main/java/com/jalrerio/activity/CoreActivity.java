@@ -108,9 +108,7 @@ public class CoreActivity extends Cocos2dxActivity {
         final Rect r = new Rect();
         flContentView.getWindowVisibleDisplayFrame(r);
 
-        // Despite its name, this holds the visible frame's height.
-        int visibleWidth = r.bottom - r.top;
-        int frameWidth = Math.abs(r.right - r.left);
+        int visibleHeight = r.bottom - r.top;
         // 屏幕高度 和 被遮挡区域的高度
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -119,20 +117,20 @@ public class CoreActivity extends Cocos2dxActivity {
         int screenHeight = metrics.heightPixels;
         // Height hidden below the visible frame. For example, a 2400 px screen with 1500 px
         // visible gives 900, and 900/2400 = 0.375 counts as the keyboard being open.
-        int frameHeight = screenHeight - visibleWidth;
+        int hiddenHeight = screenHeight - visibleHeight;
 
         CutoutHelper.getInstance().refresh();
 
         // Over 25% hidden counts as open. Only exactly 0 counts as closed; values in between fire
         // neither callback.
-        if (((float) frameHeight) / screenHeight > 0.25f) {
+        if (((float) hiddenHeight) / screenHeight > 0.25f) {
             int currentShowIndex = Cocos2dxWebViewHelper.getShowWebIndex();
             // -1 means no web view is shown, so there is no one to notify.
             if (currentShowIndex != -1) {
                 // 软键盘打开时,回调
-                Cocos2dxWebViewHelper.onSoftInputOpen(currentShowIndex, frameHeight);
+                Cocos2dxWebViewHelper.onSoftInputOpen(currentShowIndex, hiddenHeight);
             }
-        } else if (frameHeight == 0) {
+        } else if (hiddenHeight == 0) {
             int currentShowIndex = Cocos2dxWebViewHelper.getShowWebIndex();
             if (currentShowIndex != -1) {
                 Cocos2dxWebViewHelper.onSoftInputClose(currentShowIndex, metrics.widthPixels, metrics.heightPixels);

@@ -115,20 +115,20 @@ public class QrCodeProcess {
 
             googleUrl+=AppConfig.appId;
 
-            String name = AppConfig.saveDir;
+            String saveDir = AppConfig.saveDir;
 
             // The file name is derived from the URL hash, so the same URL reuses the saved PNG
             // instead of encoding it again.
             String key = HashUtils.hash(googleUrl);
             String fileName = key+".png";
 
-            File file = new File(name, fileName);
+            File file = new File(saveDir, fileName);
             if (!file.exists()) {
                 int qrSize=120;
                 Bitmap bitmap=createQrBitmap(googleUrl,qrSize);
                 // When encoding fails, no file is written.
                 if (bitmap!=null){
-                    fileName=BitmapSaver2.saveAsPng(name,key,bitmap)?fileName:null;
+                    fileName=BitmapSaver2.saveAsPng(saveDir,key,bitmap)?fileName:null;
                     if (fileName==null){
                         callbackObj.put("result","-1");
                     }else {
@@ -141,8 +141,8 @@ public class QrCodeProcess {
         } catch (Exception e) {
             try {
                 callbackObj.put("result","-1");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException jsonException) {
+                jsonException.printStackTrace();
             }
             e.printStackTrace();
         }
@@ -155,10 +155,10 @@ public class QrCodeProcess {
     /**
      * 启动二维码扫描界面
      */
-    public void startScan(final int luacallbackId, String className) {
+    public void startScan(final int callbackId, String params) {
         // The id is stored before the permission request, so a granted scan reports to this
         // caller.
-        luaCallbackId = luacallbackId;
+        luaCallbackId = callbackId;
 
         PermissionManager.getInstance().requestCamera(new PermissionManager.PermissionCallback() {
             @Override

@@ -85,7 +85,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// Must run before CameraManager.get() is used in onResume and onPause.
 		CameraManager.init(getApplication());
 
-		viewfinderView = (ViewfinderView) findViewById(ViewIds.viewfinderView);
+		viewfinderView = findViewById(ViewIds.viewfinderView);
 
 		hasSurface = false;
 
@@ -95,17 +95,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	private void setupLabels() {
-		TextView photo = (TextView) findViewById(ViewIds.photo);
-		TextView sacnTip = (TextView) findViewById(ViewIds.myQrcode);
+		TextView photo = findViewById(ViewIds.photo);
+		TextView myQrcode = findViewById(ViewIds.myQrcode);
 
 		photo.setText(StringResources.getString("gophoto"));
-		sacnTip.setText(StringResources.getString("my_qrcode"));
+		myQrcode.setText(StringResources.getString("my_qrcode"));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SurfaceView surfaceView = (SurfaceView) findViewById(ViewIds.previewView);
+		SurfaceView surfaceView = findViewById(ViewIds.previewView);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		if (hasSurface) {
 			// The activity was paused but not stopped, so the surface still
@@ -134,27 +134,27 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		initBeepSound();
 		vibrate = true;
 
-		TextView photo = (TextView) findViewById(ViewIds.photo);
+		TextView photo = findViewById(ViewIds.photo);
 		photo.setOnClickListener(new TextView.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				CaptureActivity.this.openImagePicker();
 			}
 
 		});
 
-		Button sacnTip = (Button) findViewById(ViewIds.myQrcode);
-		sacnTip.setOnClickListener(new Button.OnClickListener() {
+		Button myQrcode = findViewById(ViewIds.myQrcode);
+		myQrcode.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				CaptureActivity.this.finishWithCancel();
 			}
 
 		});
 
-		Button cancel = (Button) findViewById(ViewIds.cancel);
+		Button cancel = findViewById(ViewIds.cancel);
 		RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancel.getLayoutParams();
 		// Sizes the cancel button from a 59 x 64 base, scaled to the screen.
 		cancelParams.width = ScreenUtils.scaleToWidth(59);
@@ -164,7 +164,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		cancel.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				CaptureActivity.this.finishWithError();
 			}
 
@@ -340,7 +340,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		} finally {
 			// Below API 14 the cursor from managedQuery is closed here. On later versions it is
 			// left open for the activity to manage.
-			if (cursor != null && Integer.parseInt(Build.VERSION.SDK) < 14) {
+			if (cursor != null && Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 		}
