@@ -147,10 +147,9 @@ public class ImagePicker {
     private ParcelFileDescriptor openDescriptor(Uri uri) {
         try {
             Context context = AppContext.getInstance().getContext();
-            ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-            return descriptor;
+            return context.getContentResolver().openFileDescriptor(uri, "r");
         } catch (SecurityException | FileNotFoundException e) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (e instanceof RecoverableSecurityException) {
                     RecoverableSecurityException exception = (RecoverableSecurityException) e;
                     PendingIntent actionIntent = exception.getUserAction().getActionIntent();
@@ -183,14 +182,14 @@ public class ImagePicker {
         long timestamp = System.currentTimeMillis();
         String fileName = timestamp + ".jpg";
         Context context = AppContext.getInstance().getContext();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File pictureDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             outputFile = new File(pictureDirectory, fileName);
             ContentValues values = new ContentValues();
-            values.put("_display_name", fileName);
-            values.put("mime_type", "image/jpeg");
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = context.getPackageName() + ".fileProvider";
             outputFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
             return FileProvider.getUriForFile(context, authority, outputFile);
@@ -288,7 +287,6 @@ public class ImagePicker {
                 respond(callbackId, 0);
             }
         } catch (Exception e) {
-            e.getMessage();
             JSONObject resultObject = new JSONObject();
             try {
                 resultObject.put("result", 0);
@@ -359,7 +357,6 @@ public class ImagePicker {
      * retries with the returned data Uri. This method always returns false.
      */
     private boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean consumed = false;
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_PICK) {
                 handleDocumentResult(data);
@@ -373,7 +370,7 @@ public class ImagePicker {
                 }
             }
         }
-        return consumed;
+        return false;
     }
 
     /**
@@ -450,9 +447,7 @@ public class ImagePicker {
      */
     public int saveBitmapToGallery(Bitmap bitmap) {
         int result = 0;
-        Long currentTime = System.currentTimeMillis();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
-        String dateString = dateFormat.format(new Date(currentTime));
+        long currentTime = System.currentTimeMillis();
         String displayName = "ACME_" + currentTime;
 
         ContentValues values = new ContentValues();
@@ -497,7 +492,7 @@ public class ImagePicker {
     public void saveImage(int callbackId, String path) {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 int result = saveBitmapToGallery(bitmap);
                 respond(callbackId, result);
             } else {
@@ -526,12 +521,12 @@ public class ImagePicker {
      * the file at path.
      */
     public void insertIntoMediaStore(Bitmap bitmap, String path) {
-        Long currentTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
         String dateString = dateFormat.format(new Date(currentTime));
         String displayName = "ACME_" + currentTime;
         MediaStore.Images.Media.insertImage(AppContext.getInstance().getCurrentActivity().getContentResolver(), bitmap, displayName, dateString);
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path)));
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
         AppContext.getInstance().getCurrentActivity().sendBroadcast(mediaScanIntent);
     }
 
@@ -548,11 +543,10 @@ public class ImagePicker {
             e.printStackTrace();
         }
 
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureUri = createCaptureUri();
-        // "output" is the MediaStore EXTRA_OUTPUT key. The grant flags let the camera app write to
-        // the Uri.
-        intent.putExtra("output", captureUri);
+        // The grant flags let the camera app write to the Uri.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
         intent.putExtra("autofocus", true);
         intent.putExtra("fullScreen", true);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -568,8 +562,7 @@ public class ImagePicker {
     public void sendCroppedResult() {
         JSONObject croppedObject = new JSONObject();
         try {
-            File file = outputFile;
-            String path = file != null ? file.getAbsolutePath() : "";
+            String path = outputFile != null ? outputFile.getAbsolutePath() : "";
             croppedObject.putOpt("croppedPath", path);
             croppedObject.put("result", 1);
             croppedObject.put("imagePath", imagePath);
