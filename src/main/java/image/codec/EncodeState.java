@@ -28,10 +28,8 @@ final class EncodeState {
      * value. The type is kept and the run length is set to 0.
      */
     EncodeState appendCode(int command, int value) {
-        CodeNode current = node;
-        int stateType = type;
-        int commandBits = stateType == 2 ? 4 : 5;
-        CodeNode commandNode = current.appendBits(CodeTables.transitions[stateType][command], commandBits);
+        int commandBits = type == 2 ? 4 : 5;
+        CodeNode commandNode = node.appendBits(CodeTables.transitions[type][command], commandBits);
         CodeNode valueNode = commandNode.appendBits(value, 5);
         return new EncodeState(valueNode, type, 0, bits + commandBits + 5);
     }
@@ -42,12 +40,11 @@ final class EncodeState {
      * unchanged.
      */
     EncodeState finish(int sourceEnd) {
-        int currentLength = length;
-        if (currentLength == 0) {
+        if (length == 0) {
             return this;
         }
 
-        CodeNode finished = node.appendRun(sourceEnd - currentLength, currentLength);
+        CodeNode finished = node.appendRun(sourceEnd - length, length);
         return new EncodeState(finished, type, 0, bits);
     }
 
@@ -94,11 +91,10 @@ final class EncodeState {
             stateType = 0;
         }
 
-        int nextLength = length;
         // The first byte of a run and the 32nd cost 18 bits, the 63rd costs 9, and every other
         // byte costs 8. Three bytes from an empty run cost 18+8+8 = 34.
-        int extraBits = nextLength == 0 || nextLength == 31 ? 18 : nextLength == 62 ? 9 : 8;
-        EncodeState advanced = new EncodeState(nextNode, stateType, nextLength + 1, totalBits + extraBits);
+        int extraBits = length == 0 || length == 31 ? 18 : length == 62 ? 9 : 8;
+        EncodeState advanced = new EncodeState(nextNode, stateType, length + 1, totalBits + extraBits);
         // The run is closed once it reaches 2078 bytes.
         return advanced.length == 2078 ? advanced.finish(sourceEnd + 1) : advanced;
     }
@@ -111,9 +107,8 @@ final class EncodeState {
     EncodeState transition(int nextType, int value) {
         int totalBits = this.bits;
         CodeNode nextNode = node;
-        int currentType = this.type;
-        if (nextType != currentType) {
-            int transition = CodeTables.costs[currentType][nextType];
+        if (nextType != type) {
+            int transition = CodeTables.costs[type][nextType];
             int transitionBits = transition >> 16;
             nextNode = nextNode.appendBits(transition & 0xFFFF, transitionBits);
             totalBits += transitionBits;
