@@ -2,7 +2,7 @@ package com.jalrerio.texas.poker.login;
 
 import app.device.ClassUtils;
 
-import util.UrlHasher;
+import util.StartDialog;
 
 import game.notify.MttAlarmNotifier;
 
@@ -23,7 +23,7 @@ public class MainActivity extends CoreActivity {
     protected void setupDialog(Bundle savedInstanceState) {
         // On recreation no progress dialog is created and the field stays null.
         if (savedInstanceState != null) this.progressDialog = null;
-        else this.progressDialog = new UrlHasher(this);
+        else this.progressDialog = new StartDialog(this);
         super.setupDialog(savedInstanceState);
     }
 

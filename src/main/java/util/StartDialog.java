@@ -7,8 +7,8 @@ import ui.LoadingDialog;
 /**
  * The start dialog of the main activity.
  */
-public class UrlHasher extends LoadingDialog {
-    public UrlHasher(Context context) {
+public class StartDialog extends LoadingDialog {
+    public StartDialog(Context context) {
         super(context);
     }
 }
