@@ -1,5 +1,7 @@
 package image.codec;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * Backward-linked list. Appending returns a new tail and leaves this node untouched, so states can
  * share prefixes.
@@ -24,7 +26,7 @@ abstract class CodeNode {
         return new RunNode(this, sourceStart, runLength);
     }
 
-    abstract void writeTo(com.google.zxing.common.BitArray bitWriter, byte[] source);
+    abstract void writeTo(BitArray bitWriter, byte[] source);
 
     final CodeNode appendBits(int value, int bitCount) {
         return new LiteralNode(this, value, bitCount);

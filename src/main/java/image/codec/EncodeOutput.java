@@ -1,16 +1,18 @@
 package image.codec;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * Settable holder for the writer and counters. Of these fields, only the writer can be read back.
  */
 public final class EncodeOutput {
-    private com.google.zxing.common.BitMatrix writer;
+    private BitMatrix writer;
     private int bitCount;
     private int byteCount;
     private int mode;
     private boolean flushed;
 
-    public void setWriter(com.google.zxing.common.BitMatrix writer) {
+    public void setWriter(BitMatrix writer) {
         this.writer = writer;
     }
 
@@ -30,7 +32,7 @@ public final class EncodeOutput {
         this.byteCount = byteCount;
     }
 
-    public com.google.zxing.common.BitMatrix getWriter() {
+    public BitMatrix getWriter() {
         return writer;
     }
 }

@@ -1,5 +1,7 @@
 package image.codec;
 
+import com.google.zxing.common.BitArray;
+
 import java.util.Deque;
 import java.util.LinkedList;
 
@@ -48,7 +50,7 @@ final class EncodeState {
         return new EncodeState(finished, type, 0, bits);
     }
 
-    com.google.zxing.common.BitArray encode(byte[] source) {
+    BitArray encode(byte[] source) {
         Deque<CodeNode> nodes = new LinkedList<>();
         // The chain links newest to oldest, so it is reversed before writing. EMPTY has a null
         // prev, which ends the walk.
@@ -58,7 +60,7 @@ final class EncodeState {
             current = current.getPrev();
         }
 
-        com.google.zxing.common.BitArray bitWriter = new com.google.zxing.common.BitArray();
+        BitArray bitWriter = new BitArray();
         for (CodeNode node : nodes) {
             node.writeTo(bitWriter, source);
         }

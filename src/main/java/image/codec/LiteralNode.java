@@ -1,5 +1,7 @@
 package image.codec;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * Writes its value in bitCount bits, as given.
  */
@@ -14,7 +16,7 @@ final class LiteralNode extends CodeNode {
     }
 
     @Override
-    void writeTo(com.google.zxing.common.BitArray bitWriter, byte[] source) {
+    void writeTo(BitArray bitWriter, byte[] source) {
         bitWriter.appendBits(value, bitCount);
     }
 }

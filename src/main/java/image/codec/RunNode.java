@@ -1,5 +1,7 @@
 package image.codec;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * Writes runLength source bytes from sourceStart as a binary shift: the B/S code (31, 5 bits) and
  * a length, then 8 bits a byte. Up to 31 bytes the length takes 5 bits; 32 to 62 bytes are two
@@ -17,7 +19,7 @@ final class RunNode extends CodeNode {
     }
 
     @Override
-    void writeTo(com.google.zxing.common.BitArray bitWriter, byte[] source) {
+    void writeTo(BitArray bitWriter, byte[] source) {
         for (int i = 0; i < runLength; i++) {
             if (i == 0 || (i == 31 && runLength <= 62)) {
                 bitWriter.appendBits(31, 5);

@@ -52,6 +52,7 @@ import camera.CameraManager;
 import org.cocos2dx.lib.Cocos2dxReflectionHelper;
 
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import strings.StringResources;
 
@@ -296,7 +297,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			notifyScanFailed();
 			return;
 		}
-		com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
+		QRCodeReader reader = new QRCodeReader();
 
 		// 开始对图像资源解码
 		BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(scanBitmap)));
