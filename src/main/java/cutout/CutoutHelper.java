@@ -53,7 +53,7 @@ public class CutoutHelper {
         if (displayCutout == null) {
             return;
         }
-        List<Rect> cutDownList = displayCutout.getBoundingRects();
+        List<Rect> boundingRects = displayCutout.getBoundingRects();
         int oldSide = side;
         // Reset here, so an empty rect list leaves both sizes at 0, keeps side unchanged and
         // reports nothing.
@@ -61,7 +61,7 @@ public class CutoutHelper {
         cutoutHeight = 0;
         // Each rect overwrites side and center, so the last rect in the list decides them. Width
         // and height keep the largest value seen.
-        for (Rect item : cutDownList) {
+        for (Rect item : boundingRects) {
             cutoutWidth = Math.max(Math.abs(item.right - item.left), cutoutWidth);
             cutoutHeight = Math.max(Math.abs(item.bottom - item.top), cutoutHeight);
             getStatusBarHeight();

@@ -400,8 +400,8 @@ public class LuaCall {
 			JSONObject jsonObject = new JSONObject(params);
 			// optString yields "" when "filePath" is absent, and that empty path is still handed
 			// to saveImage.
-			String url = jsonObject.optString("filePath");
-			ImagePicker.getInstance().saveImage(cmd, url);
+			String filePath = jsonObject.optString("filePath");
+			ImagePicker.getInstance().saveImage(cmd, filePath);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -317,24 +317,24 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 	}
 
-	private String getPathFromUri(Uri myuri) {
-		String uri = null;
+	private String getPathFromUri(Uri uri) {
+		String path = null;
 
-		if (null == myuri) {
+		if (null == uri) {
 			return null;
 		}
 
 		Cursor cursor = null;
 		try {
-			cursor = managedQuery(myuri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+			cursor = managedQuery(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
 			if (cursor == null) {
-				uri = myuri.toString();
-				uri = uri.replace("file://", "");
+				path = uri.toString();
+				path = path.replace("file://", "");
 			} else {
-				int column_index = cursor
+				int columnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 				cursor.moveToFirst();
-				uri = cursor.getString(column_index);
+				path = cursor.getString(columnIndex);
 			}
 		} catch (SecurityException e) {
 		} catch (IllegalArgumentException e) {
@@ -345,7 +345,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				cursor.close();
 			}
 		}
-		return uri;
+		return path;
 	}
 
 	@Override
