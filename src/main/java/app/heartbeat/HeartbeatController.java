@@ -1,11 +1,12 @@
 package app.heartbeat;
 
-import BA.Pj4lwn_2;
-import BA.zZB_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import app.provider.Provider;
 
-import nvLJ.SouY_2;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import app.tasks.Task;
 import app.tasks.TaskUtils;
@@ -43,7 +44,7 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
   private final Provider<HeartbeatStore> heartbeatStorageProvider;
   private final Set<HeartbeatComponent> components;
   private final Executor executor;
-  private final Provider<SouY_2> publisherProvider;
+  private final Provider<UserAgentPublisher> publisherProvider;
   private final Context appContext;
 
   /**
@@ -53,7 +54,7 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
       Provider<HeartbeatStore> heartbeatStorageProvider,
       Set<HeartbeatComponent> components,
       Executor executor,
-      Provider<SouY_2> publisherProvider,
+      Provider<UserAgentPublisher> publisherProvider,
       Context appContext) {
     this.heartbeatStorageProvider = heartbeatStorageProvider;
     this.components = components;
@@ -66,7 +67,7 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
       final Context context,
       final String persistenceKey,
       Set<HeartbeatComponent> components,
-      Provider<SouY_2> publisherProvider) {
+      Provider<UserAgentPublisher> publisherProvider) {
     this(
         new Provider<HeartbeatStore>() {
           @Override
@@ -89,22 +90,22 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
 
   /**
    * Registers this class under HeartbeatInfoProvider and ConsentStatusProvider. The factory passes
-   * the value of FKq() as the persistence key.
+   * the value of getPersistenceKey() as the persistence key.
    */
-  public static Pj4lwn_2<HeartbeatController> getComponent() {
-    return Pj4lwn_2.Pj4lwn(
+  public static Component<HeartbeatController> getComponent() {
+    return Component.builder(
             HeartbeatController.class, HeartbeatInfoProvider.class, ConsentStatusProvider.class)
-        .Rxv0n(zZB_2.Ihz1(Context.class))
-        .Rxv0n(zZB_2.Ihz1(com.google.firebase.Pj4lwn_2.class))
-        .Rxv0n(zZB_2.J7zl(HeartbeatComponent.class))
-        .Rxv0n(zZB_2.ljtN0D0(SouY_2.class))
-        .dNjYCsCf(container ->
+        .add(Dependency.required(Context.class))
+        .add(Dependency.required(FirebaseApp.class))
+        .add(Dependency.setOf(HeartbeatComponent.class))
+        .add(Dependency.optionalProvider(UserAgentPublisher.class))
+        .factory(container ->
             new HeartbeatController(
-              container.hSsYqFu7(Context.class),
-              container.hSsYqFu7(com.google.firebase.Pj4lwn_2.class).FKq(),
-                container.YRTQ7(HeartbeatComponent.class),
-                container.Rxv0n(SouY_2.class)))
-        .Pj4lwn();
+              container.get(Context.class),
+              container.get(FirebaseApp.class).getPersistenceKey(),
+                container.setOf(HeartbeatComponent.class),
+                container.getProvider(UserAgentPublisher.class)))
+        .build();
   }
 
   /**
@@ -131,7 +132,7 @@ public class HeartbeatController implements HeartbeatInfoProvider, ConsentStatus
             synchronized (HeartbeatController.this) {
               heartbeatStorageProvider
                   .get()
-                  .storeHeartbeat(System.currentTimeMillis(), publisherProvider.get().hSsYqFu7());
+                  .storeHeartbeat(System.currentTimeMillis(), publisherProvider.get().getUserAgent());
               return null;
             }
           }

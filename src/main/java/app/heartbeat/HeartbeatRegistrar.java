@@ -1,14 +1,14 @@
 package app.heartbeat;
 
-import BA.Pj4lwn_2;
+import com.google.firebase.components.Component;
 
 /** Creates the component for {@link HeartbeatComponent}. */
 public class HeartbeatRegistrar {
   /**
    * Registers an empty HeartbeatComponent instance that carries no behaviour.
    */
-  public static Pj4lwn_2<?> createComponent() {
-    return Pj4lwn_2.SouY(
+  public static Component<?> createComponent() {
+    return Component.intoSet(
       new HeartbeatComponent() {
       },
       HeartbeatComponent.class);

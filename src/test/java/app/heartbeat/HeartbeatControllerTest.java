@@ -7,10 +7,13 @@ import android.content.Context;
 import android.os.UserManager;
 import android.util.Base64;
 
-import BA.ComponentRuntime;
-import BA.Pj4lwn_2;
 import app.heartbeat.ConsentStatusProvider.ConsentStatus;
 import app.tasks.Task;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,8 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
-
-import nvLJ.SouY_2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,18 +37,17 @@ public class HeartbeatControllerTest {
   private final Context context = RuntimeEnvironment.getApplication();
 
   private HeartbeatController build(boolean withComponent) {
-    List<Pj4lwn_2<?>> components = new ArrayList<>(Arrays.asList(
-        Pj4lwn_2.SouY(context, Context.class),
-        Pj4lwn_2.SouY(new com.google.firebase.Pj4lwn_2("app", "1:23:android:45"),
-            com.google.firebase.Pj4lwn_2.class),
-        Pj4lwn_2.SouY((SouY_2) () -> "game/1.0", SouY_2.class),
+    List<Component<?>> components = new ArrayList<>(Arrays.asList(
+        Component.of(context, Context.class),
+        Component.of(new FirebaseApp("app", "1:23:android:45"), FirebaseApp.class),
+        Component.of((UserAgentPublisher) () -> "game/1.0", UserAgentPublisher.class),
         HeartbeatController.getComponent()));
     if (withComponent) {
       components.add(HeartbeatRegistrar.createComponent());
     }
     ComponentRuntime runtime = new ComponentRuntime(components);
-    HeartbeatInfoProvider provider = runtime.hSsYqFu7(HeartbeatInfoProvider.class);
-    assertSame(provider, runtime.hSsYqFu7(ConsentStatusProvider.class));
+    HeartbeatInfoProvider provider = runtime.get(HeartbeatInfoProvider.class);
+    assertSame(provider, runtime.get(ConsentStatusProvider.class));
     return (HeartbeatController) provider;
   }
 

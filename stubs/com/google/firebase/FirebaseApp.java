@@ -2,17 +2,17 @@
 // give the key under which its components keep their data.
 package com.google.firebase;
 
-public class Pj4lwn_2 {
+public class FirebaseApp {
   private final String name;
   private final String applicationId;
 
-  public Pj4lwn_2(String name, String applicationId) {
+  public FirebaseApp(String name, String applicationId) {
     this.name = name;
     this.applicationId = applicationId;
   }
 
   /** The persistence key: the name and the application id. */
-  public String FKq() {
+  public String getPersistenceKey() {
     return name + "+" + applicationId;
   }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's components framework (com.google.firebase:firebase-components): a
 // component, the interfaces it provides, its dependencies and its factory.
-package BA;
+package com.google.firebase.components;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class Pj4lwn_2<T> {
+public final class Component<T> {
 
   /** Builds the component's instance from the container that resolves its dependencies. */
   public interface Factory<T> {
@@ -17,10 +17,10 @@ public final class Pj4lwn_2<T> {
   }
 
   final Set<Class<?>> interfaces;
-  final List<zZB_2> dependencies;
+  final List<Dependency> dependencies;
   final Factory<T> factory;
 
-  private Pj4lwn_2(Set<Class<?>> interfaces, List<zZB_2> dependencies, Factory<T> factory) {
+  private Component(Set<Class<?>> interfaces, List<Dependency> dependencies, Factory<T> factory) {
     this.interfaces = Collections.unmodifiableSet(interfaces);
     this.dependencies = Collections.unmodifiableList(dependencies);
     this.factory = factory;
@@ -28,18 +28,26 @@ public final class Pj4lwn_2<T> {
 
   /** A builder of a component provided under main and each of more. */
   @SafeVarargs
-  public static <T> Builder<T> Pj4lwn(Class<T> main, Class<? super T>... more) {
+  public static <T> Builder<T> builder(Class<T> main, Class<? super T>... more) {
     return new Builder<>(main, more);
   }
 
   /** A component that provides value itself under the interface given. */
-  public static <T> Pj4lwn_2<T> SouY(T value, Class<T> anInterface) {
-    return Pj4lwn(anInterface).dNjYCsCf(container -> value).Pj4lwn();
+  public static <T> Component<T> of(T value, Class<T> anInterface) {
+    return builder(anInterface).factory(container -> value).build();
+  }
+
+  /**
+   * A component that adds value to the set under the interface given. This container does not
+   * tell set members from single ones: both are found under their interface.
+   */
+  public static <T> Component<T> intoSet(T value, Class<T> anInterface) {
+    return of(value, anInterface);
   }
 
   public static final class Builder<T> {
     private final Set<Class<?>> interfaces = new LinkedHashSet<>();
-    private final List<zZB_2> dependencies = new ArrayList<>();
+    private final List<Dependency> dependencies = new ArrayList<>();
     private Factory<T> factory;
 
     private Builder(Class<T> main, Class<? super T>[] more) {
@@ -47,18 +55,18 @@ public final class Pj4lwn_2<T> {
       interfaces.addAll(Arrays.asList(more));
     }
 
-    public Builder<T> Rxv0n(zZB_2 dependency) {
+    public Builder<T> add(Dependency dependency) {
       dependencies.add(dependency);
       return this;
     }
 
-    public Builder<T> dNjYCsCf(Factory<T> factory) {
+    public Builder<T> factory(Factory<T> factory) {
       this.factory = factory;
       return this;
     }
 
-    public Pj4lwn_2<T> Pj4lwn() {
-      return new Pj4lwn_2<>(new LinkedHashSet<>(interfaces), new ArrayList<>(dependencies), factory);
+    public Component<T> build() {
+      return new Component<>(new LinkedHashSet<>(interfaces), new ArrayList<>(dependencies), factory);
     }
   }
 }

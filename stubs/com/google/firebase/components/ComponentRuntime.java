@@ -1,7 +1,7 @@
 // Stand-in for Firebase's components framework (com.google.firebase:firebase-components): the
 // container that holds the registered components, checks their required dependencies and builds
 // each component's instance once, when it is first asked for.
-package BA;
+package com.google.firebase.components;
 
 import app.provider.Provider;
 
@@ -13,14 +13,14 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ComponentRuntime {
-  private final List<Pj4lwn_2<?>> components = new ArrayList<>();
-  private final Map<Pj4lwn_2<?>, Object> instances = new HashMap<>();
+  private final List<Component<?>> components = new ArrayList<>();
+  private final Map<Component<?>, Object> instances = new HashMap<>();
 
-  public ComponentRuntime(List<Pj4lwn_2<?>> components) {
+  public ComponentRuntime(List<Component<?>> components) {
     this.components.addAll(components);
-    for (Pj4lwn_2<?> component : components) {
-      for (zZB_2 dependency : component.dependencies) {
-        if (dependency.kind == zZB_2.REQUIRED && providers(dependency.anInterface).isEmpty()) {
+    for (Component<?> component : components) {
+      for (Dependency dependency : component.dependencies) {
+        if (dependency.kind == Dependency.REQUIRED && providers(dependency.anInterface).isEmpty()) {
           throw new IllegalArgumentException("Unsatisfied dependency " + dependency.anInterface.getName()
               + " of component " + component.interfaces);
         }
@@ -29,28 +29,28 @@ public final class ComponentRuntime {
   }
 
   /** The instance registered under anInterface, or null when there is none. */
-  public synchronized <T> T hSsYqFu7(Class<T> anInterface) {
-    List<Pj4lwn_2<?>> found = providers(anInterface);
+  public synchronized <T> T get(Class<T> anInterface) {
+    List<Component<?>> found = providers(anInterface);
     return found.isEmpty() ? null : anInterface.cast(instance(found.get(0)));
   }
 
   /** Every instance registered under anInterface. */
-  public synchronized <T> Set<T> YRTQ7(Class<T> anInterface) {
+  public synchronized <T> Set<T> setOf(Class<T> anInterface) {
     Set<T> set = new LinkedHashSet<>();
-    for (Pj4lwn_2<?> component : providers(anInterface)) {
+    for (Component<?> component : providers(anInterface)) {
       set.add(anInterface.cast(instance(component)));
     }
     return set;
   }
 
   /** A provider of the instance under anInterface, resolved when get is called. */
-  public <T> Provider<T> Rxv0n(Class<T> anInterface) {
-    return () -> hSsYqFu7(anInterface);
+  public <T> Provider<T> getProvider(Class<T> anInterface) {
+    return () -> get(anInterface);
   }
 
-  private List<Pj4lwn_2<?>> providers(Class<?> anInterface) {
-    List<Pj4lwn_2<?>> found = new ArrayList<>();
-    for (Pj4lwn_2<?> component : components) {
+  private List<Component<?>> providers(Class<?> anInterface) {
+    List<Component<?>> found = new ArrayList<>();
+    for (Component<?> component : components) {
       if (component.interfaces.contains(anInterface)) {
         found.add(component);
       }
@@ -58,7 +58,7 @@ public final class ComponentRuntime {
     return found;
   }
 
-  private Object instance(Pj4lwn_2<?> component) {
+  private Object instance(Component<?> component) {
     if (!instances.containsKey(component)) {
       instances.put(component, component.factory.create(this));
     }

@@ -1,8 +1,8 @@
 // Stand-in for Firebase's user-agent publisher (com.google.firebase:firebase-common): the
 // program that builds the components registers one.
-package nvLJ;
+package com.google.firebase.platforminfo;
 
-public interface SouY_2 {
+public interface UserAgentPublisher {
   /** The user-agent string that heartbeats are stored under. */
-  String hSsYqFu7();
+  String getUserAgent();
 }
