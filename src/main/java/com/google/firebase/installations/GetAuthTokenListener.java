@@ -1,38 +1,40 @@
 package com.google.firebase.installations;
 
-import local.PersistedInstallationEntry;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 import app.tasks.TaskCompletionSource;
 
-class Pj4lwn_2 implements wU_2 {
-    private final LB_2 hSsYqFu7;
-    private final TaskCompletionSource<dNjYCsCf_2> Rxv0n;
+class GetAuthTokenListener implements StateListener {
+    private final Utils utils;
+    private final TaskCompletionSource<InstallationTokenResult> resultTaskCompletionSource;
 
-    public Pj4lwn_2(LB_2 store, TaskCompletionSource<dNjYCsCf_2> completer) {
-        this.hSsYqFu7 = store;
-        this.Rxv0n = completer;
+    public GetAuthTokenListener(Utils utils,
+            TaskCompletionSource<InstallationTokenResult> resultTaskCompletionSource) {
+        this.utils = utils;
+        this.resultTaskCompletionSource = resultTaskCompletionSource;
     }
 
     /**
-     * Completes the task only for a registered entry that hSsYqFu7.dNjYCsCf rejects. True means
-     * this listener is done, and false leaves the task pending for a later entry.
+     * Completes the task only for a registered entry whose token utils.isAuthTokenExpired does not
+     * find expired. True means this listener is done, and false leaves the task pending for a later
+     * entry.
      */
     @Override
-    public boolean hSsYqFu7(PersistedInstallationEntry entry) {
-        if (entry.isRegistered() && !hSsYqFu7.dNjYCsCf(entry)) {
-            Rxv0n.setResult(dNjYCsCf_2.hSsYqFu7()
-                    .Rxv0n(entry.getAuthToken())
-                    .Pj4lwn(entry.getFid())
-                    .YRTQ7(entry.getExpiresInSecs())
-                    .hSsYqFu7());
+    public boolean onStateReached(PersistedInstallationEntry entry) {
+        if (entry.isRegistered() && !utils.isAuthTokenExpired(entry)) {
+            resultTaskCompletionSource.setResult(InstallationTokenResult.builder()
+                    .setToken(entry.getAuthToken())
+                    .setFid(entry.getFid())
+                    .setTokenExpirationTimestamp(entry.getExpiresInSecs())
+                    .build());
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean Rxv0n(Exception exc) {
-        Rxv0n.trySetException(exc);
+    public boolean onException(Exception exception) {
+        resultTaskCompletionSource.trySetException(exception);
         return true;
     }
 }

@@ -1,19 +1,20 @@
 // Stand-in for Firebase installations' token result (com.google.firebase:firebase-installations):
-// the auth token, the installation id and the token's lifetime, made through its builder.
+// the auth token, the installation id and the token's lifetime, made through its builder. The
+// library's result has no installation id; setFid is this stand-in's own.
 package com.google.firebase.installations;
 
-final class dNjYCsCf_2 {
+final class InstallationTokenResult {
   private final String token;
   private final String fid;
   private final long expiresInSecs;
 
-  private dNjYCsCf_2(String token, String fid, long expiresInSecs) {
+  private InstallationTokenResult(String token, String fid, long expiresInSecs) {
     this.token = token;
     this.fid = fid;
     this.expiresInSecs = expiresInSecs;
   }
 
-  static Builder hSsYqFu7() {
+  static Builder builder() {
     return new Builder();
   }
 
@@ -22,23 +23,23 @@ final class dNjYCsCf_2 {
     private String fid;
     private long expiresInSecs;
 
-    Builder Rxv0n(String token) {
+    Builder setToken(String token) {
       this.token = token;
       return this;
     }
 
-    Builder Pj4lwn(String fid) {
+    Builder setFid(String fid) {
       this.fid = fid;
       return this;
     }
 
-    Builder YRTQ7(long expiresInSecs) {
+    Builder setTokenExpirationTimestamp(long expiresInSecs) {
       this.expiresInSecs = expiresInSecs;
       return this;
     }
 
-    dNjYCsCf_2 hSsYqFu7() {
-      return new dNjYCsCf_2(token, fid, expiresInSecs);
+    InstallationTokenResult build() {
+      return new InstallationTokenResult(token, fid, expiresInSecs);
     }
   }
 }

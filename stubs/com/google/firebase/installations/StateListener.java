@@ -1,12 +1,12 @@
 // Stand-in for Firebase installations' state listener (com.google.firebase:firebase-installations).
 package com.google.firebase.installations;
 
-import local.PersistedInstallationEntry;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
-interface wU_2 {
+interface StateListener {
   /** Told of a new state of the entry; true when this listener is done. */
-  boolean hSsYqFu7(PersistedInstallationEntry entry);
+  boolean onStateReached(PersistedInstallationEntry entry);
 
   /** Told of a failure; true when this listener is done. */
-  boolean Rxv0n(Exception exception);
+  boolean onException(Exception exception);
 }

@@ -1,11 +1,11 @@
 // Stand-in for Firebase installations' token checks (com.google.firebase:firebase-installations).
 package com.google.firebase.installations;
 
-import local.PersistedInstallationEntry;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
-final class LB_2 {
+final class Utils {
   /** Whether the entry's auth token is missing or its lifetime has run out. */
-  boolean dNjYCsCf(PersistedInstallationEntry entry) {
+  boolean isAuthTokenExpired(PersistedInstallationEntry entry) {
     if (entry.getAuthToken() == null || entry.getAuthToken().isEmpty()) {
       return true;
     }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase installations' persisted entry (com.google.firebase:firebase-installations):
 // the installation id, its registration and its auth token with the token's lifetime.
-package local;
+package com.google.firebase.installations.local;
 
 public final class PersistedInstallationEntry {
   private final String fid;
