@@ -36,7 +36,7 @@ import app.download.DownloadManager;
 
 import camera.CameraManager;
 
-import com.google.android.gms.internal.measurement.X2tzn9L_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -589,12 +589,12 @@ public class Launcher {
         }
         crashLogsSeen = crashLogs.size();
         printChanges("crash key", FirebaseCrashlytics.getInstance().getCustomKeys(), crashKeysSeen);
-        List<X2tzn9L_2.Event> events = X2tzn9L_2.getInstance().getEvents();
+        List<MeasurementService.Event> events = MeasurementService.getInstance().getEvents();
         for (int i = eventsSeen; i < events.size(); i++) {
             System.out.println("analytics event " + events.get(i).name + " " + events.get(i).params);
         }
         eventsSeen = events.size();
-        printChanges("analytics user property", X2tzn9L_2.getInstance().getUserProperties(), userPropertiesSeen);
+        printChanges("analytics user property", MeasurementService.getInstance().getUserProperties(), userPropertiesSeen);
         printChanges("store", app.getSharedPreferences(Cocos2dxHelper.PREFS_NAME, 0).getAll(), storeSeen);
         List<String> adEvents = AdTracker.trackedEvents();
         for (int i = adEventsSeen; i < adEvents.size(); i++) {

@@ -1,10 +1,10 @@
 package analytics;
 
-import listener.BaseListener;
+import listener.MeasurementEventListener;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.X2tzn9L_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
 
 /**
  * 对测量接口的简单封装，所有调用都转发给内部对象
@@ -12,24 +12,24 @@ import com.google.android.gms.internal.measurement.X2tzn9L_2;
 public class AnalyticsBridge {
 
     //被转发调用的测量对象
-    private final X2tzn9L_2 delegate;
+    private final MeasurementService delegate;
 
     /**
      * The delegate is stored without a null check, so a null delegate fails on the first forwarded
      * call.
      */
-    public AnalyticsBridge(X2tzn9L_2 delegate) {
+    public AnalyticsBridge(MeasurementService delegate) {
         this.delegate = delegate;
     }
 
     public final void setMeasurementEnabled(boolean enabled) {
-        delegate.CpDTlQTe(enabled);
+        delegate.setMeasurementEnabled(enabled);
     }
 
     //==========================       api  开始          ==============================
     public void registerListener(EventListener listener) {
         // The listener is passed straight through; this class keeps no reference to it.
-        delegate.Rxv0n(listener);
+        delegate.registerOnMeasurementEventListener(listener);
     }
 
     /**
@@ -41,7 +41,7 @@ public class AnalyticsBridge {
      */
     public void setUserProperty(String origin, String name, Object value) {
         // The fourth argument is always true, so callers cannot choose it.
-        delegate.wU(origin, name, value, true);
+        delegate.setUserProperty(origin, name, value, true);
     }
 
     /**
@@ -52,7 +52,7 @@ public class AnalyticsBridge {
      * @param bundle 事件参数的Bundle
      */
     public void logEvent(String origin, String name, Bundle bundle) {
-        delegate.Fr(origin, name, bundle);
+        delegate.logEvent(origin, name, bundle);
     }
 
     //==========================       api  结束          ==============================
@@ -62,7 +62,7 @@ public class AnalyticsBridge {
     /**
      * 通过 registerListener 注册的监听接口
      */
-    public interface EventListener extends BaseListener {
+    public interface EventListener extends MeasurementEventListener {
 
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import analytics.AnalyticsBridge;
 
-import com.google.android.gms.internal.measurement.X2tzn9L_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
 
 import java.util.Iterator;
 
@@ -24,7 +24,7 @@ public class Analytics {
         if (bridge == null) {
             synchronized (Analytics.class) {
                 if (bridge == null) {
-                    bridge = new AnalyticsBridge(X2tzn9L_2.getInstance());
+                    bridge = new AnalyticsBridge(MeasurementService.getInstance());
                 }
             }
         }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.X2tzn9L_2;
-import com.google.firebase.analytics.connector.internal.Pj4lwn_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
+import com.google.firebase.analytics.connector.internal.ConnectorListenerRegistration;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalrerio.luaCall.LuaCall;
 
@@ -29,7 +29,8 @@ public class AnalyticsTest {
     @Test
     public void eventsReachMeasurementAndConnectorListener() {
         List<Bundle> heard = new ArrayList<>();
-        new Pj4lwn_2(Analytics.getBridge(), (reason, extras) -> heard.add(extras));
+        new ConnectorListenerRegistration(Analytics.getBridge(),
+                (reason, extras) -> heard.add(extras));
 
         lua.reportFireBaseUserEvent(0, "{\"app_start\":1}");
         lua.reportFireBaseUserEvent(0, "{\"buy_in\":\"mtt\"}");
@@ -40,14 +41,14 @@ public class AnalyticsTest {
         assertEquals("app_start", heard.get(0).getString("name"));
         assertEquals(1L, heard.get(0).getBundle("params").getLong("value"));
         assertEquals("mtt", heard.get(1).getBundle("params").getString("value"));
-        List<X2tzn9L_2.Event> events = X2tzn9L_2.getInstance().getEvents();
+        List<MeasurementService.Event> events = MeasurementService.getInstance().getEvents();
         assertEquals("buy_in", events.get(events.size() - 1).name);
     }
 
     @Test
     public void userIdReachesAnalyticsAndCrashReports() {
         lua.setFireBaseUserId(0, "1001");
-        assertEquals("1001", X2tzn9L_2.getInstance().getUserProperties().get("user_id"));
+        assertEquals("1001", MeasurementService.getInstance().getUserProperties().get("user_id"));
         assertEquals("1001", FirebaseCrashlytics.getInstance().getUserId());
         assertEquals("1001", FirebaseCrashlytics.getInstance().getCustomKeys().get("user_id"));
     }

@@ -27,7 +27,7 @@ import android.view.InsetsState;
 import android.view.View;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
-import com.google.android.gms.internal.measurement.X2tzn9L_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalrerio.entity.luaManager.LuaCallManager;
 
@@ -114,7 +114,7 @@ public class StartTest {
         assertFalse(LuaCallManager.callJava("noSuchHandler", 11, ""));
 
         // The start event reached analytics, and the engine's library load error was reported.
-        List<X2tzn9L_2.Event> events = X2tzn9L_2.getInstance().getEvents();
+        List<MeasurementService.Event> events = MeasurementService.getInstance().getEvents();
         assertTrue(events.stream().anyMatch(e -> e.name.equals("app_start")));
         assertTrue(FirebaseCrashlytics.getInstance().getRecordedExceptions().stream()
                 .anyMatch(t -> String.valueOf(t.getMessage()).contains("libgame.so")));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * 测量事件的监听接口：测量服务每记录一个事件就回调一次
  */
-public interface BaseListener {
+public interface MeasurementEventListener {
 
     /**
      * @param origin    事件原点

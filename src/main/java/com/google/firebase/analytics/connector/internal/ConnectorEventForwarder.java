@@ -5,18 +5,18 @@ import android.os.Bundle;
 import analytics.AnalyticsBridge;
 
 /**
- * The bridge's event listener for a connector registry (Pj4lwn_2): each event it hears goes on
- * to the registry's connector listener.
+ * The bridge's event listener for a ConnectorListenerRegistration: each event it hears goes on to
+ * the registration's connector listener.
  */
-final class YRTQ7_2 implements AnalyticsBridge.EventListener {
+final class ConnectorEventForwarder implements AnalyticsBridge.EventListener {
 
     // reason code for an analytics event
     static final int REASON_EVENT = 1;
 
-    private final Pj4lwn_2 registry;
+    private final ConnectorListenerRegistration registration;
 
-    YRTQ7_2(Pj4lwn_2 registry) {
-        this.registry = registry;
+    ConnectorEventForwarder(ConnectorListenerRegistration registration) {
+        this.registration = registration;
     }
 
     @Override
@@ -26,6 +26,7 @@ final class YRTQ7_2 implements AnalyticsBridge.EventListener {
         extras.putString("name", name);
         extras.putBundle("params", params);
         extras.putLong("timestamp", timestamp);
-        Pj4lwn_2.hSsYqFu7(registry).onMessageTriggered(REASON_EVENT, extras);
+        ConnectorListenerRegistration.hSsYqFu7(registration)
+                .onMessageTriggered(REASON_EVENT, extras);
     }
 }

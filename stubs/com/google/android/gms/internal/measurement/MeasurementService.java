@@ -7,16 +7,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.BaseListener;
+import listener.MeasurementEventListener;
 
 /**
  * Stand-in for Google's analytics measurement service (a host that is not rebuilt), the object
  * that analytics.AnalyticsBridge forwards to. It keeps the events and user properties it is given
  * while measurement is enabled, and tells each registered listener of every event it logs.
- * Measurement starts off, until the app turns it on. CpDTlQTe sets measurement on or off,
- * Rxv0n registers a listener, wU sets a user property and Fr logs an event.
+ * Measurement starts off, until the app turns it on.
  */
-public class X2tzn9L_2 {
+public class MeasurementService {
 
     /** One logged event, as the service keeps it. */
     public static final class Event {
@@ -33,14 +32,14 @@ public class X2tzn9L_2 {
         }
     }
 
-    private static volatile X2tzn9L_2 instance;
+    private static volatile MeasurementService instance;
 
     /** The process's measurement service. */
-    public static X2tzn9L_2 getInstance() {
+    public static MeasurementService getInstance() {
         if (instance == null) {
-            synchronized (X2tzn9L_2.class) {
+            synchronized (MeasurementService.class) {
                 if (instance == null) {
-                    instance = new X2tzn9L_2();
+                    instance = new MeasurementService();
                 }
             }
         }
@@ -48,24 +47,25 @@ public class X2tzn9L_2 {
     }
 
     private boolean enabled = false;
-    private final List<BaseListener> listeners = new ArrayList<>();
+    private final List<MeasurementEventListener> listeners = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();
     private final Map<String, Object> userProperties = new LinkedHashMap<>();
 
-    public synchronized void CpDTlQTe(boolean enabled) {
+    public synchronized void setMeasurementEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public synchronized void Rxv0n(BaseListener listener) {
+    public synchronized void registerOnMeasurementEventListener(
+            MeasurementEventListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    public synchronized void wU(String origin, String name, Object value, boolean fromApp) {
+    public synchronized void setUserProperty(String origin, String name, Object value, boolean fromApp) {
         if (enabled) userProperties.put(name, value);
     }
 
-    public void Fr(String origin, String name, Bundle params) {
-        List<BaseListener> targets;
+    public void logEvent(String origin, String name, Bundle params) {
+        List<MeasurementEventListener> targets;
         Event event;
         synchronized (this) {
             if (!enabled) return;
@@ -74,7 +74,7 @@ public class X2tzn9L_2 {
             events.add(event);
             targets = new ArrayList<>(listeners);
         }
-        for (BaseListener listener : targets) {
+        for (MeasurementEventListener listener : targets) {
             listener.onEvent(event.origin, event.name, new Bundle(event.params), event.timestamp);
         }
     }

@@ -1,4 +1,6 @@
-package connector;
+// Stand-in for Firebase's analytics connector (com.google.firebase:firebase-measurement-connector):
+// only the listener that the connector's registrations tell of events.
+package com.google.firebase.analytics.connector;
 
 import android.os.Bundle;
 
