@@ -26,7 +26,7 @@ final class ConnectorEventForwarder implements AnalyticsBridge.EventListener {
         extras.putString("name", name);
         extras.putBundle("params", params);
         extras.putLong("timestamp", timestamp);
-        ConnectorListenerRegistration.hSsYqFu7(registration)
+        ConnectorListenerRegistration.getListener(registration)
                 .onMessageTriggered(REASON_EVENT, extras);
     }
 }
