@@ -7,7 +7,7 @@ import androidx.multidex.MultiDex;
 import android.app.Application;
 import android.content.Context;
 
-import com.facebook.spectrum.Pj4lwn_2;
+import com.facebook.spectrum.SpectrumSoLoader;
 import com.jalrerio.ad.AdmobileManager;
 
 import app.AppContext;
@@ -29,6 +29,6 @@ public class GameApplication extends Application {
         if (ClassUtils.classExists("com.jalrerio.ad.AdmobileManager")) {
             AdmobileManager.getInstance().init();
         }
-        Pj4lwn_2.hSsYqFu7(this);
+        SpectrumSoLoader.init(this);
     }
 }
