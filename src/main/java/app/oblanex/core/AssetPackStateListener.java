@@ -2,9 +2,9 @@ package app.oblanex.core;
 
 import com.google.android.play.core.assetpacks.AssetPackState;
 
-import listener.StateListener;
+import com.google.android.play.core.listener.StateUpdatedListener;
 
 /**
- * Fixes StateListener's type to AssetPackState for registerListener.
+ * Fixes StateUpdatedListener's type to AssetPackState for registerListener.
  */
-public interface AssetPackStateListener extends StateListener<AssetPackState> {}
+public interface AssetPackStateListener extends StateUpdatedListener<AssetPackState> {}

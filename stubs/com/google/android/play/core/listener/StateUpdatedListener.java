@@ -1,8 +1,8 @@
-package listener;
+package com.google.android.play.core.listener;
 
 /**
  * Receives each state update of whatever it was registered with.
  */
-public interface StateListener<T> {
+public interface StateUpdatedListener<T> {
     void onStateUpdate(T state);
 }
