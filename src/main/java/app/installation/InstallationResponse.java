@@ -13,7 +13,6 @@ final class InstallationResponse extends AbstractInstallationResponse {
 
   @Override
   public boolean equals(Object object) {
-    boolean result = true;
     if (object == this) {
         return true;
     }
@@ -21,53 +20,39 @@ final class InstallationResponse extends AbstractInstallationResponse {
     // values counts as equal.
     if (object instanceof AbstractInstallationResponse) {
         AbstractInstallationResponse that = (AbstractInstallationResponse) object;
-        String str = this.uri;
         // Each field is compared null-safely: two nulls match, but a null never matches a
         // non-null.
-        if (str == null ? that.getUri() != null : !str.equals(that.getUri())) {
+        if (uri == null ? that.getUri() != null : !uri.equals(that.getUri())) {
             return false;
         }
-        String str2 = this.fid;
-        if (str2 == null ? that.getFid() != null : !str2.equals(that.getFid())) {
+        if (fid == null ? that.getFid() != null : !fid.equals(that.getFid())) {
             return false;
         }
-        String str3 = this.refreshToken;
-        if (str3 == null ? that.getRefreshToken() != null : !str3.equals(that.getRefreshToken())) {
+        if (refreshToken == null ? that.getRefreshToken() != null : !refreshToken.equals(that.getRefreshToken())) {
             return false;
         }
-        AuthToken authToken2 = this.authToken;
-        if (authToken2 == null ? that.getAuthToken() != null : !authToken2.equals(that.getAuthToken())) {
+        if (authToken == null ? that.getAuthToken() != null : !authToken.equals(that.getAuthToken())) {
             return false;
         }
-        ResponseCode responseCode2 = this.responseCode;
-        if (responseCode2 == null ? that.getResponseCode() != null : !responseCode2.equals(that.getResponseCode())) {
+        if (responseCode == null ? that.getResponseCode() != null : !responseCode.equals(that.getResponseCode())) {
             // responseCode is checked last. The result stays true only if all five fields matched.
-            result = false;
+            return false;
         }
-        return result;
+        return true;
     }
     return false;
 }
 
 @Override
 public int hashCode() {
-    String str = this.uri;
-    int i = 0;
     // Hashes the same five fields as equals, in the same order, so equal objects hash equally.
     // Each step XORs in the field's hash (0 for null) and multiplies by 1000003. Int overflow just
     // wraps.
-    int hashCode = ((str == null ? 0 : str.hashCode()) ^ 1000003) * 1000003;
-    String str2 = this.fid;
-    int hashCode2 = (hashCode ^ (str2 == null ? 0 : str2.hashCode())) * 1000003;
-    String str3 = this.refreshToken;
-    int hashCode3 = (hashCode2 ^ (str3 == null ? 0 : str3.hashCode())) * 1000003;
-    AuthToken authToken2 = this.authToken;
-    int hashCode4 = (hashCode3 ^ (authToken2 == null ? 0 : authToken2.hashCode())) * 1000003;
-    ResponseCode responseCode2 = this.responseCode;
-    if (responseCode2 != null) {
-        i = responseCode2.hashCode();
-    }
-    return hashCode4 ^ i;
+    int h = ((uri == null ? 0 : uri.hashCode()) ^ 1000003) * 1000003;
+    h = (h ^ (fid == null ? 0 : fid.hashCode())) * 1000003;
+    h = (h ^ (refreshToken == null ? 0 : refreshToken.hashCode())) * 1000003;
+    h = (h ^ (authToken == null ? 0 : authToken.hashCode())) * 1000003;
+    return h ^ (responseCode == null ? 0 : responseCode.hashCode());
 }
 
   private InstallationResponse(
