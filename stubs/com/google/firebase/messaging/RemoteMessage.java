@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Cloud Messaging's message: wU() is the data map, SouY() the notification
- * part (null when the message has none), whose YRTQ7() is the title and hSsYqFu7() the body.
+ * Stand-in for Firebase Cloud Messaging's message: wU() is the data map, getNotification() the
+ * notification part (null when the message has none), with its title and body.
  */
 public class RemoteMessage {
 
@@ -23,7 +23,7 @@ public class RemoteMessage {
         return data;
     }
 
-    public Notification SouY() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -36,11 +36,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String YRTQ7() {
+        public String getTitle() {
             return title;
         }
 
-        public String hSsYqFu7() {
+        public String getBody() {
             return body;
         }
     }

@@ -27,7 +27,7 @@ public class TexasService extends FCMGameService {
         String sender = data.get("sender");
         String ruleId = data.get("ruleId");
         String extStr = data.get("e");
-        RemoteMessage.Notification notification = remoteMessage.SouY();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         if (!TextUtils.isEmpty(ruleId)) {
             String ruleId2 = "ruleId = " + ruleId;
@@ -43,7 +43,7 @@ public class TexasService extends FCMGameService {
             Cocos2dxHelper.setStringForKey("push_ext", title);
         }else {
             if (notification != null) {
-                title = notification.YRTQ7();
+                title = notification.getTitle();
             }else title = "";
         }
 
@@ -54,7 +54,7 @@ public class TexasService extends FCMGameService {
         }
         else{
             if (notification != null) {
-                sender = notification.hSsYqFu7();
+                sender = notification.getBody();
             }else sender = "";
         }
 
