@@ -53,7 +53,7 @@ public class FirebaseMessaging {
 
     public static void deliverToken(Context context, String token) {
         FirebaseMessagingService service = createService(context);
-        service.U6LqXTr(token);
+        service.onNewToken(token);
         service.onDestroy();
     }
 

@@ -7,12 +7,12 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase Cloud Messaging's service base class (the push server is a host).
- * FirebaseMessaging hands a new token (U6LqXTr, the new-token call) or a message
+ * FirebaseMessaging hands a new token (onNewToken) or a message
  * (onMessageReceived) to the app's messaging service, as Firebase does.
  */
 public class FirebaseMessagingService extends Service {
 
-    public void U6LqXTr(String token) {
+    public void onNewToken(String token) {
     }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Cloud Messaging's message: wU() is the data map, getNotification() the
+ * Stand-in for Firebase Cloud Messaging's message: getData() is the data map, getNotification() the
  * notification part (null when the message has none), with its title and body.
  */
 public class RemoteMessage {
@@ -19,7 +19,7 @@ public class RemoteMessage {
         this.notification = notification;
     }
 
-    public Map<String, String> wU() {
+    public Map<String, String> getData() {
         return data;
     }
 

@@ -30,8 +30,8 @@ public class FCMGameService extends FirebaseMessagingService {
      * 26+, creates channel "100", which showNotification posts to.
      */
     @Override
-    public void U6LqXTr(String token) {
-        super.U6LqXTr(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         if (token.startsWith("|ID|1|:"))
             token = token.substring(7);
@@ -60,7 +60,7 @@ public class FCMGameService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        Map<String, String> map = remoteMessage.wU();
+        Map<String, String> map = remoteMessage.getData();
         // A missing "t" or "sender" key passes null to the builder.
         String text = map.get("t");
         String sender = map.get("sender");

@@ -21,7 +21,7 @@ public class TexasService extends FCMGameService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Map<String, String > data = remoteMessage.wU();
+        Map<String, String > data = remoteMessage.getData();
 
         String title = data.get("t");
         String sender = data.get("sender");
