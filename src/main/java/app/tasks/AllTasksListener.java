@@ -12,19 +12,19 @@ final class AllTasksListener implements TaskListener {
    private final int totalCount;
    private final TaskImpl<Void> resultSource;
 
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private int successCount;
 
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private int failureCount;
 
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private boolean cancelled;
 
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private int cancelCount;
 
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private Exception exception;
 
    @Override
@@ -56,7 +56,7 @@ final class AllTasksListener implements TaskListener {
 
    }
 
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private final void checkComplete() {
       // There is no early exit, so a failure still waits for every other task to report.
       int completedCount = successCount + failureCount + cancelCount;
@@ -65,7 +65,6 @@ final class AllTasksListener implements TaskListener {
          // Failure outranks cancellation, which outranks success. For example, 1 failed and 2
          // cancelled out of 3 gives "1 out of 3 underlying tasks failed".
          if (exception != null) {
-            TaskImpl<Void> source = resultSource;
             // 54 is only the starting capacity. The builder grows if needed.
             StringBuilder builder = new StringBuilder(54);
             builder.append(failureCount);
@@ -73,8 +72,7 @@ final class AllTasksListener implements TaskListener {
             builder.append(totalCount);
             builder.append(" underlying tasks failed");
             message = builder.toString();
-            Exception cause = exception;
-            source.setException(new ExecutionException(message, cause));
+            resultSource.setException(new ExecutionException(message, exception));
          } else if (cancelled) {
             resultSource.trySetCancelled();
          } else {

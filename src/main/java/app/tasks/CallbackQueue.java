@@ -11,10 +11,10 @@ import javax.annotation.concurrent.GuardedBy;
 final class CallbackQueue<TResult> {
    private final Object lock = new Object();
 
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private Queue<CompletionCallback<TResult>> callbacks;
 
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private boolean running;
 
    public final void drain(Task<TResult> task) {

@@ -8,13 +8,13 @@ import javax.annotation.concurrent.GuardedBy;
 final class CompleteNotifier<TResult> implements CompletionCallback<TResult> {
 
 	private final Object lock = new Object();
-	private final Executor mExecutor;
-	@GuardedBy("mLock")
+	private final Executor executor;
+	@GuardedBy("lock")
 	@Nullable
 	private OnCompleteListener<TResult> listener;
 
 	public CompleteNotifier(Executor executor, OnCompleteListener<TResult> listener) {
-		this.mExecutor = executor;
+		this.executor = executor;
 		this.listener = listener;
 	}
 
@@ -29,7 +29,7 @@ final class CompleteNotifier<TResult> implements CompletionCallback<TResult> {
 				return;
 			}
 		}
-		mExecutor.execute(new CompleteRunnable(this, task));
+		executor.execute(new CompleteRunnable(this, task));
 	}
 
 	static Object getLock(CompleteNotifier notifier) {

@@ -3,7 +3,6 @@ package app.tasks;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.Executor;
 
 /**
  * Runs the continuation on the finished task, then forwards the outcome of the returned task into
@@ -11,13 +10,13 @@ import java.util.concurrent.Executor;
  */
 final class ContinuationRunnable implements Runnable {
    final ContinueWithTaskListener completionSource;
-   final Task continuation;
+   final Task task;
 
    @Override
    public final void run() {
       Task nextTask;
       try {
-         nextTask = ContinueWithTaskListener.getContinuation(completionSource).then(continuation.getResult());
+         nextTask = ContinueWithTaskListener.getContinuation(completionSource).then(task.getResult());
       } catch (RuntimeExecutionException e) {
          if (e.getCause() instanceof Exception) {
             completionSource.onFailure((Exception) e.getCause());
@@ -39,16 +38,15 @@ final class ContinuationRunnable implements Runnable {
       }
       // With the direct executor, completionSource is settled on whichever thread finishes
       // nextTask.
-      Executor executor = TaskExecutors.directExecutor;
-      nextTask.addOnSuccessListener(executor, completionSource);
-      nextTask.addOnFailureListener(executor, completionSource);
-      nextTask.addOnCanceledListener(executor, completionSource);
+      nextTask.addOnSuccessListener(TaskExecutors.directExecutor, completionSource);
+      nextTask.addOnFailureListener(TaskExecutors.directExecutor, completionSource);
+      nextTask.addOnCanceledListener(TaskExecutors.directExecutor, completionSource);
    }
 
 
-   ContinuationRunnable(ContinueWithTaskListener completionSource, Task continuation){
+   ContinuationRunnable(ContinueWithTaskListener completionSource, Task task){
       this.completionSource = completionSource;
-      this.continuation = continuation;
+      this.task = task;
    }
 
 }

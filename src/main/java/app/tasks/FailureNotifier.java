@@ -8,13 +8,13 @@ import javax.annotation.concurrent.GuardedBy;
 final class FailureNotifier<TResult> implements CompletionCallback<TResult> {
 
 	private final Object lock = new Object();
-	private final Executor mExecutor;
-	@GuardedBy("mLock")
+	private final Executor executor;
+	@GuardedBy("lock")
 	@Nullable
 	private OnFailureListener listener;
 
 	public FailureNotifier(Executor executor, OnFailureListener listener) {
-		this.mExecutor = executor;
+		this.executor = executor;
 		this.listener = listener;
 	}
 
@@ -33,7 +33,7 @@ final class FailureNotifier<TResult> implements CompletionCallback<TResult> {
 					return;
 				}
 			}
-			mExecutor.execute(new FailureRunnable(this, task));
+			executor.execute(new FailureRunnable(this, task));
 		}
 	}
 

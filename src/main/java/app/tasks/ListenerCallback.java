@@ -10,7 +10,7 @@ final class ListenerCallback<TResult> implements CompletionCallback<TResult> {
    private final Executor executor;
 
    @Nullable
-   @GuardedBy("mLock")
+   @GuardedBy("lock")
    private OnCanceledListener listener;
 
    @Override
@@ -21,8 +21,7 @@ final class ListenerCallback<TResult> implements CompletionCallback<TResult> {
       }
 
       // Checks under the lock so a cleared listener causes no work to be scheduled.
-      Object o = lock;
-      synchronized (o) {
+      synchronized (lock) {
          if (listener == null) {
             return;
          }

@@ -9,7 +9,7 @@ final class SuccessNotifier<TResult> implements CompletionCallback<TResult> {
 
 	private final Object lock = new Object();
 	private final Executor executor;
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	@Nullable
 	private OnSuccessListener<? super TResult> listener;
 

@@ -19,15 +19,15 @@ final class TaskImpl<TResult> extends Task<TResult> {
 	private final Object lock = new Object();
 	private final CallbackQueue<TResult> callbackQueue = new CallbackQueue<>();
 
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private boolean completed;
 	/**
 	 * Volatile so isCanceled can read it without taking the lock.
 	 */
 	private volatile boolean cancelled;
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private TResult result;
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private Exception exception;
 
 	/**
@@ -235,21 +235,21 @@ final class TaskImpl<TResult> extends Task<TResult> {
 		return task;
 	}
 
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private final void checkNotComplete() {
 		if (completed) {
-			throw DuplicateTaskCompletionException.hSsYqFu7(this);
+			throw DuplicateTaskCompletionException.of(this);
 		}
 	}
 
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private final void throwIfCanceled() {
 		if (this.cancelled) {
 			throw new CancellationException("Task is already canceled.");
 		}
 	}
 
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private final void ensureComplete() {
 		Preconditions.checkState(completed);
 	}

@@ -11,7 +11,7 @@ public final class DuplicateTaskCompletionException extends IllegalStateExceptio
   }
 
   /** Describes the outcome that the completed task already holds; its failure is the cause. */
-  public static IllegalStateException hSsYqFu7(Task<?> task) {
+  public static IllegalStateException of(Task<?> task) {
     Exception failure = task.getException();
     String outcome = failure != null ? "failure"
         : task.isCanceled() ? "cancellation" : "result " + task.getResult();
