@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.RuntimeExecutionException;
 final class ContinueWithTaskRunnable implements Runnable {
 
 	final Task task;
-	final ContinuationTask listener;
+	final ContinueWithTaskListener listener;
 
-	ContinueWithTaskRunnable(ContinuationTask listener, Task task) {
+	ContinueWithTaskRunnable(ContinueWithTaskListener listener, Task task) {
 		this.listener = listener;
 		this.task = task;
 	}
@@ -18,16 +18,16 @@ final class ContinueWithTaskRunnable implements Runnable {
 		try {
 			// The continuation runs for every outcome, including cancellation, and receives the
 			// finished task.
-			nextTask = (Task) ContinuationTask.getContinuation(this.listener).then(this.task);
+			nextTask = (Task) ContinueWithTaskListener.getContinuation(this.listener).then(this.task);
 		} catch (RuntimeExecutionException e) {
 			if (e.getCause() instanceof Exception) {
-				ContinuationTask.getTaskSource(this.listener).setException((Exception) e.getCause());
+				ContinueWithTaskListener.getTaskSource(this.listener).setException((Exception) e.getCause());
 				return;
 			}
-			ContinuationTask.getTaskSource(this.listener).setException(e);
+			ContinueWithTaskListener.getTaskSource(this.listener).setException(e);
 			return;
 		} catch (Exception e) {
-			ContinuationTask.getTaskSource(this.listener).setException(e);
+			ContinueWithTaskListener.getTaskSource(this.listener).setException(e);
 			return;
 		}
 		// A null task fails the result with NullPointerException instead of leaving it pending
