@@ -4,14 +4,13 @@ import android.app.Activity;
 
 import app.device.SignatureVerifier;
 
-import app.oblanex.core.AssetPackClient;
-
 import com.google.android.play.core.assetpacks.AssetPackLocation;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStates;
 import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 import com.google.android.play.core.tasks.RuntimeExecutionException;
+import com.google.android.play.core.tasks.Task;
 import com.jalrerio.entity.luaManager.LuaCallManager;
 import com.jalrerio.firebase.Crashlytics;
 
@@ -24,15 +23,13 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.ResultTask;
-
 /**
  * Process-wide singleton that forwards asset pack state to Lua as JSON through one fixed callback
  * id.
  */
 public class AssetPackManager {
 
-    private final AssetPackClient assetPackManager;
+    private final com.google.android.play.core.assetpacks.AssetPackManager assetPackManager;
     /**
      * Packs already restarted once after a failure since their last fetchPack.
      */
@@ -62,7 +59,7 @@ public class AssetPackManager {
                 json.put("assetPackName", assetPackName);
                 AssetPackLocation location = assetPackManager.getPackLocation(assetPackName);
                 if (location != null) {
-                    json.put("assetPackPath", location.hSsYqFu7());
+                    json.put("assetPackPath", location.assetsPath());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -73,7 +70,6 @@ public class AssetPackManager {
             // A total of 0 gives NaN or Infinity, which JSONObject rejects. The message then holds
             // only the pack name.
             double percent = bytesDownloaded * 1.0 / totalBytesToDownload;
-            new StringBuilder().append("PercentDone=").append(String.format("%.2f", percent));
             try {
                 json.put("assetPackName", state.name());
                 json.put("percent", percent);
@@ -86,14 +82,13 @@ public class AssetPackManager {
         } else if (status == AssetPackStatus.WAITING_FOR_WIFI) {
             // Asks the user to allow the download without Wi-Fi. The status is still sent, but
             // with no pack name.
-            assetPackManager.requestConfirmation(AppContext.getInstance().getActivity())
+            assetPackManager.showCellularDataConfirmation(AppContext.getInstance().getActivity())
                     .addOnSuccessListener(result -> checkResultCode(result));
         } else if (status == AssetPackStatus.FAILED) {
-            new StringBuilder().append(state.errorCode()).append("");
             // Restarts the failed pack once per fetchPack. Lua still receives FAILED for this
             // update.
             if (retried.add(state.name())) {
-                assetPackManager.startDownload(Collections.singletonList(state.name()));
+                assetPackManager.fetch(Collections.singletonList(state.name()));
             }
         }
         sendStatus(json, state.status());
@@ -109,14 +104,14 @@ public class AssetPackManager {
         }
     }
 
-    private void checkPackStatus(String packName, ResultTask task) {
+    private void checkPackStatus(String packName, Task<AssetPackStates> task) {
         try {
             // A pack that is already completed is reported directly. Otherwise progress arrives
             // through onStateUpdate once the download starts.
-            if (((AssetPackStates) task.getResult()).packStates().get(packName).status() == AssetPackStatus.COMPLETED) {
+            if (task.getResult().packStates().get(packName).status() == AssetPackStatus.COMPLETED) {
                 sendCompletedPack(packName, AssetPackStatus.COMPLETED);
             } else {
-                assetPackManager.startDownload(Collections.singletonList(packName));
+                assetPackManager.fetch(Collections.singletonList(packName));
             }
         } catch (RuntimeExecutionException e) {
             e.printStackTrace();
@@ -139,13 +134,12 @@ public class AssetPackManager {
      * exists.
      */
     private void sendCompletedPack(String packName, int status) {
-        new StringBuilder().append("AssetPackStatus.COMPLETED---").append(packName);
         JSONObject json = new JSONObject();
         try {
             json.put("assetPackName", packName);
             AssetPackLocation location = assetPackManager.getPackLocation(packName);
             if (location != null) {
-                json.put("assetPackPath", location.hSsYqFu7());
+                json.put("assetPackPath", location.assetsPath());
             }
         } catch (Exception e) {
             e.printStackTrace();

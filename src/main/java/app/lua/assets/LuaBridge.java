@@ -1,5 +1,7 @@
 package app.lua.assets;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.jalrerio.entity.luaManager.LuaCallManager;
 
 import app.AppContext;
@@ -7,17 +9,14 @@ import app.AppContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import status.StatusClientFactory;
-import status.StatusInfo;
-
 public class LuaBridge {
 
     /**
      * Sends only the status code to the Lua callback. A status of 3 is dropped, so that callback
      * never fires for it.
      */
-    private static void sendResult(int callbackId, StatusInfo result) {
-        final int status = result.getStatus();
+    private static void sendResult(int callbackId, AppUpdateInfo result) {
+        final int status = result.updateAvailability();
         if (status == 3) {
             return;
         }
@@ -31,7 +30,7 @@ public class LuaBridge {
     }
 
     public void launchCall(int callbackId, String param) {
-        StatusClientFactory.create(AppContext.getInstance().getContext()).requestStatus()
+        AppUpdateManagerFactory.create(AppContext.getInstance().getContext()).getAppUpdateInfo()
                 .addOnSuccessListener((result) -> sendResult(callbackId, result));
     }
 

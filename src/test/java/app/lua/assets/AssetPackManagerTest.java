@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import app.AppContext;
 
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import status.StatusClientFactory;
-
 /** Lua's getAssetPack and checkAppUpdate, with the Play Store stand-ins set to a test folder. */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +51,7 @@ public class AssetPackManagerTest {
     @After
     public void tearDown() {
         System.clearProperty(AssetPackManagerFactory.STORE_DIR_PROPERTY);
-        System.clearProperty(StatusClientFactory.VERSION_PROPERTY);
+        System.clearProperty(AppUpdateManagerFactory.VERSION_PROPERTY);
     }
 
     private File store() throws Exception {
@@ -122,9 +121,9 @@ public class AssetPackManagerTest {
 
     @Test
     public void appUpdateStatusComesBackToLua() {
-        System.setProperty(StatusClientFactory.VERSION_PROPERTY, "2");
+        System.setProperty(AppUpdateManagerFactory.VERSION_PROPERTY, "2");
         new LuaBridge().launchCall(7, "");
-        System.setProperty(StatusClientFactory.VERSION_PROPERTY, "1");
+        System.setProperty(AppUpdateManagerFactory.VERSION_PROPERTY, "1");
         new LuaBridge().launchCall(8, "");
         assertEquals(Arrays.asList("7 {\"result\":2}", "8 {\"result\":1}"), calls());
     }

@@ -1,7 +1,7 @@
 package com.google.android.play.core.assetpacks;
 
 /**
- * Stand-in for Play asset delivery's location of an installed pack: hSsYqFu7() is the folder of
+ * Stand-in for Play asset delivery's location of an installed pack: assetsPath() is the folder of
  * the pack's assets.
  */
 public class AssetPackLocation {
@@ -12,7 +12,7 @@ public class AssetPackLocation {
         this.assetsPath = assetsPath;
     }
 
-    public String hSsYqFu7() {
+    public String assetsPath() {
         return assetsPath;
     }
 }

@@ -3,10 +3,8 @@ package com.google.android.play.core.assetpacks;
 import android.app.Activity;
 import android.content.Context;
 
-import app.oblanex.core.AssetPackClient;
-import app.oblanex.core.AssetPackStateListener;
-
 import com.google.android.play.core.assetpacks.model.AssetPackStatus;
+import com.google.android.play.core.tasks.Task;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,36 +18,35 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import tasks.ResultTask;
-
 /**
  * Stand-in for Play asset delivery (the Play Store is the host). getInstance gives a local store
  * that does the work on the calling thread:
  * - The store's packs are the subfolders of the folder that the system property
  *   "playstore.assetpacks.dir" names (folder name = pack name). Not set (or not a folder): there is
  *   no Play Store, and state queries fail.
- * - startDownload copies a pack into the app's files/assetpacks/NAME (the pack's location),
+ * - fetch copies a pack into the app's files/assetpacks/NAME (the pack's location),
  *   reporting DOWNLOADING with the bytes copied after each file and then COMPLETED; a pack the
  *   store lacks, or a copy that fails, is FAILED. Each state is told to the listeners, except that
  *   a download started from a listener, ending in the state the listener heard, is not told again.
- * - requestConfirmation: the stand-in never waits for Wi-Fi, so there is nothing to confirm (OK).
+ * - showCellularDataConfirmation: the stand-in never waits for Wi-Fi, so there is nothing to
+ *   confirm (OK).
  */
 public class AssetPackManagerFactory {
 
     public static final String STORE_DIR_PROPERTY = "playstore.assetpacks.dir";
 
-    private static AssetPackClient instance;
+    private static AssetPackManager instance;
 
-    public static synchronized AssetPackClient getInstance(Context context) {
+    public static synchronized AssetPackManager getInstance(Context context) {
         if (instance == null) {
             instance = new LocalStore(context.getApplicationContext());
         }
         return instance;
     }
 
-    private static class LocalStore implements AssetPackClient {
+    private static class LocalStore implements AssetPackManager {
         private final Context context;
-        private final List<AssetPackStateListener> listeners = new CopyOnWriteArrayList<>();
+        private final List<AssetPackStateUpdateListener> listeners = new CopyOnWriteArrayList<>();
         private final Map<String, AssetPackState> states = new HashMap<>();
         private boolean dispatching;
 
@@ -73,10 +70,10 @@ public class AssetPackManagerFactory {
         }
 
         @Override
-        public synchronized ResultTask<AssetPackStates> getPackStates(List<String> names) {
+        public synchronized Task<AssetPackStates> getPackStates(List<String> names) {
             File store = storeDir();
             if (store == null) {
-                return ResultTask.failed(new IllegalStateException("Play Store not available"));
+                return Task.failed(new IllegalStateException("Play Store not available"));
             }
             Map<String, AssetPackState> result = new HashMap<>();
             for (String name : names) {
@@ -89,17 +86,17 @@ public class AssetPackManagerFactory {
                 }
                 result.put(name, state);
             }
-            return ResultTask.succeeded(new AssetPackStates(result));
+            return Task.succeeded(new AssetPackStates(result));
         }
 
         @Override
-        public synchronized ResultTask<AssetPackStates> startDownload(List<String> names) {
+        public synchronized Task<AssetPackStates> fetch(List<String> names) {
             Map<String, AssetPackState> result = new HashMap<>();
             for (String name : names) {
                 download(name);
                 result.put(name, states.get(name));
             }
-            return ResultTask.succeeded(new AssetPackStates(result));
+            return Task.succeeded(new AssetPackStates(result));
         }
 
         private void download(String name) {
@@ -173,7 +170,7 @@ public class AssetPackManagerFactory {
             boolean outer = !dispatching;
             dispatching = true;
             try {
-                for (AssetPackStateListener listener : listeners) {
+                for (AssetPackStateUpdateListener listener : listeners) {
                     listener.onStateUpdate(state);
                 }
             } finally {
@@ -182,12 +179,12 @@ public class AssetPackManagerFactory {
         }
 
         @Override
-        public ResultTask<Integer> requestConfirmation(Activity activity) {
-            return ResultTask.succeeded(Activity.RESULT_OK);
+        public Task<Integer> showCellularDataConfirmation(Activity activity) {
+            return Task.succeeded(Activity.RESULT_OK);
         }
 
         @Override
-        public void registerListener(AssetPackStateListener listener) {
+        public void registerListener(AssetPackStateUpdateListener listener) {
             listeners.add(listener);
         }
     }
