@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 /**
  * All methods are static and hold no state; the constructor is only there so the class can be
@@ -132,25 +133,25 @@ public class ApnHelper {
 		String ret = "unknown";
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		if ((networkInfo != null) && (networkInfo != null)) {
-			if (networkInfo.getType() == 1) {
+		if (networkInfo != null) {
+			if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				ret = "wifi";
-			} else if (networkInfo.getType() == 0) {
+			} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				switch (networkInfo.getSubtype()) {
-				case 12:
-				case 8:
-				case 6:
-				case 5:
-				case 3:
+				case TelephonyManager.NETWORK_TYPE_EVDO_B:
+				case TelephonyManager.NETWORK_TYPE_HSDPA:
+				case TelephonyManager.NETWORK_TYPE_EVDO_A:
+				case TelephonyManager.NETWORK_TYPE_EVDO_0:
+				case TelephonyManager.NETWORK_TYPE_UMTS:
 					ret = "3G";
 					break;
 
-				case 13:
+				case TelephonyManager.NETWORK_TYPE_LTE:
 					ret = "4G";
 					break;
-				case 4:
-				case 1:
-				case 2:
+				case TelephonyManager.NETWORK_TYPE_CDMA:
+				case TelephonyManager.NETWORK_TYPE_GPRS:
+				case TelephonyManager.NETWORK_TYPE_EDGE:
 					ret = "2G";
 					break;
 				}

@@ -26,7 +26,7 @@ public class DeviceInfo {
 		String macAddress = "-1";
 		int version = android.os.Build.VERSION.SDK_INT;
 		// From API 23 the address is read from the network interface instead of WifiManager.
-		if (version >= 23) {
+		if (version >= Build.VERSION_CODES.M) {
 			try {
 				StringBuffer buf = new StringBuffer();
 

@@ -13,55 +13,55 @@ public class SimInfo {
      * The operator code is returned only when the SIM is ready; every other state gives null.
      */
     public static String getSimOperator() {
-        String res = null;
+        String operator = null;
         TelephonyManager tm = (TelephonyManager) AppContext.getInstance().getContext().
                 getSystemService(Context.TELEPHONY_SERVICE);
         if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
-            res = tm.getSimOperator();
+            operator = tm.getSimOperator();
         }
-        return res;
+        return operator;
     }
 
     public static String getSimInfo() {
         // The format is "<status>=<operator>", and the operator is left off when not ready. With
         // no SIM the result is "HAVENOSIMCARD=".
-        String s = new StringBuilder().append(getSimStatus()).append("=").toString();
+        String info = getSimStatus() + "=";
         if (getSimOperator() != null){
-            s = new StringBuilder().append(s).append(getSimOperator()).toString();
+            info = info + getSimOperator();
         }
-        return s;
+        return info;
     }
 
 
     @TargetApi(22)
     public static String getSimStatus() {
-        String str = null;
+        String status = null;
 
         TelephonyManager tm = (TelephonyManager) AppContext.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
         switch (tm.getSimState()) {
             case TelephonyManager.SIM_STATE_ABSENT:
-                str = "HAVE NO SIM CARD";
+                status = "HAVE NO SIM CARD";
                 break;
             case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
-                str = "SIM CARD HAVA BE LOCKED";
+                status = "SIM CARD HAVA BE LOCKED";
                 break;
             case TelephonyManager.SIM_STATE_PIN_REQUIRED:
-                str = "SIM CARD HAVA BE LOCKED";
+                status = "SIM CARD HAVA BE LOCKED";
                 break;
             case TelephonyManager.SIM_STATE_PUK_REQUIRED:
-                str = "SIM CARD HAVA BE LOCKED";
+                status = "SIM CARD HAVA BE LOCKED";
                 break;
             case TelephonyManager.SIM_STATE_READY:
-                str = tm.getNetworkOperatorName();
+                status = tm.getNetworkOperatorName();
                 break;
             default:
-                str = "UNKNOW REASON";
+                status = "UNKNOW REASON";
                 break;
         }
         // \W removes every non-word character, spaces included, so "HAVE NO SIM CARD" becomes
         // "HAVENOSIMCARD".
-        return str.replaceAll("\\W","");//去除不规范字符.
+        return status.replaceAll("\\W","");//去除不规范字符.
     }
 
 }

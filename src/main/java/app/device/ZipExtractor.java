@@ -53,7 +53,7 @@ public class ZipExtractor {
             ZipEntry ze;
 
             while (entries.hasMoreElements()) {
-                ze = (ZipEntry) entries.nextElement();
+                ze = entries.nextElement();
                 // Directories are skipped; parent folders of files are created on demand below.
                 if (ze.isDirectory()) continue;
 

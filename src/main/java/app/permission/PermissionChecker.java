@@ -46,7 +46,7 @@ public final class PermissionChecker {
         }
 
         // 0 表示AppOp允许；否则返回 -2（被AppOp拒绝）
-        if (AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName) != 0) {
+        if (AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName) != AppOpsManagerCompat.MODE_ALLOWED) {
             return -2;
         }
 

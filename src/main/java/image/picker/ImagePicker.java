@@ -2,7 +2,7 @@ package image.picker;
 
 import config.AppConfig;
 
-import app.device.BitmapSaver2;
+import app.device.BitmapSaver;
 import app.device.ExecutorHolder;
 
 import okhttp3.MediaType;
@@ -253,7 +253,7 @@ public class ImagePicker {
                 InputStream inputStream = assets.open("res/" + imagePath);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
-                sourcePath = BitmapSaver2.saveToDefaultDir(bitmap, "temp");
+                sourcePath = BitmapSaver.saveToDefaultDir(bitmap, "temp");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -298,7 +298,7 @@ public class ImagePicker {
             LuaCallManager.callLua(callbackId, resultObject.toString());
         } finally {
             // Runs on every path and also deletes the caller's file when isChanged is true.
-            BitmapSaver2.deleteFile(sourcePath);
+            BitmapSaver.deleteFile(sourcePath);
         }
     }
 

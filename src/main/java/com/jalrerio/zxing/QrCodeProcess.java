@@ -2,7 +2,7 @@ package com.jalrerio.zxing;
 
 import config.AppConfig;
 
-import app.device.BitmapSaver2;
+import app.device.BitmapSaver;
 
 import util.HashUtils;
 
@@ -128,7 +128,7 @@ public class QrCodeProcess {
                 Bitmap bitmap=createQrBitmap(googleUrl,qrSize);
                 // When encoding fails, no file is written.
                 if (bitmap!=null){
-                    fileName=BitmapSaver2.saveAsPng(name,key,bitmap)?fileName:null;
+                    fileName=BitmapSaver.saveAsPng(name,key,bitmap)?fileName:null;
                     if (fileName==null){
                         callbackObj.put("result","-1");
                     }else {

@@ -9,9 +9,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class BitmapSaver2 {
+public class BitmapSaver {
 
-	public BitmapSaver2() {
+	public BitmapSaver() {
 	}
 
 	/**
@@ -53,18 +53,14 @@ public class BitmapSaver2 {
 
 			try {
 				myCaptureFile.createNewFile();
-			} catch (IOException e1) {
-
-				e1.toString();
+			} catch (IOException e) {
 				return false;
 			}
 
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(myCaptureFile);
-			} catch (FileNotFoundException e1) {
-
-				e1.toString();
+			} catch (FileNotFoundException e) {
 				return false;
 			}
 
@@ -85,8 +81,6 @@ public class BitmapSaver2 {
 					// IOException falls through to a second close and returns false.
 					return compressed;
 				} catch (IOException e) {
-
-					e.toString();
 				}
 			} catch (Throwable t) {
 				try {
