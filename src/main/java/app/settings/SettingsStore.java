@@ -17,8 +17,7 @@ public final class SettingsStore {
       this.initialize();
     }
 
-    String key = "assetOnlyUpdates";
-    Object value = this.values.get(key);
+    Object value = this.values.get("assetOnlyUpdates");
     if (value instanceof Boolean) {
       return (Boolean)value;
     }
@@ -31,9 +30,6 @@ public final class SettingsStore {
    * Seeds the assetOnlyUpdates default of false.
    */
   private final synchronized void initialize() {
-    Map values = this.values;
-    String key = "assetOnlyUpdates";
-    Object value =false;
-    values.put(key, value);
+    this.values.put("assetOnlyUpdates", false);
   }
 }
