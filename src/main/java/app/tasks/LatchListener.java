@@ -36,6 +36,6 @@ final class LatchListener implements TaskListener {
       latch.countDown();
    }
 
-   LatchListener(TaskUtils taskUtils) {
+   LatchListener() {
    }
 }

@@ -14,7 +14,7 @@ public final class ApkFilenameFilter implements FilenameFilter {
     public final boolean accept(File dir, String name) {
         // For pack "base", accepts "base-1.apk" and rejects "base.apk". A null name matches the
         // "null-" prefix.
-        return name.startsWith(String.valueOf(packName).concat("-")) &&
+        return name.startsWith(packName + "-") &&
                 name.endsWith(".apk");
     }
 }

@@ -25,17 +25,15 @@ public final class ConcatenatedFileInputStream extends InputStream {
     public final void close() throws IOException {
         // Only the current file is open. Files not yet reached are never opened.
         super.close();
-        InputStream stream = currentStream;
-        if (stream != null) {
-            stream.close();
+        if (currentStream != null) {
+            currentStream.close();
             currentStream = null;
         }
     }
 
     final void openNextFile() throws IOException {
-        InputStream stream = currentStream;
-        if (stream != null) {
-            stream.close();
+        if (currentStream != null) {
+            currentStream.close();
         }
         currentStream = files.hasMoreElements() ? new FileInputStream((File) files.nextElement()) : null;
     }
