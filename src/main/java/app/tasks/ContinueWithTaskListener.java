@@ -3,44 +3,48 @@ package app.tasks;
 import java.util.concurrent.Executor;
 
 /**
- * Chains a task-returning SuccessContinuation. The listener callbacks copy the returned task's
- * outcome onto resultTask.
+ * Runs a continuation that returns a task, then mirrors that task's outcome into taskSource.
  */
 final class ContinueWithTaskListener<TResult, TContinuationResult> implements OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener, CompletionCallback {
+   private final Executor executor;
+   private final Continuation<TResult, Task<TContinuationResult>> continuation;
+   private final TaskImpl<TContinuationResult> taskSource;
 
-	private final Executor executor;
-	private final SuccessContinuation<TResult, TContinuationResult> continuation;
-	private final TaskImpl<TContinuationResult> resultTask;
+   /**
+    * Static accessors let the runnable reach the private fields.
+    */
+   static TaskImpl getTaskSource(ContinueWithTaskListener task) {
+      return task.taskSource;
+   }
 
-	public ContinueWithTaskListener(Executor executor, SuccessContinuation<TResult, TContinuationResult> continuation, TaskImpl<TContinuationResult> resultTask) {
-		this.executor = executor;
-		this.continuation = continuation;
-		this.resultTask = resultTask;
-	}
+   static Continuation getContinuation(ContinueWithTaskListener task) {
+      return task.continuation;
+   }
 
-	@Override
-	public final void onComplete(Task task) {
-		this.executor.execute(new ContinuationRunnable(this, task));
-	}
+   @Override
+   public final void onComplete(final Task task) {
+            // The continuation runs on executor, not on the thread that completed the task.
+            executor.execute(new ContinueWithTaskRunnable(this, task));
+   }
 
-	@Override
-	public final void onSuccess(TContinuationResult result) {
-		// setResult and setException throw if resultTask is already completed; cancellation uses
-		// trySetCancelled, which only returns false.
-		this.resultTask.setResult(result);
-	}
+   @Override
+   public final void onCanceled() {
+      taskSource.trySetCancelled();
+   }
 
-	@Override
-	public final void onFailure(Exception e) {
-		this.resultTask.setException(e);
-	}
+   @Override
+   public final void onSuccess(final TContinuationResult result) {
+      taskSource.setResult(result);
+   }
 
-	@Override
-	public final void onCanceled() {
-		this.resultTask.trySetCancelled();
-	}
+   @Override
+   public final void onFailure(final Exception exception) {
+      taskSource.setException(exception);
+   }
 
-	static SuccessContinuation getContinuation(ContinueWithTaskListener listener) {
-		return listener.continuation;
-	}
+   public ContinueWithTaskListener(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation, TaskImpl<TContinuationResult> taskSource){
+      this.executor = executor;
+      this.continuation = continuation;
+      this.taskSource = taskSource;
+   }
 }

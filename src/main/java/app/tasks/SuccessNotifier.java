@@ -9,7 +9,7 @@ final class SuccessNotifier<TResult> implements CompletionCallback<TResult> {
 
 	private final Object lock = new Object();
 	private final Executor executor;
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	@Nullable
 	private OnSuccessListener<? super TResult> listener;
 
@@ -29,7 +29,7 @@ final class SuccessNotifier<TResult> implements CompletionCallback<TResult> {
 				}
 			}
 			// The null check above only avoids posting a no-op.
-			executor.execute(new ListenerNotifier(this, task));
+			executor.execute(new SuccessRunnable(this, task));
 		}
 	}
 

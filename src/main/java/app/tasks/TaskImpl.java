@@ -19,15 +19,15 @@ final class TaskImpl<TResult> extends Task<TResult> {
 	private final Object lock = new Object();
 	private final CallbackQueue<TResult> callbackQueue = new CallbackQueue<>();
 
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private boolean completed;
 	/**
 	 * Volatile so isCanceled can read it without taking the lock.
 	 */
 	private volatile boolean cancelled;
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private TResult result;
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private Exception exception;
 
 	/**
@@ -83,7 +83,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 	@Override
 	public final <TContinuationResult> Task<TContinuationResult> continueWithTask(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation) {
 		TaskImpl task = new TaskImpl<>();
-		callbackQueue.enqueue(new ContinuationTask<>(executor, continuation, task));
+		callbackQueue.enqueue(new ContinueWithTaskListener<>(executor, continuation, task));
 		dispatchIfComplete();
 		return task;
 	}
@@ -186,7 +186,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
 	@Override
 	public final Task<TResult> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
-		callbackQueue.enqueue(new ListenerCallback<>(executor, listener));
+		callbackQueue.enqueue(new CancelNotifier<>(executor, listener));
 		dispatchIfComplete();
 		return this;
 	}
@@ -230,26 +230,26 @@ final class TaskImpl<TResult> extends Task<TResult> {
 	@Override
 	public final <TContinuationResult> Task<TContinuationResult> onSuccessTask(Executor executor, SuccessContinuation<TResult, TContinuationResult> continuation) {
 		TaskImpl task = new TaskImpl<>();
-		callbackQueue.enqueue(new ContinueWithTaskListener<>(executor, continuation, task));
+		callbackQueue.enqueue(new OnSuccessTaskListener<>(executor, continuation, task));
 		dispatchIfComplete();
 		return task;
 	}
 
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private final void checkNotComplete() {
 		if (completed) {
-			throw DuplicateTaskCompletionException.hSsYqFu7(this);
+			throw DuplicateTaskCompletionException.of(this);
 		}
 	}
 
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private final void throwIfCanceled() {
 		if (this.cancelled) {
 			throw new CancellationException("Task is already canceled.");
 		}
 	}
 
-	@GuardedBy("mLock")
+	@GuardedBy("lock")
 	private final void ensureComplete() {
 		Preconditions.checkState(completed);
 	}
