@@ -4,7 +4,7 @@ package n0Hay5N;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.kuta13w_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class YRTQ7_2 {
     }
 
     /** Runs the query on the database; the cursor is handed back as SQLite gives it. */
-    public static Cursor Rxv0n(kuta13w_2 db, J7zl_2 query, boolean maybeCopy, CancellationSignal signal) {
+    public static Cursor Rxv0n(RoomDatabase db, J7zl_2 query, boolean maybeCopy, CancellationSignal signal) {
         return db.query(query, signal);
     }
 

@@ -3,14 +3,14 @@ package oRplX;
 
 import XiBKx.ljtN0D0_2;
 
-import androidx.room.kuta13w_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Stand-in for Room's update adapter: LB binds one entity with wU, runs the UPDATE and returns
  * how many rows it changed.
  */
 public abstract class dNjYCsCf_2<T> extends AFm5I_2 {
-    public dNjYCsCf_2(kuta13w_2 database) {
+    public dNjYCsCf_2(RoomDatabase database) {
         super(database);
     }
 

@@ -3,13 +3,13 @@ package oRplX;
 
 import XiBKx.ljtN0D0_2;
 
-import androidx.room.kuta13w_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Stand-in for Room's insertion adapter: LB binds one entity with wU and runs the INSERT.
  */
 public abstract class wU_2<T> extends AFm5I_2 {
-    public wU_2(kuta13w_2 database) {
+    public wU_2(RoomDatabase database) {
         super(database);
     }
 

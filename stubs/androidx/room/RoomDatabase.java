@@ -2,6 +2,8 @@
 package androidx.room;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.os.CancellationSignal;
 
 import app.listener.BaseListener;
 import app.listener.Tag;
@@ -12,16 +14,21 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import XiBKx.ljtN0D0_2;
+import oRplX.J7zl_2;
 import sqlite.Event;
 import sqlite.FrameworkOpenHelper;
 import sqlite.SupportSQLiteOpenHelper;
 
 /**
  * Stand-in for Room's database base class: Builder.build makes the generated "<Class>_Impl",
- * which creates its open helper and invalidation tracker from the configuration.
+ * which creates its open helper and invalidation tracker from the configuration. The DAOs run
+ * their statements and transactions through it (a transaction commits only when marked successful).
  */
-public abstract class RoomDatabase extends kuta13w_2 {
+public abstract class RoomDatabase {
+    protected volatile Event mDatabase;
     protected List<Callback> mCallbacks;
+    private SupportSQLiteOpenHelper mOpenHelper;
     private InvalidationTracker mInvalidationTracker;
 
     protected abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration);
@@ -45,6 +52,34 @@ public abstract class RoomDatabase extends kuta13w_2 {
 
     protected void internalInitInvalidationTracker(Event db) {
         mInvalidationTracker.internalInit(db);
+    }
+
+    /**
+     * Room's check asks the database whether it is in a transaction, which opens it; there are no
+     * coroutine transactions here, so opening the database is all that is left.
+     */
+    public void assertNotSuspendingTransaction() {
+        mOpenHelper.getWritableDatabase();
+    }
+
+    public void beginTransaction() {
+        mOpenHelper.getWritableDatabase().beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        mOpenHelper.getWritableDatabase().endTransaction();
+    }
+
+    public Cursor query(J7zl_2 query, CancellationSignal signal) {
+        return mOpenHelper.getWritableDatabase().query(query);
+    }
+
+    public ljtN0D0_2 compileStatement(String sql) {
+        return mOpenHelper.getWritableDatabase().compileStatement(sql);
     }
 
     /** Told when the database is created, opened, or dropped by a destructive migration. */

@@ -4,7 +4,7 @@ import XiBKx.ljtN0D0_2;
 
 import android.database.Cursor;
 
-import androidx.room.kuta13w_2;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,12 +18,12 @@ import oRplX.wU_2;
  * Reads and writes rows of download_info, matching rows by block_id and url.
  */
 public final class BlockInfoDaoImpl implements DownloadDao {
-  private final kuta13w_2 __db;
+  private final RoomDatabase __db;
   private final wU_2<BlockInfo> __insertionAdapterOfBlockInfo;
   private final dNjYCsCf_2<BlockInfo> __updateAdapterOfBlockInfo;
   private final AFm5I_2 __preparedStmtOfRemoveTasks;
 
-  public BlockInfoDaoImpl(kuta13w_2 __db) {
+  public BlockInfoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfBlockInfo = new wU_2<BlockInfo>(__db) {
       @Override
@@ -88,19 +88,19 @@ public final class BlockInfoDaoImpl implements DownloadDao {
 
   @Override
   public void removeTasks(String url) {
-    __db.Pj4lwn();
+    __db.assertNotSuspendingTransaction();
     final ljtN0D0_2 _stmt = __preparedStmtOfRemoveTasks.hSsYqFu7();
     if (url == null) {
       _stmt.RJ8tMp(1);
     } else {
       _stmt.XWe(1, url);
     }
-    __db.CpDTlQTe();
+    __db.beginTransaction();
     try {
       _stmt.Z18Rp8pR();
-      __db.DDVQ27oL();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.SouY();
+      __db.endTransaction();
       __preparedStmtOfRemoveTasks.dNjYCsCf(_stmt);
     }
   }
@@ -118,7 +118,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
     } else {
       _statement.XWe(_argIndex, url);
     }
-    __db.Pj4lwn();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = n0Hay5N.YRTQ7_2.Rxv0n(__db, _statement, false, null);
     try {
       final int _cursorIndexOfBlockId = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "block_id");
@@ -158,29 +158,29 @@ public final class BlockInfoDaoImpl implements DownloadDao {
 
   @Override
   public void updateTask(BlockInfo block) {
-    __db.Pj4lwn();
-    __db.CpDTlQTe();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // updateTask writes through the UPDATE OR ABORT statement, so it only changes a row that
       // already exists.
       __updateAdapterOfBlockInfo.LB(block);
-      __db.DDVQ27oL();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.SouY();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertTask(BlockInfo block) {
-    __db.Pj4lwn();
-    __db.CpDTlQTe();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // insertTask writes through the INSERT OR REPLACE statement, so it also replaces a stored
       // row.
       __insertionAdapterOfBlockInfo.LB(block);
-      __db.DDVQ27oL();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.SouY();
+      __db.endTransaction();
     }
   }
 
