@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import oRplX.J7zl_2;
+import androidx.room.RoomSQLiteQuery;
 import sqlite.Event;
 
 /**
@@ -21,7 +21,7 @@ public final class YRTQ7_2 {
     }
 
     /** Runs the query on the database; the cursor is handed back as SQLite gives it. */
-    public static Cursor Rxv0n(RoomDatabase db, J7zl_2 query, boolean maybeCopy, CancellationSignal signal) {
+    public static Cursor Rxv0n(RoomDatabase db, RoomSQLiteQuery query, boolean maybeCopy, CancellationSignal signal) {
         return db.query(query, signal);
     }
 

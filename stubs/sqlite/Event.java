@@ -3,8 +3,8 @@ package sqlite;
 
 import android.database.Cursor;
 
-import XiBKx.ljtN0D0_2;
-import oRplX.J7zl_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Stand-in for the Room SQLite wrapper's database: one open SQLite database that the generated
@@ -17,9 +17,9 @@ public interface Event {
 
     Cursor query(String sql, String... args);
 
-    Cursor query(J7zl_2 query);
+    Cursor query(RoomSQLiteQuery query);
 
-    ljtN0D0_2 compileStatement(String sql);
+    SupportSQLiteStatement compileStatement(String sql);
 
     void beginTransaction();
 

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import XiBKx.ljtN0D0_2;
-import oRplX.J7zl_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Stand-in for the Room SQLite wrapper's framework helper: SupportSQLiteOpenHelper and Event on
@@ -72,7 +72,7 @@ public final class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
         }
 
         @Override
-        public Cursor query(J7zl_2 query) {
+        public Cursor query(RoomSQLiteQuery query) {
             return db.rawQueryWithFactory((database, driver, table, program) -> {
                 query.bindTo(program);
                 return new SQLiteCursor(driver, table, program);
@@ -80,8 +80,8 @@ public final class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
         }
 
         @Override
-        public ljtN0D0_2 compileStatement(String sql) {
-            return new ljtN0D0_2(db.compileStatement(sql));
+        public SupportSQLiteStatement compileStatement(String sql) {
+            return new SupportSQLiteStatement(db.compileStatement(sql));
         }
 
         @Override

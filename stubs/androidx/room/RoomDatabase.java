@@ -14,8 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import XiBKx.ljtN0D0_2;
-import oRplX.J7zl_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import sqlite.Event;
 import sqlite.FrameworkOpenHelper;
 import sqlite.SupportSQLiteOpenHelper;
@@ -74,11 +73,11 @@ public abstract class RoomDatabase {
         mOpenHelper.getWritableDatabase().endTransaction();
     }
 
-    public Cursor query(J7zl_2 query, CancellationSignal signal) {
+    public Cursor query(RoomSQLiteQuery query, CancellationSignal signal) {
         return mOpenHelper.getWritableDatabase().query(query);
     }
 
-    public ljtN0D0_2 compileStatement(String sql) {
+    public SupportSQLiteStatement compileStatement(String sql) {
         return mOpenHelper.getWritableDatabase().compileStatement(sql);
     }
 

@@ -1,6 +1,6 @@
 package app.download;
 
-import XiBKx.ljtN0D0_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -9,23 +9,23 @@ import androidx.room.RoomDatabase;
 import java.util.Collections;
 import java.util.List;
 
-import oRplX.AFm5I_2;
-import oRplX.J7zl_2;
-import oRplX.dNjYCsCf_2;
-import oRplX.wU_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Reads and writes rows of download_info, matching rows by block_id and url.
  */
 public final class BlockInfoDaoImpl implements DownloadDao {
   private final RoomDatabase __db;
-  private final wU_2<BlockInfo> __insertionAdapterOfBlockInfo;
-  private final dNjYCsCf_2<BlockInfo> __updateAdapterOfBlockInfo;
-  private final AFm5I_2 __preparedStmtOfRemoveTasks;
+  private final EntityInsertionAdapter<BlockInfo> __insertionAdapterOfBlockInfo;
+  private final EntityDeletionOrUpdateAdapter<BlockInfo> __updateAdapterOfBlockInfo;
+  private final SharedSQLiteStatement __preparedStmtOfRemoveTasks;
 
   public BlockInfoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBlockInfo = new wU_2<BlockInfo>(__db) {
+    this.__insertionAdapterOfBlockInfo = new EntityInsertionAdapter<BlockInfo>(__db) {
       @Override
       public String Pj4lwn() {
         // A row that conflicts with a unique constraint is replaced instead of making the insert
@@ -34,7 +34,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
       }
 
       @Override
-      public void wU(ljtN0D0_2 stmt, BlockInfo value) {
+      public void wU(SupportSQLiteStatement stmt, BlockInfo value) {
         stmt.qfc(1, value.getBlockId());
         // A null url is bound as SQL NULL.
         if (value.getUrl() == null) {
@@ -47,7 +47,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
         stmt.qfc(5, value.getContentLength());
       }
     };
-    this.__updateAdapterOfBlockInfo = new dNjYCsCf_2<BlockInfo>(__db) {
+    this.__updateAdapterOfBlockInfo = new EntityDeletionOrUpdateAdapter<BlockInfo>(__db) {
       @Override
       public String Pj4lwn() {
         // Changes only a row whose block_id and url already match; when none matches, nothing is
@@ -56,7 +56,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
       }
 
       @Override
-      public void wU(ljtN0D0_2 stmt, BlockInfo value) {
+      public void wU(SupportSQLiteStatement stmt, BlockInfo value) {
         stmt.qfc(1, value.getBlockId());
         if (value.getUrl() == null) {
           stmt.RJ8tMp(2);
@@ -76,7 +76,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
         }
       }
     };
-    this.__preparedStmtOfRemoveTasks = new AFm5I_2(__db) {
+    this.__preparedStmtOfRemoveTasks = new SharedSQLiteStatement(__db) {
       @Override
       public String Pj4lwn() {
         // A null url binds NULL and deletes nothing.
@@ -89,7 +89,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
   @Override
   public void removeTasks(String url) {
     __db.assertNotSuspendingTransaction();
-    final ljtN0D0_2 _stmt = __preparedStmtOfRemoveTasks.hSsYqFu7();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveTasks.hSsYqFu7();
     if (url == null) {
       _stmt.RJ8tMp(1);
     } else {
@@ -109,7 +109,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
   public BlockInfo getTask(String url, int block_id) {
     // Returns the first matching row, or null when no row matches.
     final String _sql = "SELECT * FROM download_info WHERE block_id = ? and url = ?;";
-    final J7zl_2 _statement = J7zl_2.Fzj24(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Fzj24(_sql, 2);
     int _argIndex = 1;
     _statement.qfc(_argIndex, block_id);
     _argIndex = 2;

@@ -1,5 +1,5 @@
 // Stand-in for Room's query. (Details in the class comment.)
-package oRplX;
+package androidx.room;
 
 import android.database.sqlite.SQLiteProgram;
 
@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteProgram;
  * Stand-in for Room's query: SQL with its bound arguments (1-based), applied to the SQLite
  * program when the query runs.
  */
-public class J7zl_2 {
+public class RoomSQLiteQuery {
     private final String sql;
     private final Object[] arguments;
 
-    private J7zl_2(String sql, int argumentCount) {
+    private RoomSQLiteQuery(String sql, int argumentCount) {
         this.sql = sql;
         this.arguments = new Object[argumentCount];
     }
 
-    public static J7zl_2 Fzj24(String sql, int argumentCount) {
-        return new J7zl_2(sql, argumentCount);
+    public static RoomSQLiteQuery Fzj24(String sql, int argumentCount) {
+        return new RoomSQLiteQuery(sql, argumentCount);
     }
 
     public String getSql() {

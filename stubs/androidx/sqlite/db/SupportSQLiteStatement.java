@@ -1,5 +1,5 @@
 // Stand-in for the Room SQLite wrapper's compiled statement. (Details in the class comment.)
-package XiBKx;
+package androidx.sqlite.db;
 
 import android.database.sqlite.SQLiteStatement;
 
@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteStatement;
  * Stand-in for the Room SQLite wrapper's compiled statement, on Android's SQLiteStatement:
  * binds (qfc a long, RJ8tMp a null, XWe a string; 1-based) and runs it.
  */
-public class ljtN0D0_2 {
+public class SupportSQLiteStatement {
     private final SQLiteStatement statement;
 
-    public ljtN0D0_2(SQLiteStatement statement) {
+    public SupportSQLiteStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 

@@ -1,29 +1,28 @@
 // Stand-in for Room's shared statement. (Details in the class comment.)
-package oRplX;
+package androidx.room;
 
-import XiBKx.ljtN0D0_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.RoomDatabase;
 
 /**
  * Stand-in for Room's shared statement: Pj4lwn gives the SQL, hSsYqFu7 compiles it on the
  * database for one use and dNjYCsCf releases it.
  */
-public abstract class AFm5I_2 {
+public abstract class SharedSQLiteStatement {
     private final RoomDatabase database;
 
-    public AFm5I_2(RoomDatabase database) {
+    public SharedSQLiteStatement(RoomDatabase database) {
         this.database = database;
     }
 
     public abstract String Pj4lwn();
 
-    public ljtN0D0_2 hSsYqFu7() {
+    public SupportSQLiteStatement hSsYqFu7() {
         database.assertNotSuspendingTransaction();
         return database.compileStatement(Pj4lwn());
     }
 
-    public void dNjYCsCf(ljtN0D0_2 statement) {
+    public void dNjYCsCf(SupportSQLiteStatement statement) {
         statement.close();
     }
 }
