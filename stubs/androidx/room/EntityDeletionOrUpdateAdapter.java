@@ -1,27 +1,26 @@
-// Stand-in for Room's update adapter. (Details in the class comment.)
+// Stand-in for Room's deletion or update adapter. (Details in the class comment.)
 package androidx.room;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-
 /**
- * Stand-in for Room's update adapter: LB binds one entity with wU, runs the UPDATE and returns
- * how many rows it changed.
+ * Stand-in for Room's deletion or update adapter: handle binds one entity with bind, runs the
+ * statement (here an UPDATE) and returns how many rows it changed.
  */
 public abstract class EntityDeletionOrUpdateAdapter<T> extends SharedSQLiteStatement {
     public EntityDeletionOrUpdateAdapter(RoomDatabase database) {
         super(database);
     }
 
-    public abstract void wU(SupportSQLiteStatement statement, T entity);
+    protected abstract void bind(SupportSQLiteStatement statement, T entity);
 
-    public final int LB(T entity) {
-        final SupportSQLiteStatement statement = hSsYqFu7();
+    public final int handle(T entity) {
+        final SupportSQLiteStatement statement = acquire();
         try {
-            wU(statement, entity);
-            return statement.Z18Rp8pR();
+            bind(statement, entity);
+            return statement.executeUpdateDelete();
         } finally {
-            dNjYCsCf(statement);
+            release(statement);
         }
     }
 }

@@ -3,24 +3,23 @@ package androidx.room;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-
 /**
- * Stand-in for Room's insertion adapter: LB binds one entity with wU and runs the INSERT.
+ * Stand-in for Room's insertion adapter: insert binds one entity with bind and runs the INSERT.
  */
 public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
     public EntityInsertionAdapter(RoomDatabase database) {
         super(database);
     }
 
-    public abstract void wU(SupportSQLiteStatement statement, T entity);
+    protected abstract void bind(SupportSQLiteStatement statement, T entity);
 
-    public final void LB(T entity) {
-        final SupportSQLiteStatement statement = hSsYqFu7();
+    public final void insert(T entity) {
+        final SupportSQLiteStatement statement = acquire();
         try {
-            wU(statement, entity);
+            bind(statement, entity);
             statement.executeInsert();
         } finally {
-            dNjYCsCf(statement);
+            release(statement);
         }
     }
 }

@@ -16,7 +16,7 @@ public class RoomSQLiteQuery {
         this.arguments = new Object[argumentCount];
     }
 
-    public static RoomSQLiteQuery Fzj24(String sql, int argumentCount) {
+    public static RoomSQLiteQuery acquire(String sql, int argumentCount) {
         return new RoomSQLiteQuery(sql, argumentCount);
     }
 
@@ -24,15 +24,15 @@ public class RoomSQLiteQuery {
         return sql;
     }
 
-    public void qfc(int index, long value) {
+    public void bindLong(int index, long value) {
         arguments[index - 1] = value;
     }
 
-    public void RJ8tMp(int index) {
+    public void bindNull(int index) {
         arguments[index - 1] = null;
     }
 
-    public void XWe(int index, String value) {
+    public void bindString(int index, String value) {
         arguments[index - 1] = value;
     }
 
@@ -50,7 +50,7 @@ public class RoomSQLiteQuery {
     }
 
     /** Releases the query: its arguments are cleared. */
-    public void OZBix() {
+    public void release() {
         java.util.Arrays.fill(arguments, null);
     }
 }

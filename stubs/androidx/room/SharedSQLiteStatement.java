@@ -3,10 +3,9 @@ package androidx.room;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-
 /**
- * Stand-in for Room's shared statement: Pj4lwn gives the SQL, hSsYqFu7 compiles it on the
- * database for one use and dNjYCsCf releases it.
+ * Stand-in for Room's shared statement: createQuery gives the SQL, acquire compiles it on the
+ * database for one use and release closes it.
  */
 public abstract class SharedSQLiteStatement {
     private final RoomDatabase database;
@@ -15,14 +14,14 @@ public abstract class SharedSQLiteStatement {
         this.database = database;
     }
 
-    public abstract String Pj4lwn();
+    protected abstract String createQuery();
 
-    public SupportSQLiteStatement hSsYqFu7() {
+    public SupportSQLiteStatement acquire() {
         database.assertNotSuspendingTransaction();
-        return database.compileStatement(Pj4lwn());
+        return database.compileStatement(createQuery());
     }
 
-    public void dNjYCsCf(SupportSQLiteStatement statement) {
+    public void release(SupportSQLiteStatement statement) {
         statement.close();
     }
 }

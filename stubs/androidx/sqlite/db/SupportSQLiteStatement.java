@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 /**
  * Stand-in for the Room SQLite wrapper's compiled statement, on Android's SQLiteStatement:
- * binds (qfc a long, RJ8tMp a null, XWe a string; 1-based) and runs it.
+ * binds values (1-based) and runs it.
  */
 public class SupportSQLiteStatement {
     private final SQLiteStatement statement;
@@ -14,20 +14,20 @@ public class SupportSQLiteStatement {
         this.statement = statement;
     }
 
-    public void qfc(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    public void RJ8tMp(int index) {
+    public void bindNull(int index) {
         statement.bindNull(index);
     }
 
-    public void XWe(int index, String value) {
+    public void bindString(int index, String value) {
         statement.bindString(index, value);
     }
 
     /** Runs an UPDATE or DELETE and returns how many rows it changed. */
-    public int Z18Rp8pR() {
+    public int executeUpdateDelete() {
         return statement.executeUpdateDelete();
     }
 

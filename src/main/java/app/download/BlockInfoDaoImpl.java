@@ -1,18 +1,16 @@
 package app.download;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
-
-import androidx.room.SharedSQLiteStatement;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
 
 /**
  * Reads and writes rows of download_info, matching rows by block_id and url.
@@ -27,58 +25,58 @@ public final class BlockInfoDaoImpl implements DownloadDao {
     this.__db = __db;
     this.__insertionAdapterOfBlockInfo = new EntityInsertionAdapter<BlockInfo>(__db) {
       @Override
-      public String Pj4lwn() {
+      public String createQuery() {
         // A row that conflicts with a unique constraint is replaced instead of making the insert
         // fail.
         return "INSERT OR REPLACE INTO `download_info` (`block_id`,`url`,`start_offset`,`downloaded_size`,`content_size`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void wU(SupportSQLiteStatement stmt, BlockInfo value) {
-        stmt.qfc(1, value.getBlockId());
+      public void bind(SupportSQLiteStatement stmt, BlockInfo value) {
+        stmt.bindLong(1, value.getBlockId());
         // A null url is bound as SQL NULL.
         if (value.getUrl() == null) {
-          stmt.RJ8tMp(2);
+          stmt.bindNull(2);
         } else {
-          stmt.XWe(2, value.getUrl());
+          stmt.bindString(2, value.getUrl());
         }
-        stmt.qfc(3, value.getStartOffset());
-        stmt.qfc(4, value.getDownloadedLength());
-        stmt.qfc(5, value.getContentLength());
+        stmt.bindLong(3, value.getStartOffset());
+        stmt.bindLong(4, value.getDownloadedLength());
+        stmt.bindLong(5, value.getContentLength());
       }
     };
     this.__updateAdapterOfBlockInfo = new EntityDeletionOrUpdateAdapter<BlockInfo>(__db) {
       @Override
-      public String Pj4lwn() {
+      public String createQuery() {
         // Changes only a row whose block_id and url already match; when none matches, nothing is
         // written and no row is added.
         return "UPDATE OR ABORT `download_info` SET `block_id` = ?,`url` = ?,`start_offset` = ?,`downloaded_size` = ?,`content_size` = ? WHERE `block_id` = ? AND `url` = ?";
       }
 
       @Override
-      public void wU(SupportSQLiteStatement stmt, BlockInfo value) {
-        stmt.qfc(1, value.getBlockId());
+      public void bind(SupportSQLiteStatement stmt, BlockInfo value) {
+        stmt.bindLong(1, value.getBlockId());
         if (value.getUrl() == null) {
-          stmt.RJ8tMp(2);
+          stmt.bindNull(2);
         } else {
-          stmt.XWe(2, value.getUrl());
+          stmt.bindString(2, value.getUrl());
         }
-        stmt.qfc(3, value.getStartOffset());
-        stmt.qfc(4, value.getDownloadedLength());
-        stmt.qfc(5, value.getContentLength());
-        stmt.qfc(6, value.getBlockId());
+        stmt.bindLong(3, value.getStartOffset());
+        stmt.bindLong(4, value.getDownloadedLength());
+        stmt.bindLong(5, value.getContentLength());
+        stmt.bindLong(6, value.getBlockId());
         // Parameters 6 and 7 repeat the key for the WHERE clause; `url = NULL` is never true, so a
         // block with a null url updates no row.
         if (value.getUrl() == null) {
-          stmt.RJ8tMp(7);
+          stmt.bindNull(7);
         } else {
-          stmt.XWe(7, value.getUrl());
+          stmt.bindString(7, value.getUrl());
         }
       }
     };
     this.__preparedStmtOfRemoveTasks = new SharedSQLiteStatement(__db) {
       @Override
-      public String Pj4lwn() {
+      public String createQuery() {
         // A null url binds NULL and deletes nothing.
         final String _query = "DELETE FROM download_info WHERE url = ?;";
         return _query;
@@ -89,19 +87,19 @@ public final class BlockInfoDaoImpl implements DownloadDao {
   @Override
   public void removeTasks(String url) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveTasks.hSsYqFu7();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveTasks.acquire();
     if (url == null) {
-      _stmt.RJ8tMp(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.XWe(1, url);
+      _stmt.bindString(1, url);
     }
     __db.beginTransaction();
     try {
-      _stmt.Z18Rp8pR();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfRemoveTasks.dNjYCsCf(_stmt);
+      __preparedStmtOfRemoveTasks.release(_stmt);
     }
   }
 
@@ -109,14 +107,14 @@ public final class BlockInfoDaoImpl implements DownloadDao {
   public BlockInfo getTask(String url, int block_id) {
     // Returns the first matching row, or null when no row matches.
     final String _sql = "SELECT * FROM download_info WHERE block_id = ? and url = ?;";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Fzj24(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.qfc(_argIndex, block_id);
+    _statement.bindLong(_argIndex, block_id);
     _argIndex = 2;
     if (url == null) {
-      _statement.RJ8tMp(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.XWe(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = n0Hay5N.YRTQ7_2.Rxv0n(__db, _statement, false, null);
@@ -152,7 +150,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
     } finally {
       // Runs even when reading a column throws, so the cursor is always closed.
       _cursor.close();
-      _statement.OZBix();
+      _statement.release();
     }
   }
 
@@ -163,7 +161,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
     try {
       // updateTask writes through the UPDATE OR ABORT statement, so it only changes a row that
       // already exists.
-      __updateAdapterOfBlockInfo.LB(block);
+      __updateAdapterOfBlockInfo.handle(block);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -177,7 +175,7 @@ public final class BlockInfoDaoImpl implements DownloadDao {
     try {
       // insertTask writes through the INSERT OR REPLACE statement, so it also replaces a stored
       // row.
-      __insertionAdapterOfBlockInfo.LB(block);
+      __insertionAdapterOfBlockInfo.insert(block);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
