@@ -7,6 +7,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
@@ -117,13 +119,13 @@ public final class BlockInfoDaoImpl implements DownloadDao {
       _statement.bindString(_argIndex, url);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = n0Hay5N.YRTQ7_2.Rxv0n(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.Rxv0n(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBlockId = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "block_id");
-      final int _cursorIndexOfUrl = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "url");
-      final int _cursorIndexOfStartOffset = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "start_offset");
-      final int _cursorIndexOfDownloadLength = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "downloaded_size");
-      final int _cursorIndexOfContentLength = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "content_size");
+      final int _cursorIndexOfBlockId = CursorUtil.CpDTlQTe(_cursor, "block_id");
+      final int _cursorIndexOfUrl = CursorUtil.CpDTlQTe(_cursor, "url");
+      final int _cursorIndexOfStartOffset = CursorUtil.CpDTlQTe(_cursor, "start_offset");
+      final int _cursorIndexOfDownloadLength = CursorUtil.CpDTlQTe(_cursor, "downloaded_size");
+      final int _cursorIndexOfContentLength = CursorUtil.CpDTlQTe(_cursor, "content_size");
       final BlockInfo _result;
       if(_cursor.moveToFirst()) {
         final int _tmpBlock_id;

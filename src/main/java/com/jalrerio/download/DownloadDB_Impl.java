@@ -12,8 +12,8 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import n0Hay5N.TableInfo;
-import n0Hay5N.YRTQ7_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public final class DownloadDB_Impl extends DownloadDB {
 
       @Override
       public void dNjYCsCf(Event _db) {
-        YRTQ7_2.hSsYqFu7(_db);
+        DBUtil.hSsYqFu7(_db);
       }
 
       @Override

@@ -1,5 +1,5 @@
 // Stand-in for Room's table layout. (Details in the class comment.)
-package n0Hay5N;
+package androidx.room.util;
 
 import android.database.Cursor;
 

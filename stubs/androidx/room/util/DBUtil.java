@@ -1,5 +1,5 @@
 // Stand-in for Room's database utilities. (Details in the class comment.)
-package n0Hay5N;
+package androidx.room.util;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -16,8 +16,8 @@ import sqlite.Event;
  * Stand-in for Room's database utilities: Rxv0n runs a query, hSsYqFu7 drops the sync triggers
  * of full-text tables after a migration.
  */
-public final class YRTQ7_2 {
-    private YRTQ7_2() {
+public final class DBUtil {
+    private DBUtil() {
     }
 
     /** Runs the query on the database; the cursor is handed back as SQLite gives it. */
