@@ -54,12 +54,12 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             path.add(next);
             version = next.count;
         }
-        delegate.CpDTlQTe(db);
+        delegate.onPreMigrate(db);
         for (BaseListener migration : path) {
             migration.handleEvent(db);
         }
         validate(db);
-        delegate.dNjYCsCf(db);
+        delegate.onPostMigrate(db);
         writeIdentity(db);
     }
 
@@ -117,10 +117,10 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
         public abstract void onOpen(Event db);
 
         /** Before the migrations run. */
-        public abstract void CpDTlQTe(Event db);
+        public abstract void onPreMigrate(Event db);
 
         /** After the migrations ran. */
-        public abstract void dNjYCsCf(Event db);
+        public abstract void onPostMigrate(Event db);
 
         protected abstract ValidationResult onValidateSchema(Event db);
     }

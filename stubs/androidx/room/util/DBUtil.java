@@ -5,27 +5,27 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.room.RoomSQLiteQuery;
 import sqlite.Event;
 
 /**
- * Stand-in for Room's database utilities: Rxv0n runs a query, hSsYqFu7 drops the sync triggers
- * of full-text tables after a migration.
+ * Stand-in for Room's database utilities: query runs a query, dropFtsSyncTriggers drops the sync
+ * triggers of full-text tables after a migration.
  */
 public final class DBUtil {
     private DBUtil() {
     }
 
     /** Runs the query on the database; the cursor is handed back as SQLite gives it. */
-    public static Cursor Rxv0n(RoomDatabase db, RoomSQLiteQuery query, boolean maybeCopy, CancellationSignal signal) {
+    public static Cursor query(RoomDatabase db, RoomSQLiteQuery query, boolean maybeCopy, CancellationSignal signal) {
         return db.query(query, signal);
     }
 
-    public static void hSsYqFu7(Event db) {
+    public static void dropFtsSyncTriggers(Event db) {
         List<String> triggers = new ArrayList<>();
         try (Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = ?", "trigger")) {
             while (cursor.moveToNext()) {

@@ -119,13 +119,13 @@ public final class BlockInfoDaoImpl implements DownloadDao {
       _statement.bindString(_argIndex, url);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.Rxv0n(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBlockId = CursorUtil.CpDTlQTe(_cursor, "block_id");
-      final int _cursorIndexOfUrl = CursorUtil.CpDTlQTe(_cursor, "url");
-      final int _cursorIndexOfStartOffset = CursorUtil.CpDTlQTe(_cursor, "start_offset");
-      final int _cursorIndexOfDownloadLength = CursorUtil.CpDTlQTe(_cursor, "downloaded_size");
-      final int _cursorIndexOfContentLength = CursorUtil.CpDTlQTe(_cursor, "content_size");
+      final int _cursorIndexOfBlockId = CursorUtil.getColumnIndexOrThrow(_cursor, "block_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStartOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "start_offset");
+      final int _cursorIndexOfDownloadLength = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_size");
+      final int _cursorIndexOfContentLength = CursorUtil.getColumnIndexOrThrow(_cursor, "content_size");
       final BlockInfo _result;
       if(_cursor.moveToFirst()) {
         final int _tmpBlock_id;

@@ -73,12 +73,12 @@ public final class DownloadDB_Impl extends DownloadDB {
       }
 
       @Override
-      public void CpDTlQTe(Event _db) {
+      public void onPreMigrate(Event _db) {
       }
 
       @Override
-      public void dNjYCsCf(Event _db) {
-        DBUtil.hSsYqFu7(_db);
+      public void onPostMigrate(Event _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
