@@ -3,12 +3,12 @@ package androidx.room;
 
 import android.content.Context;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.listener.BaseListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import sqlite.SupportSQLiteOpenHelper;
 
 /**
  * Stand-in for Room's configuration: the context, the database file's name, the factory of its

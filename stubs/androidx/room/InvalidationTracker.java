@@ -1,10 +1,10 @@
 // Stand-in for Room's invalidation tracker. (Details in the class comment.)
 package androidx.room;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.util.Map;
 import java.util.Set;
-
-import sqlite.Event;
 
 /**
  * Stand-in for Room's invalidation tracker: no observers can be added, so there is nothing to
@@ -16,6 +16,6 @@ public class InvalidationTracker {
             Map<String, Set<String>> viewTables, String... tableNames) {
     }
 
-    void internalInit(Event db) {
+    void internalInit(SupportSQLiteDatabase db) {
     }
 }

@@ -5,6 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import app.listener.BaseListener;
 import app.listener.Tag;
 
@@ -14,18 +19,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-import sqlite.Event;
-import sqlite.FrameworkOpenHelper;
-import sqlite.SupportSQLiteOpenHelper;
-
 /**
  * Stand-in for Room's database base class: Builder.build makes the generated "<Class>_Impl",
  * which creates its open helper and invalidation tracker from the configuration. The DAOs run
  * their statements and transactions through it (a transaction commits only when marked successful).
  */
 public abstract class RoomDatabase {
-    protected volatile Event mDatabase;
+    protected volatile SupportSQLiteDatabase mDatabase;
     protected List<Callback> mCallbacks;
     private SupportSQLiteOpenHelper mOpenHelper;
     private InvalidationTracker mInvalidationTracker;
@@ -49,7 +49,7 @@ public abstract class RoomDatabase {
         mInvalidationTracker = createInvalidationTracker();
     }
 
-    protected void internalInitInvalidationTracker(Event db) {
+    protected void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
         mInvalidationTracker.internalInit(db);
     }
 
@@ -83,13 +83,13 @@ public abstract class RoomDatabase {
 
     /** Told when the database is created, opened, or dropped by a destructive migration. */
     public abstract static class Callback {
-        public void onCreate(Event db) {
+        public void onCreate(SupportSQLiteDatabase db) {
         }
 
-        public void onOpen(Event db) {
+        public void onOpen(SupportSQLiteDatabase db) {
         }
 
-        public void onDestructiveMigration(Event db) {
+        public void onDestructiveMigration(SupportSQLiteDatabase db) {
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class RoomDatabase {
         }
 
         public T build() {
-            DatabaseConfiguration configuration = new DatabaseConfiguration(context, name, FrameworkOpenHelper::new);
+            DatabaseConfiguration configuration = new DatabaseConfiguration(context, name, new FrameworkSQLiteOpenHelperFactory());
             try {
                 T database = databaseClass.cast(Class.forName(databaseClass.getName() + "_Impl", true,
                         databaseClass.getClassLoader()).getDeclaredConstructor().newInstance());

@@ -3,13 +3,13 @@ package androidx.room;
 
 import android.database.Cursor;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.listener.BaseListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import sqlite.Event;
-import sqlite.SupportSQLiteOpenHelper;
 
 /**
  * Stand-in for Room's open callback: creates the tables through the generated Delegate, runs the
@@ -30,13 +30,13 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
     }
 
     @Override
-    public void onCreate(Event db) {
+    public void onCreate(SupportSQLiteDatabase db) {
         delegate.createAllTables(db);
         delegate.onCreate(db);
     }
 
     @Override
-    public void onUpgrade(Event db, int oldVersion, int newVersion) {
+    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
         List<BaseListener> path = new ArrayList<>();
         int version = oldVersion;
         while (version < newVersion) {
@@ -64,7 +64,7 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
     }
 
     @Override
-    public void onOpen(Event db) {
+    public void onOpen(SupportSQLiteDatabase db) {
         boolean hasMasterTable;
         try (Cursor cursor = db.query("SELECT 1 FROM sqlite_master WHERE type = ? AND name = ?", "table", "room_master_table")) {
             hasMasterTable = cursor.moveToFirst();
@@ -88,14 +88,14 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
         delegate.onOpen(db);
     }
 
-    private void validate(Event db) {
+    private void validate(SupportSQLiteDatabase db) {
         ValidationResult result = delegate.onValidateSchema(db);
         if (!result.isValid) {
             throw new IllegalStateException("Pre-packaged database has an invalid schema: " + result.expectedFoundMsg);
         }
     }
 
-    private void writeIdentity(Event db) {
+    private void writeIdentity(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(?, ?)", new Object[] {42, identityHash});
     }
@@ -108,21 +108,21 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             this.version = version;
         }
 
-        public abstract void createAllTables(Event db);
+        public abstract void createAllTables(SupportSQLiteDatabase db);
 
-        public abstract void dropAllTables(Event db);
+        public abstract void dropAllTables(SupportSQLiteDatabase db);
 
-        protected abstract void onCreate(Event db);
+        protected abstract void onCreate(SupportSQLiteDatabase db);
 
-        public abstract void onOpen(Event db);
+        public abstract void onOpen(SupportSQLiteDatabase db);
 
         /** Before the migrations run. */
-        public abstract void onPreMigrate(Event db);
+        public abstract void onPreMigrate(SupportSQLiteDatabase db);
 
         /** After the migrations ran. */
-        public abstract void onPostMigrate(Event db);
+        public abstract void onPostMigrate(SupportSQLiteDatabase db);
 
-        protected abstract ValidationResult onValidateSchema(Event db);
+        protected abstract ValidationResult onValidateSchema(SupportSQLiteDatabase db);
     }
 
     public static class ValidationResult {

@@ -6,11 +6,10 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import sqlite.Event;
 
 /**
  * Stand-in for Room's database utilities: query runs a query, dropFtsSyncTriggers drops the sync
@@ -25,7 +24,7 @@ public final class DBUtil {
         return db.query(query, signal);
     }
 
-    public static void dropFtsSyncTriggers(Event db) {
+    public static void dropFtsSyncTriggers(SupportSQLiteDatabase db) {
         List<String> triggers = new ArrayList<>();
         try (Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = ?", "trigger")) {
             while (cursor.moveToNext()) {

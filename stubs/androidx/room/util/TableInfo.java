@@ -3,6 +3,8 @@ package androidx.room.util;
 
 import android.database.Cursor;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,8 +13,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-
-import sqlite.Event;
 
 /**
  * Stand-in for Room's table layout: columns, foreign keys and indices of one table, either as an
@@ -35,7 +35,7 @@ public final class TableInfo {
     }
 
     /** Reads the table's layout from the database's pragmas; an absent table has no columns. */
-    public static TableInfo read(Event db, String tableName) {
+    public static TableInfo read(SupportSQLiteDatabase db, String tableName) {
         Map<String, Column> columns = new HashMap<>();
         try (Cursor c = db.query("SELECT name, type, \"notnull\", pk, dflt_value FROM pragma_table_info(?)", tableName)) {
             while (c.moveToNext()) {

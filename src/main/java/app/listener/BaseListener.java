@@ -1,6 +1,6 @@
 package app.listener;
 
-import sqlite.Event;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Subclasses implement handleEvent. The index and count fields are public and unchecked.
@@ -10,7 +10,7 @@ public abstract class BaseListener {
     /**
      * 处理事件
      */
-    public abstract void handleEvent(Event event);
+    public abstract void handleEvent(SupportSQLiteDatabase event);
 
     public int index;
 

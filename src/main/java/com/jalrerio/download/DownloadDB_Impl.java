@@ -5,8 +5,8 @@ import app.download.DownloadDao;
 import app.listener.BaseListener;
 import app.listener.Tag;
 
-import sqlite.Event;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -30,7 +30,7 @@ public final class DownloadDB_Impl extends DownloadDB {
     // Schema version 1. A change to the table needs a new version and a matching migration.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(Event _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Composite key: one block_id may appear under many urls, but a repeated (block_id, url)
         // pair conflicts.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `download_info` (`block_id` INTEGER NOT NULL, `url` TEXT NOT NULL, `start_offset` INTEGER NOT NULL, `downloaded_size` INTEGER NOT NULL, `content_size` INTEGER NOT NULL, PRIMARY KEY(`block_id`, `url`))");
@@ -41,7 +41,7 @@ public final class DownloadDB_Impl extends DownloadDB {
       }
 
       @Override
-      public void dropAllTables(Event _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `download_info`");
         // Callbacks are told about the destructive migration after the table is dropped.
         if (mCallbacks != null) {
@@ -52,7 +52,7 @@ public final class DownloadDB_Impl extends DownloadDB {
       }
 
       @Override
-      protected void onCreate(Event _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -61,7 +61,7 @@ public final class DownloadDB_Impl extends DownloadDB {
       }
 
       @Override
-      public void onOpen(Event _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Set before the invalidation tracker and callbacks run, so both see the open database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -73,16 +73,16 @@ public final class DownloadDB_Impl extends DownloadDB {
       }
 
       @Override
-      public void onPreMigrate(Event _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void onPostMigrate(Event _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(Event _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Must mirror the CREATE TABLE statement exactly. Key positions 1 and 2 mark block_id and
         // url as the primary key in that order, and 0 means a column is not in the key. A mismatch
         // fails validation with both layouts in the message.

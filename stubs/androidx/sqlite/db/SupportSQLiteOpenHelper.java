@@ -1,5 +1,5 @@
 // Stand-in for the Room SQLite wrapper's open helper. (Details in the class comment.)
-package sqlite;
+package androidx.sqlite.db;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import android.content.Context;
  * Callback when the database is created, upgraded or opened.
  */
 public interface SupportSQLiteOpenHelper {
-    Event getWritableDatabase();
+    SupportSQLiteDatabase getWritableDatabase();
 
     final class Configuration {
         public final Context context;
@@ -57,11 +57,11 @@ public interface SupportSQLiteOpenHelper {
             this.version = version;
         }
 
-        public abstract void onCreate(Event db);
+        public abstract void onCreate(SupportSQLiteDatabase db);
 
-        public abstract void onUpgrade(Event db, int oldVersion, int newVersion);
+        public abstract void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion);
 
-        public void onOpen(Event db) {
+        public void onOpen(SupportSQLiteDatabase db) {
         }
     }
 

@@ -1,23 +1,26 @@
 // Stand-in for the Room SQLite wrapper's framework helper. (Details in the class comment.)
-package sqlite;
+package androidx.sqlite.db.framework;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Stand-in for the Room SQLite wrapper's framework helper: SupportSQLiteOpenHelper and Event on
- * Android's own SQLiteOpenHelper and SQLiteDatabase.
+ * Stand-in for the Room SQLite wrapper's framework helper: SupportSQLiteOpenHelper and
+ * SupportSQLiteDatabase on Android's own SQLiteOpenHelper and SQLiteDatabase.
  */
-public final class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
+final class FrameworkSQLiteOpenHelper implements SupportSQLiteOpenHelper {
     private final SQLiteOpenHelper helper;
-    private FrameworkEvent wrapped;
+    private FrameworkSQLiteDatabase wrapped;
 
-    public FrameworkOpenHelper(Configuration configuration) {
+    FrameworkSQLiteOpenHelper(Configuration configuration) {
         final Callback callback = configuration.callback;
         helper = new SQLiteOpenHelper(configuration.context, configuration.name, null, callback.version) {
             @Override
@@ -38,21 +41,21 @@ public final class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
     }
 
     @Override
-    public Event getWritableDatabase() {
+    public SupportSQLiteDatabase getWritableDatabase() {
         return wrap(helper.getWritableDatabase());
     }
 
-    private synchronized Event wrap(SQLiteDatabase db) {
+    private synchronized SupportSQLiteDatabase wrap(SQLiteDatabase db) {
         if (wrapped == null || wrapped.db != db) {
-            wrapped = new FrameworkEvent(db);
+            wrapped = new FrameworkSQLiteDatabase(db);
         }
         return wrapped;
     }
 
-    private static final class FrameworkEvent implements Event {
+    private static final class FrameworkSQLiteDatabase implements SupportSQLiteDatabase {
         final SQLiteDatabase db;
 
-        FrameworkEvent(SQLiteDatabase db) {
+        FrameworkSQLiteDatabase(SQLiteDatabase db) {
             this.db = db;
         }
 
@@ -62,13 +65,18 @@ public final class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
         }
 
         @Override
-        public void execSQL(String sql, Object[] args) {
-            db.execSQL(sql, args);
+        public void execSQL(String sql, Object[] bindArgs) {
+            db.execSQL(sql, bindArgs);
         }
 
         @Override
-        public Cursor query(String sql, String... args) {
-            return db.rawQuery(sql, args);
+        public Cursor query(String query, Object... bindArgs) {
+            return db.rawQueryWithFactory((database, driver, table, program) -> {
+                for (int i = 0; i < bindArgs.length; i++) {
+                    DatabaseUtils.bindObjectToProgram(program, i + 1, bindArgs[i]);
+                }
+                return new SQLiteCursor(driver, table, program);
+            }, query, null, null);
         }
 
         @Override

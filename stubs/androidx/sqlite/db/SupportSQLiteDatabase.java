@@ -1,21 +1,20 @@
 // Stand-in for the Room SQLite wrapper's database. (Details in the class comment.)
-package sqlite;
+package androidx.sqlite.db;
 
 import android.database.Cursor;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomSQLiteQuery;
 
 /**
  * Stand-in for the Room SQLite wrapper's database: one open SQLite database that the generated
- * Room code and its migrations work on (app.listener.BaseListener takes it too).
+ * Room code and the migrations work on.
  */
-public interface Event {
+public interface SupportSQLiteDatabase {
     void execSQL(String sql);
 
-    void execSQL(String sql, Object[] args);
+    void execSQL(String sql, Object[] bindArgs);
 
-    Cursor query(String sql, String... args);
+    Cursor query(String query, Object... bindArgs);
 
     Cursor query(RoomSQLiteQuery query);
 
