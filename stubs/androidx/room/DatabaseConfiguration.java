@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.listener.BaseListener;
+import androidx.room.migration.BaseListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import app.listener.BaseListener;
-import app.listener.Tag;
+import androidx.room.migration.BaseListener;
+import androidx.room.migration.Tag;
 
 import java.util.HashMap;
 import java.util.List;

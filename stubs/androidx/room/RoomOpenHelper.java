@@ -6,7 +6,7 @@ import android.database.Cursor;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.listener.BaseListener;
+import androidx.room.migration.BaseListener;
 
 import java.util.ArrayList;
 import java.util.List;

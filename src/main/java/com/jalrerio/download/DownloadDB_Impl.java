@@ -2,8 +2,8 @@ package com.jalrerio.download;
 
 import app.download.BlockInfoDaoImpl;
 import app.download.DownloadDao;
-import app.listener.BaseListener;
-import app.listener.Tag;
+import androidx.room.migration.BaseListener;
+import androidx.room.migration.Tag;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;

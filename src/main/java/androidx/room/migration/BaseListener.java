@@ -1,4 +1,4 @@
-package app.listener;
+package androidx.room.migration;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 

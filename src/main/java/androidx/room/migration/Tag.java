@@ -1,4 +1,4 @@
-package app.listener;
+package androidx.room.migration;
 
 /**
  * Marker interface that declares no methods.
