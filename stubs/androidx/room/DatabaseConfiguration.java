@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import androidx.room.migration.BaseListener;
+import androidx.room.migration.Migration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class DatabaseConfiguration {
     public final Context context;
     public final String name;
     public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
-    public final List<BaseListener> migrations = new ArrayList<>();
+    public final List<Migration> migrations = new ArrayList<>();
 
     public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory) {
         this.context = context;

@@ -10,8 +10,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import androidx.room.migration.BaseListener;
-import androidx.room.migration.Tag;
+import androidx.room.migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,9 +34,9 @@ public abstract class RoomDatabase {
 
     protected abstract InvalidationTracker createInvalidationTracker();
 
-    public abstract Set<Class<? extends Tag>> getRequiredAutoMigrationSpecs();
+    public abstract Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs();
 
-    public abstract List<BaseListener> getAutoMigrations(Map<Class<? extends Tag>, Tag> autoMigrationSpecs);
+    public abstract List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs);
 
     protected abstract Map<Class<?>, List<Class<?>>> getRequiredTypeConverters();
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import androidx.room.migration.BaseListener;
+import androidx.room.migration.Migration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
 
     @Override
     public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
-        List<BaseListener> path = new ArrayList<>();
+        List<Migration> path = new ArrayList<>();
         int version = oldVersion;
         while (version < newVersion) {
-            BaseListener next = null;
-            for (BaseListener migration : configuration.migrations) {
+            Migration next = null;
+            for (Migration migration : configuration.migrations) {
                 if (migration.index == version && migration.count > version && migration.count <= newVersion
                         && (next == null || migration.count > next.count)) {
                     next = migration;
@@ -55,7 +55,7 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             version = next.count;
         }
         delegate.onPreMigrate(db);
-        for (BaseListener migration : path) {
+        for (Migration migration : path) {
             migration.handleEvent(db);
         }
         validate(db);

@@ -2,8 +2,8 @@ package com.jalrerio.download;
 
 import app.download.BlockInfoDaoImpl;
 import app.download.DownloadDao;
-import androidx.room.migration.BaseListener;
-import androidx.room.migration.Tag;
+import androidx.room.migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -121,16 +121,16 @@ public final class DownloadDB_Impl extends DownloadDB {
   }
 
   @Override
-  public Set<Class<? extends Tag>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends Tag>> _autoMigrationSpecsSet = new HashSet<Class<? extends Tag>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<BaseListener> getAutoMigrations(
-      Map<Class<? extends Tag>, Tag> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // Empty list: there are no automatic migrations for this schema.
-    final List<BaseListener> _autoMigrations = Arrays.asList(new BaseListener[0]);
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 

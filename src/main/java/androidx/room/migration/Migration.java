@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Subclasses implement handleEvent. The index and count fields are public and unchecked.
  */
-public abstract class BaseListener {
+public abstract class Migration {
 
     /**
      * 处理事件

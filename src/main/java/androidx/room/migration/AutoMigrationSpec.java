@@ -3,5 +3,5 @@ package androidx.room.migration;
 /**
  * Marker interface that declares no methods.
  */
-public interface Tag {
+public interface AutoMigrationSpec {
 }
