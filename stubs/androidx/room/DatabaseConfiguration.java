@@ -3,16 +3,15 @@ package androidx.room;
 
 import android.content.Context;
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
-
 import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for Room's configuration: the context, the database file's name, the factory of its
- * open helper and the migrations (index: from version, count: to version).
+ * open helper and the migrations.
  */
 public class DatabaseConfiguration {
     public final Context context;

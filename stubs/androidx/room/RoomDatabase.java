@@ -5,13 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
-
-import androidx.room.migration.Migration;
-import androidx.room.migration.AutoMigrationSpec;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,10 +3,9 @@ package androidx.room;
 
 import android.database.Cursor;
 
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-
-import androidx.room.migration.Migration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +41,9 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
         while (version < newVersion) {
             Migration next = null;
             for (Migration migration : configuration.migrations) {
-                if (migration.index == version && migration.count > version && migration.count <= newVersion
-                        && (next == null || migration.count > next.count)) {
+                if (migration.startVersion == version && migration.endVersion > version
+                        && migration.endVersion <= newVersion
+                        && (next == null || migration.endVersion > next.endVersion)) {
                     next = migration;
                 }
             }
@@ -52,11 +52,11 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
                         + " was required but not found.");
             }
             path.add(next);
-            version = next.count;
+            version = next.endVersion;
         }
         delegate.onPreMigrate(db);
         for (Migration migration : path) {
-            migration.handleEvent(db);
+            migration.migrate(db);
         }
         validate(db);
         delegate.onPostMigrate(db);

@@ -1,7 +1,7 @@
 package androidx.room.migration;
 
 /**
- * Marker interface that declares no methods.
+ * Room's auto-migration spec, a marker interface that declares no methods.
  */
 public interface AutoMigrationSpec {
 }

@@ -3,16 +3,17 @@ package androidx.room.migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Subclasses implement handleEvent. The index and count fields are public and unchecked.
+ * Room's database migration from startVersion to endVersion. Subclasses implement migrate. The
+ * startVersion and endVersion fields are public and unchecked.
  */
 public abstract class Migration {
 
     /**
-     * 处理事件
+     * 在数据库上执行从 startVersion 到 endVersion 的迁移
      */
-    public abstract void handleEvent(SupportSQLiteDatabase event);
+    public abstract void migrate(SupportSQLiteDatabase database);
 
-    public int index;
+    public int startVersion;
 
-    public int count;
+    public int endVersion;
 }

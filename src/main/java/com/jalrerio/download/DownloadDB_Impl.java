@@ -2,8 +2,6 @@ package com.jalrerio.download;
 
 import app.download.BlockInfoDaoImpl;
 import app.download.DownloadDao;
-import androidx.room.migration.Migration;
-import androidx.room.migration.AutoMigrationSpec;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -11,6 +9,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
