@@ -106,12 +106,12 @@ public final class BlockInfoDaoImpl implements DownloadDao {
   }
 
   @Override
-  public BlockInfo getTask(String url, int block_id) {
+  public BlockInfo getTask(String url, int blockId) {
     // Returns the first matching row, or null when no row matches.
     final String _sql = "SELECT * FROM download_info WHERE block_id = ? and url = ?;";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, block_id);
+    _statement.bindLong(_argIndex, blockId);
     _argIndex = 2;
     if (url == null) {
       _statement.bindNull(_argIndex);

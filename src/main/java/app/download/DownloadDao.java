@@ -3,10 +3,10 @@ package app.download;
 public interface DownloadDao {
 
     /**
-     * taskId is a String here, while listener callbacks use int ids.
+     * Rows are found by the download's url; blockId is the block's 1-based number.
      */
-    void removeTasks(String taskId);
-    BlockInfo getTask(String taskId, int threadId);
-    void updateTask(BlockInfo task);
-    void insertTask(BlockInfo task);
+    void removeTasks(String url);
+    BlockInfo getTask(String url, int blockId);
+    void updateTask(BlockInfo block);
+    void insertTask(BlockInfo block);
 }

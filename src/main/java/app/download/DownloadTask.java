@@ -15,7 +15,7 @@ public class DownloadTask {
     private static int chunkSize = 500 * 1024;
     private final DownloadListener listener;
     private final int taskId;
-    private final int index;
+    private final int sourceId;
     private final ArrayList<BlockInfo> blocks = new ArrayList<>();
     private boolean supportsRanges;
     /**
@@ -29,9 +29,9 @@ public class DownloadTask {
     private String url;
     private boolean completed;
 
-    public DownloadTask(int taskId, int index, String url, String filePath, DownloadListener listener) {
+    public DownloadTask(int taskId, int sourceId, String url, String filePath, DownloadListener listener) {
         this.taskId = taskId;
-        this.index = index;
+        this.sourceId = sourceId;
         this.listener = listener;
         this.filePath = filePath;
         this.url = url;
@@ -46,10 +46,9 @@ public class DownloadTask {
     }
 
     // Completes the download once all bytes are in, or reports the last error when every started block has ended.
-    private synchronized void onBlockFinished(int id, int index) {
+    private synchronized void onBlockFinished(int taskId, int sourceId) {
         if (listener != null) {
-            String path = filePath + ".tmp";
-            File tmpFile = new File(path);
+            File tmpFile = new File(filePath + ".tmp");
             // The stored rows are removed before the rename; if the rename fails, neither callback
             // runs. With no length nothing is complete, so an earlier download's .tmp is not taken
             // for the file.
@@ -57,10 +56,10 @@ public class DownloadTask {
                 DownloadDB.getInstance().downloadDao().removeTasks(url);
                 if (tmpFile.renameTo(new File(filePath))) {
                     completed = true;
-                    listener.onComplete(id, index);
+                    listener.onComplete(taskId, sourceId);
                 }
             } else if (!completed && finishedCount == startedCount) {
-                listener.onError(id, index, lastError);
+                listener.onError(taskId, sourceId, lastError);
             }
         }
     }
@@ -70,11 +69,11 @@ public class DownloadTask {
         long totalDownloaded = 0;
         int blocksCount = 1;
         if (supportsRanges) {
-            long m = totalLength % chunkSize;
-            long b = totalLength / chunkSize;
-            // For example, 1200000 bytes gives b = 2 and m = 176000, so 3 blocks: 512000, 512000
-            // and 176000; 512000 bytes or less gives one block.
-            blocksCount = totalLength > chunkSize ? (int) (m == 0 ? b : b + 1) : 1;
+            long remainder = totalLength % chunkSize;
+            long fullBlocks = totalLength / chunkSize;
+            // For example, 1200000 bytes gives fullBlocks = 2 and remainder = 176000, so 3 blocks:
+            // 512000, 512000 and 176000; 512000 bytes or less gives one block.
+            blocksCount = totalLength > chunkSize ? (int) (remainder == 0 ? fullBlocks : fullBlocks + 1) : 1;
         }
         long start = 0;
         for (int i = 1; i <= blocksCount; i++) {
@@ -94,9 +93,9 @@ public class DownloadTask {
         }
 
         if (listener != null) {
-            listener.onProgress(taskId, index, totalDownloaded, totalLength);
+            listener.onProgress(taskId, sourceId, totalDownloaded, totalLength);
             if (totalDownloaded == totalLength) {
-                onBlockFinished(taskId, index);
+                onBlockFinished(taskId, sourceId);
             }
         }
     }
@@ -113,9 +112,8 @@ public class DownloadTask {
     public synchronized void start(ExecutorService executorService) {
         String path = filePath + ".tmp";
         File tmpFile = new File(path);
-        File parentFile = tmpFile.getParentFile();
         // The parent directory must exist before workers write the .tmp file.
-        parentFile.mkdirs();
+        tmpFile.getParentFile().mkdirs();
         for (BlockInfo block : blocks) {
             long startOffset = block.getStartOffset();
             long contentLength = block.getContentLength() - block.getDownloadedLength();
@@ -126,35 +124,35 @@ public class DownloadTask {
             // Counted before execute, and under the lock that onBlockFinished takes, so no block's
             // end is judged before every block is counted.
             startedCount++;
-            executorService.execute(new RangeDownloadTask(taskId, index, url,
+            executorService.execute(new RangeDownloadTask(taskId, sourceId, url,
                     block.getDownloadedLength() + startOffset, contentLength, path, new DownloadListener() {
                 @Override
-                public void onProgress(int taskId, int index, long downloadedLength, long contentLength) {
+                public void onProgress(int taskId, int sourceId, long downloadedLength, long contentLength) {
                     if (listener != null) {
                         // The worker reports progress within its remaining range; adding the bytes
                         // stored earlier gives block progress. Example: block 512000, 200000
                         // stored, worker reports 100000, giving 300000.
                         block.setDownloadedLength(downloadedLength + (block.getContentLength() - contentLength));
-                        listener.onProgress(taskId, index, totalDownloaded(), totalLength);
+                        listener.onProgress(taskId, sourceId, totalDownloaded(), totalLength);
                         DownloadDB.getInstance().downloadDao().updateTask(block);
                     }
                 }
 
                 @Override
-                public void onError(int taskId, int index, String error) {
+                public void onError(int taskId, int sourceId, String error) {
                     lastError = error;
                     synchronized (DownloadTask.this) {
                         finishedCount++;
                     }
-                    onBlockFinished(taskId, index);
+                    onBlockFinished(taskId, sourceId);
                 }
 
                 @Override
-                public void onComplete(int taskId, int index) {
+                public void onComplete(int taskId, int sourceId) {
                     synchronized (DownloadTask.this) {
                         finishedCount++;
                     }
-                    onBlockFinished(taskId, index);
+                    onBlockFinished(taskId, sourceId);
                 }
             }));
         }
