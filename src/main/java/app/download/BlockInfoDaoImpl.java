@@ -1,84 +1,84 @@
 package app.download;
 
-import XiBKx.ljtN0D0_2;
-
 import android.database.Cursor;
 
-import androidx.room.kuta13w_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
-
-import oRplX.AFm5I_2;
-import oRplX.J7zl_2;
-import oRplX.dNjYCsCf_2;
-import oRplX.wU_2;
 
 /**
  * Reads and writes rows of download_info, matching rows by block_id and url.
  */
 public final class BlockInfoDaoImpl implements DownloadDao {
-  private final kuta13w_2 __db;
-  private final wU_2<BlockInfo> __insertionAdapterOfBlockInfo;
-  private final dNjYCsCf_2<BlockInfo> __updateAdapterOfBlockInfo;
-  private final AFm5I_2 __preparedStmtOfRemoveTasks;
+  private final RoomDatabase __db;
+  private final EntityInsertionAdapter<BlockInfo> __insertionAdapterOfBlockInfo;
+  private final EntityDeletionOrUpdateAdapter<BlockInfo> __updateAdapterOfBlockInfo;
+  private final SharedSQLiteStatement __preparedStmtOfRemoveTasks;
 
-  public BlockInfoDaoImpl(kuta13w_2 __db) {
+  public BlockInfoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBlockInfo = new wU_2<BlockInfo>(__db) {
+    this.__insertionAdapterOfBlockInfo = new EntityInsertionAdapter<BlockInfo>(__db) {
       @Override
-      public String Pj4lwn() {
+      public String createQuery() {
         // A row that conflicts with a unique constraint is replaced instead of making the insert
         // fail.
         return "INSERT OR REPLACE INTO `download_info` (`block_id`,`url`,`start_offset`,`downloaded_size`,`content_size`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void wU(ljtN0D0_2 stmt, BlockInfo value) {
-        stmt.qfc(1, value.getBlockId());
+      public void bind(SupportSQLiteStatement stmt, BlockInfo value) {
+        stmt.bindLong(1, value.getBlockId());
         // A null url is bound as SQL NULL.
         if (value.getUrl() == null) {
-          stmt.RJ8tMp(2);
+          stmt.bindNull(2);
         } else {
-          stmt.XWe(2, value.getUrl());
+          stmt.bindString(2, value.getUrl());
         }
-        stmt.qfc(3, value.getStartOffset());
-        stmt.qfc(4, value.getDownloadedLength());
-        stmt.qfc(5, value.getContentLength());
+        stmt.bindLong(3, value.getStartOffset());
+        stmt.bindLong(4, value.getDownloadedLength());
+        stmt.bindLong(5, value.getContentLength());
       }
     };
-    this.__updateAdapterOfBlockInfo = new dNjYCsCf_2<BlockInfo>(__db) {
+    this.__updateAdapterOfBlockInfo = new EntityDeletionOrUpdateAdapter<BlockInfo>(__db) {
       @Override
-      public String Pj4lwn() {
+      public String createQuery() {
         // Changes only a row whose block_id and url already match; when none matches, nothing is
         // written and no row is added.
         return "UPDATE OR ABORT `download_info` SET `block_id` = ?,`url` = ?,`start_offset` = ?,`downloaded_size` = ?,`content_size` = ? WHERE `block_id` = ? AND `url` = ?";
       }
 
       @Override
-      public void wU(ljtN0D0_2 stmt, BlockInfo value) {
-        stmt.qfc(1, value.getBlockId());
+      public void bind(SupportSQLiteStatement stmt, BlockInfo value) {
+        stmt.bindLong(1, value.getBlockId());
         if (value.getUrl() == null) {
-          stmt.RJ8tMp(2);
+          stmt.bindNull(2);
         } else {
-          stmt.XWe(2, value.getUrl());
+          stmt.bindString(2, value.getUrl());
         }
-        stmt.qfc(3, value.getStartOffset());
-        stmt.qfc(4, value.getDownloadedLength());
-        stmt.qfc(5, value.getContentLength());
-        stmt.qfc(6, value.getBlockId());
+        stmt.bindLong(3, value.getStartOffset());
+        stmt.bindLong(4, value.getDownloadedLength());
+        stmt.bindLong(5, value.getContentLength());
+        stmt.bindLong(6, value.getBlockId());
         // Parameters 6 and 7 repeat the key for the WHERE clause; `url = NULL` is never true, so a
         // block with a null url updates no row.
         if (value.getUrl() == null) {
-          stmt.RJ8tMp(7);
+          stmt.bindNull(7);
         } else {
-          stmt.XWe(7, value.getUrl());
+          stmt.bindString(7, value.getUrl());
         }
       }
     };
-    this.__preparedStmtOfRemoveTasks = new AFm5I_2(__db) {
+    this.__preparedStmtOfRemoveTasks = new SharedSQLiteStatement(__db) {
       @Override
-      public String Pj4lwn() {
+      public String createQuery() {
         // A null url binds NULL and deletes nothing.
         final String _query = "DELETE FROM download_info WHERE url = ?;";
         return _query;
@@ -88,44 +88,44 @@ public final class BlockInfoDaoImpl implements DownloadDao {
 
   @Override
   public void removeTasks(String url) {
-    __db.Pj4lwn();
-    final ljtN0D0_2 _stmt = __preparedStmtOfRemoveTasks.hSsYqFu7();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveTasks.acquire();
     if (url == null) {
-      _stmt.RJ8tMp(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.XWe(1, url);
+      _stmt.bindString(1, url);
     }
-    __db.CpDTlQTe();
+    __db.beginTransaction();
     try {
-      _stmt.Z18Rp8pR();
-      __db.DDVQ27oL();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.SouY();
-      __preparedStmtOfRemoveTasks.dNjYCsCf(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfRemoveTasks.release(_stmt);
     }
   }
 
   @Override
-  public BlockInfo getTask(String url, int block_id) {
+  public BlockInfo getTask(String url, int blockId) {
     // Returns the first matching row, or null when no row matches.
     final String _sql = "SELECT * FROM download_info WHERE block_id = ? and url = ?;";
-    final J7zl_2 _statement = J7zl_2.Fzj24(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.qfc(_argIndex, block_id);
+    _statement.bindLong(_argIndex, blockId);
     _argIndex = 2;
     if (url == null) {
-      _statement.RJ8tMp(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.XWe(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    __db.Pj4lwn();
-    final Cursor _cursor = n0Hay5N.YRTQ7_2.Rxv0n(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBlockId = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "block_id");
-      final int _cursorIndexOfUrl = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "url");
-      final int _cursorIndexOfStartOffset = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "start_offset");
-      final int _cursorIndexOfDownloadLength = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "downloaded_size");
-      final int _cursorIndexOfContentLength = n0Hay5N.Rxv0n_2.CpDTlQTe(_cursor, "content_size");
+      final int _cursorIndexOfBlockId = CursorUtil.getColumnIndexOrThrow(_cursor, "block_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfStartOffset = CursorUtil.getColumnIndexOrThrow(_cursor, "start_offset");
+      final int _cursorIndexOfDownloadLength = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_size");
+      final int _cursorIndexOfContentLength = CursorUtil.getColumnIndexOrThrow(_cursor, "content_size");
       final BlockInfo _result;
       if(_cursor.moveToFirst()) {
         final int _tmpBlock_id;
@@ -152,35 +152,35 @@ public final class BlockInfoDaoImpl implements DownloadDao {
     } finally {
       // Runs even when reading a column throws, so the cursor is always closed.
       _cursor.close();
-      _statement.OZBix();
+      _statement.release();
     }
   }
 
   @Override
   public void updateTask(BlockInfo block) {
-    __db.Pj4lwn();
-    __db.CpDTlQTe();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // updateTask writes through the UPDATE OR ABORT statement, so it only changes a row that
       // already exists.
-      __updateAdapterOfBlockInfo.LB(block);
-      __db.DDVQ27oL();
+      __updateAdapterOfBlockInfo.handle(block);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.SouY();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertTask(BlockInfo block) {
-    __db.Pj4lwn();
-    __db.CpDTlQTe();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // insertTask writes through the INSERT OR REPLACE statement, so it also replaces a stored
       // row.
-      __insertionAdapterOfBlockInfo.LB(block);
-      __db.DDVQ27oL();
+      __insertionAdapterOfBlockInfo.insert(block);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.SouY();
+      __db.endTransaction();
     }
   }
 

@@ -1,31 +1,30 @@
 // Stand-in for Room's database utilities. (Details in the class comment.)
-package n0Hay5N;
+package androidx.room.util;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.kuta13w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oRplX.J7zl_2;
-import sqlite.Event;
-
 /**
- * Stand-in for Room's database utilities: Rxv0n runs a query, hSsYqFu7 drops the sync triggers
- * of full-text tables after a migration.
+ * Stand-in for Room's database utilities: query runs a query, dropFtsSyncTriggers drops the sync
+ * triggers of full-text tables after a migration.
  */
-public final class YRTQ7_2 {
-    private YRTQ7_2() {
+public final class DBUtil {
+    private DBUtil() {
     }
 
     /** Runs the query on the database; the cursor is handed back as SQLite gives it. */
-    public static Cursor Rxv0n(kuta13w_2 db, J7zl_2 query, boolean maybeCopy, CancellationSignal signal) {
+    public static Cursor query(RoomDatabase db, RoomSQLiteQuery query, boolean maybeCopy, CancellationSignal signal) {
         return db.query(query, signal);
     }
 
-    public static void hSsYqFu7(Event db) {
+    public static void dropFtsSyncTriggers(SupportSQLiteDatabase db) {
         List<String> triggers = new ArrayList<>();
         try (Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = ?", "trigger")) {
             while (cursor.moveToNext()) {

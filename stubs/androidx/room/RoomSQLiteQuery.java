@@ -1,5 +1,5 @@
 // Stand-in for Room's query. (Details in the class comment.)
-package oRplX;
+package androidx.room;
 
 import android.database.sqlite.SQLiteProgram;
 
@@ -7,32 +7,32 @@ import android.database.sqlite.SQLiteProgram;
  * Stand-in for Room's query: SQL with its bound arguments (1-based), applied to the SQLite
  * program when the query runs.
  */
-public class J7zl_2 {
+public class RoomSQLiteQuery {
     private final String sql;
     private final Object[] arguments;
 
-    private J7zl_2(String sql, int argumentCount) {
+    private RoomSQLiteQuery(String sql, int argumentCount) {
         this.sql = sql;
         this.arguments = new Object[argumentCount];
     }
 
-    public static J7zl_2 Fzj24(String sql, int argumentCount) {
-        return new J7zl_2(sql, argumentCount);
+    public static RoomSQLiteQuery acquire(String sql, int argumentCount) {
+        return new RoomSQLiteQuery(sql, argumentCount);
     }
 
     public String getSql() {
         return sql;
     }
 
-    public void qfc(int index, long value) {
+    public void bindLong(int index, long value) {
         arguments[index - 1] = value;
     }
 
-    public void RJ8tMp(int index) {
+    public void bindNull(int index) {
         arguments[index - 1] = null;
     }
 
-    public void XWe(int index, String value) {
+    public void bindString(int index, String value) {
         arguments[index - 1] = value;
     }
 
@@ -50,7 +50,7 @@ public class J7zl_2 {
     }
 
     /** Releases the query: its arguments are cleared. */
-    public void OZBix() {
+    public void release() {
         java.util.Arrays.fill(arguments, null);
     }
 }

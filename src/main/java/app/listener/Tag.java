@@ -1,7 +1,0 @@
-package app.listener;
-
-/**
- * Marker interface that declares no methods.
- */
-public interface Tag {
-}
