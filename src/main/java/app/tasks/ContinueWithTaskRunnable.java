@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.RuntimeExecutionException;
 final class ContinueWithTaskRunnable implements Runnable {
 
 	final Task task;
-	final ContinueWithTaskListener listener;
+	final ContinuationTask listener;
 
-	ContinueWithTaskRunnable(ContinueWithTaskListener listener, Task task) {
+	ContinueWithTaskRunnable(ContinuationTask listener, Task task) {
 		this.listener = listener;
 		this.task = task;
 	}
@@ -18,16 +18,16 @@ final class ContinueWithTaskRunnable implements Runnable {
 		try {
 			// The continuation runs for every outcome, including cancellation, and receives the
 			// finished task.
-			nextTask = (Task) ContinueWithTaskListener.getContinuation(this.listener).then(this.task);
+			nextTask = (Task) ContinuationTask.getContinuation(this.listener).then(this.task);
 		} catch (RuntimeExecutionException e) {
 			if (e.getCause() instanceof Exception) {
-				ContinueWithTaskListener.getTaskSource(this.listener).setException((Exception) e.getCause());
+				ContinuationTask.getTaskSource(this.listener).setException((Exception) e.getCause());
 				return;
 			}
-			ContinueWithTaskListener.getTaskSource(this.listener).setException(e);
+			ContinuationTask.getTaskSource(this.listener).setException(e);
 			return;
 		} catch (Exception e) {
-			ContinueWithTaskListener.getTaskSource(this.listener).setException(e);
+			ContinuationTask.getTaskSource(this.listener).setException(e);
 			return;
 		}
 		// A null task fails the result with NullPointerException instead of leaving it pending

@@ -83,7 +83,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 	@Override
 	public final <TContinuationResult> Task<TContinuationResult> continueWithTask(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation) {
 		TaskImpl task = new TaskImpl<>();
-		callbackQueue.enqueue(new ContinueWithTaskListener<>(executor, continuation, task));
+		callbackQueue.enqueue(new ContinuationTask<>(executor, continuation, task));
 		dispatchIfComplete();
 		return task;
 	}

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs a continuation that returns a task, then mirrors that task's outcome into taskSource.
  */
-final class ContinueWithTaskListener<TResult, TContinuationResult> implements OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener, CompletionCallback {
+final class ContinuationTask<TResult, TContinuationResult> implements OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener, CompletionCallback {
    private final Executor executor;
    private final Continuation<TResult, Task<TContinuationResult>> continuation;
    private final TaskImpl<TContinuationResult> taskSource;
@@ -13,11 +13,11 @@ final class ContinueWithTaskListener<TResult, TContinuationResult> implements On
    /**
     * Static accessors let the runnable reach the private fields.
     */
-   static TaskImpl getTaskSource(ContinueWithTaskListener task) {
+   static TaskImpl getTaskSource(ContinuationTask task) {
       return task.taskSource;
    }
 
-   static Continuation getContinuation(ContinueWithTaskListener task) {
+   static Continuation getContinuation(ContinuationTask task) {
       return task.continuation;
    }
 
@@ -42,7 +42,7 @@ final class ContinueWithTaskListener<TResult, TContinuationResult> implements On
       taskSource.setException(exception);
    }
 
-   public ContinueWithTaskListener(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation, TaskImpl<TContinuationResult> taskSource){
+   public ContinuationTask(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation, TaskImpl<TContinuationResult> taskSource){
       this.executor = executor;
       this.continuation = continuation;
       this.taskSource = taskSource;
