@@ -2,18 +2,18 @@ package app.tasks;
 
 final class CancelRunnable implements Runnable {
 
-	final CancelNotifier notifier;
+	final ListenerCallback callback;
 
-	CancelRunnable(CancelNotifier notifier) {
-		this.notifier = notifier;
+	CancelRunnable(ListenerCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
 		// Reads and calls the listener under its owner's lock; a null listener skips the call.
-		synchronized (CancelNotifier.getLock(this.notifier)) {
-			if (CancelNotifier.getListener(this.notifier) != null) {
-				CancelNotifier.getListener(this.notifier).onCanceled();
+		synchronized (ListenerCallback.getLock(this.callback)) {
+			if (ListenerCallback.getListener(this.callback) != null) {
+				ListenerCallback.getListener(this.callback).onCanceled();
 			}
 		}
 	}

@@ -5,10 +5,10 @@ import com.google.android.gms.tasks.RuntimeExecutionException;
 final class ContinueWithTaskRunnable implements Runnable {
 
 	final Task task;
-	final ContinuationTask listener;
+	final ContinuationTask continuationTask;
 
-	ContinueWithTaskRunnable(ContinuationTask listener, Task task) {
-		this.listener = listener;
+	ContinueWithTaskRunnable(ContinuationTask continuationTask, Task task) {
+		this.continuationTask = continuationTask;
 		this.task = task;
 	}
 
@@ -18,28 +18,28 @@ final class ContinueWithTaskRunnable implements Runnable {
 		try {
 			// The continuation runs for every outcome, including cancellation, and receives the
 			// finished task.
-			nextTask = (Task) ContinuationTask.getContinuation(this.listener).then(this.task);
+			nextTask = (Task) ContinuationTask.getContinuation(this.continuationTask).then(this.task);
 		} catch (RuntimeExecutionException e) {
 			if (e.getCause() instanceof Exception) {
-				ContinuationTask.getTaskSource(this.listener).setException((Exception) e.getCause());
+				ContinuationTask.getTaskSource(this.continuationTask).setException((Exception) e.getCause());
 				return;
 			}
-			ContinuationTask.getTaskSource(this.listener).setException(e);
+			ContinuationTask.getTaskSource(this.continuationTask).setException(e);
 			return;
 		} catch (Exception e) {
-			ContinuationTask.getTaskSource(this.listener).setException(e);
+			ContinuationTask.getTaskSource(this.continuationTask).setException(e);
 			return;
 		}
 		// A null task fails the result with NullPointerException instead of leaving it pending
 		// forever.
 		if (nextTask == null) {
-			this.listener.onFailure(new NullPointerException("Continuation returned null"));
+			this.continuationTask.onFailure(new NullPointerException("Continuation returned null"));
 			return;
 		}
 		// The direct executor copies the inner task's outcome inline, on whichever thread
 		// completes that task.
-		nextTask.addOnSuccessListener(TaskExecutors.directExecutor, this.listener);
-		nextTask.addOnFailureListener(TaskExecutors.directExecutor, this.listener);
-		nextTask.addOnCanceledListener(TaskExecutors.directExecutor, this.listener);
+		nextTask.addOnSuccessListener(TaskExecutors.directExecutor, this.continuationTask);
+		nextTask.addOnFailureListener(TaskExecutors.directExecutor, this.continuationTask);
+		nextTask.addOnCanceledListener(TaskExecutors.directExecutor, this.continuationTask);
 	}
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-final class CancelNotifier<TResult> implements CompletionCallback<TResult> {
+final class ListenerCallback<TResult> implements CompletionCallback<TResult> {
    private final Object lock = new Object();
    private final Executor executor;
 
@@ -31,7 +31,7 @@ final class CancelNotifier<TResult> implements CompletionCallback<TResult> {
       executor.execute(new CancelRunnable(this));
    }
 
-   public CancelNotifier(Executor executor, OnCanceledListener listener){
+   public ListenerCallback(Executor executor, OnCanceledListener listener){
       this.executor = executor;
       this.listener = listener;
    }
@@ -39,11 +39,11 @@ final class CancelNotifier<TResult> implements CompletionCallback<TResult> {
    /**
     * Gives the runnable access to the private lock and listener.
     */
-   static Object getLock(CancelNotifier notifier) {
-      return notifier.lock;
+   static Object getLock(ListenerCallback callback) {
+      return callback.lock;
    }
 
-   static OnCanceledListener getListener(CancelNotifier notifier) {
-      return notifier.listener;
+   static OnCanceledListener getListener(ListenerCallback callback) {
+      return callback.listener;
    }
 }
