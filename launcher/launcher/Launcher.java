@@ -209,8 +209,9 @@ public class Launcher {
         facebook.activityInfo = new ActivityInfo();
         facebook.activityInfo.packageName = "com.facebook.katana";
         facebook.activityInfo.name = "com.facebook.katana.ProxyAuth";
-        for (String action : new String[] {tBrh1.Jv_2.ACTION_LOGIN, NbKy5.hSsYqFu7_2.ACTION_SHARE,
-                FqLZv.hSsYqFu7_2.ACTION_GAME_REQUEST}) {
+        for (String action : new String[] {com.facebook.login.LoginManager.ACTION_LOGIN,
+                com.facebook.share.widget.ShareDialog.ACTION_SHARE,
+                com.facebook.share.widget.GameRequestDialog.ACTION_GAME_REQUEST}) {
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), facebook);
         }
     }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import app.AppContext;
 
+import bolts.AppLinks;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ public class DeepLinkManager {
     // Turns the query of the launch link's target URL into a JSON string
     public void parseLaunchParams() {
         Intent intent = AppContext.getInstance().getActivity().getIntent();
-        Bundle targetParameters = JmbU36eN.hSsYqFu7_2.hSsYqFu7(intent);
+        Bundle targetParameters = AppLinks.hSsYqFu7(intent);
         JSONObject jsonObject = new JSONObject();
         // With no link data, params keeps whatever value it had, possibly null. An empty
         // target_url sets it to "".

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import callbacks.JsonResultCallback;
 
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookDialog;
 import com.facebook.FacebookException;
-
-import cxGd.FKq_2;
-
-import eie.ljtN0D0_2;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class FacebookInviteManager {
 
     private final String tag = "FacebookInviteManager";
 
-    private final FKq_2<FqLZv.hSsYqFu7_2.dNjYCsCf_2> requestListener = new FKq_2<FqLZv.hSsYqFu7_2.dNjYCsCf_2>() {
+    private final FacebookCallback<GameRequestDialog.dNjYCsCf_2> requestListener = new FacebookCallback<GameRequestDialog.dNjYCsCf_2>() {
         @Override
-        public void hSsYqFu7(FqLZv.hSsYqFu7_2.dNjYCsCf_2 gameRequestResult) {
+        public void hSsYqFu7(GameRequestDialog.dNjYCsCf_2 gameRequestResult) {
             // Recipient ids are joined with commas, e.g. ["11", "22"] becomes "11,22".
             List<String> requests = gameRequestResult.hSsYqFu7();
             StringBuilder request = new StringBuilder();
@@ -129,12 +129,12 @@ public class FacebookInviteManager {
             e.printStackTrace();
         }
         // A new dialog and listener registration are made on every call.
-        ljtN0D0_2<SWGGhwd.YRTQ7_2, FqLZv.hSsYqFu7_2.dNjYCsCf_2> dialog = new FqLZv.hSsYqFu7_2(activity);
+        FacebookDialog<GameRequestContent, GameRequestDialog.dNjYCsCf_2> dialog = new GameRequestDialog(activity);
         dialog.hSsYqFu7(FacebookSdkManager.getInstance().getSdk(), requestListener);
         // When the dialog cannot be shown, only a toast appears and no callback fires, so the
         // caller gets no reply.
-        if (FqLZv.hSsYqFu7_2.zZB()) {
-            SWGGhwd.YRTQ7_2 content = new SWGGhwd.YRTQ7_2.YRTQ7_3()
+        if (GameRequestDialog.zZB()) {
+            GameRequestContent content = new GameRequestContent.YRTQ7_3()
                     .J7zl(message)
                     .ljtN0D0(data)
                     .Ihz1();

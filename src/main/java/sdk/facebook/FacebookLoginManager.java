@@ -4,18 +4,17 @@ import app.AppContext;
 
 import callbacks.JsonResultCallback;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-
-import cxGd.FKq_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import tBrh1.Jv_2;
-import tBrh1.cFZHdvr8_2;
 
 /**
  * Runs login with the public_profile permission and reports token data to whichever callback was
@@ -27,14 +26,14 @@ public class FacebookLoginManager {
     private static FacebookLoginManager instance;
     private JsonResultCallback callback;
 
-    private FKq_2<cFZHdvr8_2> loginListener = new FKq_2<cFZHdvr8_2>() {
+    private FacebookCallback<LoginResult> loginListener = new FacebookCallback<LoginResult>() {
         @Override
-        public void hSsYqFu7(cFZHdvr8_2 loginResult) {
+        public void hSsYqFu7(LoginResult loginResult) {
             // A null result or token returns silently, so no callback fires.
             if (loginResult == null) {
                 return;
             }
-            cxGd.hSsYqFu7_2 token = loginResult.hSsYqFu7();
+            AccessToken token = loginResult.hSsYqFu7();
             if (token == null) {
                 return;
             }
@@ -87,9 +86,9 @@ public class FacebookLoginManager {
             // On an authorization failure with a token still present, this makes the same call as
             // logout(), after the callback has already run.
             if (error instanceof FacebookAuthorizationException) {
-                cxGd.hSsYqFu7_2 accessToken = cxGd.hSsYqFu7_2.Pj4lwn();
+                AccessToken accessToken = AccessToken.Pj4lwn();
                 if (accessToken != null) {
-                    Jv_2.SouY().AFm5I();
+                    LoginManager.SouY().AFm5I();
                 }
             }
         }
@@ -109,9 +108,9 @@ public class FacebookLoginManager {
     public void login() {
         // The listener is registered on the shared sdk before login starts, so the result has a
         // handler.
-        Jv_2.SouY().zZB(FacebookSdkManager.getInstance().
+        LoginManager.SouY().zZB(FacebookSdkManager.getInstance().
                 getSdk(), loginListener);
-        Jv_2.SouY().J7zl(AppContext.getInstance().
+        LoginManager.SouY().J7zl(AppContext.getInstance().
                 getActivity(), Arrays.asList("public_profile"));
     }
 
@@ -125,7 +124,7 @@ public class FacebookLoginManager {
         AppContext.getInstance().
                 getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Jv_2.SouY().AFm5I();
+                LoginManager.SouY().AFm5I();
             }
         });
 

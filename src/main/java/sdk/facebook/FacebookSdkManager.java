@@ -7,9 +7,8 @@ import app.AppContext;
 
 import callbacks.JsonResultCallback;
 
+import com.facebook.CallbackManager;
 import com.jalrerio.entity.luaManager.LuaCallManager;
-
-import cxGd.AFm5I_2;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
@@ -24,7 +23,7 @@ public class FacebookSdkManager {
 
     private PreferenceManager.OnActivityResultListener activityResultListener;
 
-    private static volatile AFm5I_2 sdk;
+    private static volatile CallbackManager sdk;
 
     public static FacebookSdkManager getInstance(){
         if(instance==null){
@@ -38,7 +37,7 @@ public class FacebookSdkManager {
     }
 
     private FacebookSdkManager(){
-        sdk = AFm5I_2.hSsYqFu7_2.hSsYqFu7();
+        sdk = CallbackManager.hSsYqFu7_2.hSsYqFu7();
         registerActivityResultListener();
     }
 
@@ -133,7 +132,7 @@ public class FacebookSdkManager {
         LuaCallManager.callLua(callbackId,jsonObject.toString());
     }
 
-    public AFm5I_2 getSdk(){
+    public CallbackManager getSdk(){
         return sdk;
     }
 

@@ -1,8 +1,5 @@
 package sdk.facebook;
 
-import SWGGhwd.tcfos4_2;
-import SWGGhwd.wU_2;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,9 +10,14 @@ import app.AppContext;
 
 import callbacks.JsonResultCallback;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-
-import cxGd.FKq_2;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,18 +39,18 @@ public class PhotoShare {
 
     private JsonResultCallback callback;
 
-    private cxGd.tcfos4_2 shareDialog;
+    private FacebookDialogBase shareDialog;
 
-    private tcfos4_2 pendingRequest;
+    private SharePhotoContent pendingRequest;
 
 
     /**
      * Success echoes the bmpfile path from the last share() call under "file", so a later share()
      * changes what an earlier one reports.
      */
-    private final FKq_2<sG1d80d3.hSsYqFu7_2> resultCallback = new FKq_2<sG1d80d3.hSsYqFu7_2>() {
+    private final FacebookCallback<Sharer.Result> resultCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void hSsYqFu7(sG1d80d3.hSsYqFu7_2 result) {
+        public void hSsYqFu7(Sharer.Result result) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", 1);
@@ -105,7 +107,7 @@ public class PhotoShare {
     }
 
     private void shareUrl(String url) {
-        wU_2 content = new wU_2.hSsYqFu7_2()
+        ShareLinkContent content = new ShareLinkContent.hSsYqFu7_2()
                 .LB(Uri.parse(url))
                 .FKq();
         shareDialog.Rxv0n(content);
@@ -143,16 +145,16 @@ public class PhotoShare {
             return;
         }
 
-        SWGGhwd.FKq_2.hSsYqFu7_2 builder = new SWGGhwd.FKq_2.hSsYqFu7_2().ljtN0D0(bitmap);
+        SharePhoto.hSsYqFu7_2 builder = new SharePhoto.hSsYqFu7_2().ljtN0D0(bitmap);
         if(!TextUtils.isEmpty(desc)){
             builder.J7zl(desc);
         }
-        SWGGhwd.FKq_2 photo = builder.Pj4lwn();
+        SharePhoto photo = builder.Pj4lwn();
         ArrayList photos = new ArrayList<>();
         photos.add(photo);
 
         // placeId is always "" from both callers.
-        tcfos4_2 content = new tcfos4_2.hSsYqFu7_2()
+        SharePhotoContent content = new SharePhotoContent.hSsYqFu7_2()
                 .U6LqXTr(photos)
                 .LB(Uri.parse(placeId))
                 .ag2Xm();
@@ -192,7 +194,7 @@ public class PhotoShare {
         // The dialog is built at the first call and again after setActivity gives a new activity,
         // so it is bound to the activity of the current call.
         if(shareDialog==null){
-            shareDialog = new NbKy5.hSsYqFu7_2(activity);
+            shareDialog = new ShareDialog(activity);
             shareDialog.hSsYqFu7(FacebookSdkManager.getInstance().getSdk(),resultCallback);
         }
         String url = "";

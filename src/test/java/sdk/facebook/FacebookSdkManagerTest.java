@@ -15,6 +15,11 @@ import android.os.Bundle;
 
 import app.AppContext;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.ShareDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -81,8 +86,8 @@ public class FacebookSdkManagerTest {
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "fb";
         info.activityInfo.name = "fb.Screen";
-        for (String action : Arrays.asList(tBrh1.Jv_2.ACTION_LOGIN, NbKy5.hSsYqFu7_2.ACTION_SHARE,
-                FqLZv.hSsYqFu7_2.ACTION_GAME_REQUEST)) {
+        for (String action : Arrays.asList(LoginManager.ACTION_LOGIN, ShareDialog.ACTION_SHARE,
+                GameRequestDialog.ACTION_GAME_REQUEST)) {
             shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
         }
     }
@@ -111,7 +116,7 @@ public class FacebookSdkManagerTest {
 
         installFacebook();
         manager.runAndReport(6, "");
-        assertEquals(tBrh1.Jv_2.ACTION_LOGIN, answer(Activity.RESULT_OK, signIn("t1")).getAction());
+        assertEquals(LoginManager.ACTION_LOGIN, answer(Activity.RESULT_OK, signIn("t1")).getAction());
         assertEquals("6 {\"token\":\"t1\",\"expires\":5000,\"uid\":\"42\",\"result\":1}", lastLua());
 
         manager.runAndReport(7, "");
@@ -122,12 +127,12 @@ public class FacebookSdkManagerTest {
         manager.runAndReport(8, "");
         answer(Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
         assertEquals("8 {\"msg\":\"com.facebook.FacebookAuthorizationException: denied\",\"result\":-2}", lastLua());
-        assertNull(cxGd.hSsYqFu7_2.Pj4lwn());
+        assertNull(AccessToken.Pj4lwn());
 
         manager.runAndReport(9, "");
         answer(Activity.RESULT_OK, signIn("t2"));
         manager.logout();
-        assertNull(cxGd.hSsYqFu7_2.Pj4lwn());
+        assertNull(AccessToken.Pj4lwn());
     }
 
     @Test
@@ -170,7 +175,7 @@ public class FacebookSdkManagerTest {
         assertEquals("3 {\"result\":-2}", lastLua());
 
         manager.shareFromLua(3, params);
-        assertEquals(tBrh1.Jv_2.ACTION_LOGIN, answer(Activity.RESULT_OK, signIn("t3")).getAction());
+        assertEquals(LoginManager.ACTION_LOGIN, answer(Activity.RESULT_OK, signIn("t3")).getAction());
         Intent share = answer(Activity.RESULT_OK, new Intent());
         assertEquals("hi", share.getStringArrayListExtra("captions").get(0));
         assertEquals(1, share.getParcelableArrayListExtra("photos").size());

@@ -1,9 +1,10 @@
-package FqLZv;
-
-import SWGGhwd.YRTQ7_2;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.model.GameRequestContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +12,15 @@ import java.util.List;
 /**
  * Stand-in for the Facebook SDK's game-request dialog. Showing starts the Facebook request screen
  * (action ACTION_GAME_REQUEST, "message" and "data"); a completed request answers RESULT_OK with the
- * recipient ids under "to" (see cxGd.tcfos4_2 for how the answer comes back).
+ * recipient ids under "to" (see com.facebook.internal.FacebookDialogBase for how the answer comes
+ * back).
  */
-public class hSsYqFu7_2 extends cxGd.tcfos4_2<YRTQ7_2, hSsYqFu7_2.dNjYCsCf_2> {
+public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.dNjYCsCf_2> {
 
     public static final String ACTION_GAME_REQUEST = "com.facebook.stub.GAME_REQUEST";
     public static final int REQUEST_CODE = 64208;
 
-    public hSsYqFu7_2(Activity activity) {
+    public GameRequestDialog(Activity activity) {
         super(activity, REQUEST_CODE);
     }
 
@@ -28,7 +30,7 @@ public class hSsYqFu7_2 extends cxGd.tcfos4_2<YRTQ7_2, hSsYqFu7_2.dNjYCsCf_2> {
     }
 
     @Override
-    protected Intent request(YRTQ7_2 content) {
+    protected Intent request(GameRequestContent content) {
         return new Intent(ACTION_GAME_REQUEST).putExtra("message", content.message).putExtra("data", content.data);
     }
 

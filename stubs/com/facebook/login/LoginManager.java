@@ -1,13 +1,13 @@
-package tBrh1;
+package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookAuthorizationException;
-
-import cxGd.AFm5I_2;
-import cxGd.FKq_2;
-import cxGd.tcfos4_2;
+import com.facebook.FacebookCallback;
+import com.facebook.internal.FacebookDialogBase;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,36 +20,36 @@ import java.util.Date;
  * user in, an "error" extra fails with FacebookAuthorizationException, anything else is a cancel.
  * With no Facebook app on the device nobody signs in, and login ends in cancel at once.
  */
-public class Jv_2 {
+public class LoginManager {
 
     public static final String ACTION_LOGIN = "com.facebook.stub.LOGIN";
     public static final int REQUEST_CODE = 64206;
 
-    private static volatile Jv_2 instance;
+    private static volatile LoginManager instance;
 
-    private AFm5I_2 callbackManager;
+    private CallbackManager callbackManager;
 
-    public static Jv_2 SouY() {
+    public static LoginManager SouY() {
         if (instance == null) {
-            synchronized (Jv_2.class) {
+            synchronized (LoginManager.class) {
                 if (instance == null) {
-                    instance = new Jv_2();
+                    instance = new LoginManager();
                 }
             }
         }
         return instance;
     }
 
-    public void zZB(AFm5I_2 manager, FKq_2<cFZHdvr8_2> callback) {
+    public void zZB(CallbackManager manager, FacebookCallback<LoginResult> callback) {
         callbackManager = manager;
         manager.register(REQUEST_CODE, (resultCode, data) -> {
-            if (data != null && data.hasExtra(tcfos4_2.EXTRA_ERROR)) {
-                callback.YRTQ7(new FacebookAuthorizationException(data.getStringExtra(tcfos4_2.EXTRA_ERROR)));
+            if (data != null && data.hasExtra(FacebookDialogBase.EXTRA_ERROR)) {
+                callback.YRTQ7(new FacebookAuthorizationException(data.getStringExtra(FacebookDialogBase.EXTRA_ERROR)));
             } else if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("token")) {
-                cxGd.hSsYqFu7_2 token = new cxGd.hSsYqFu7_2(data.getStringExtra("token"),
+                AccessToken token = new AccessToken(data.getStringExtra("token"),
                         new Date(data.getLongExtra("expires", 0)), data.getStringExtra("user_id"));
-                cxGd.hSsYqFu7_2.setCurrent(token);
-                callback.hSsYqFu7(new cFZHdvr8_2(token));
+                AccessToken.setCurrent(token);
+                callback.hSsYqFu7(new LoginResult(token));
             } else {
                 callback.Rxv0n();
             }
@@ -58,11 +58,11 @@ public class Jv_2 {
 
     public void J7zl(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN).putStringArrayListExtra("permissions", new ArrayList<>(permissions));
-        tcfos4_2.start(activity, intent, REQUEST_CODE, callbackManager);
+        FacebookDialogBase.start(activity, intent, REQUEST_CODE, callbackManager);
     }
 
     /** Logs out: nobody is signed in afterwards. */
     public void AFm5I() {
-        cxGd.hSsYqFu7_2.setCurrent(null);
+        AccessToken.setCurrent(null);
     }
 }

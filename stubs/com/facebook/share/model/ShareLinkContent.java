@@ -1,4 +1,4 @@
-package SWGGhwd;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
@@ -6,11 +6,11 @@ import android.net.Uri;
  * Stand-in for the Facebook SDK's link-share content, made by the builder hSsYqFu7_2 (LB link,
  * FKq build).
  */
-public class wU_2 {
+public class ShareLinkContent {
 
     public final Uri link;
 
-    private wU_2(Uri link) {
+    private ShareLinkContent(Uri link) {
         this.link = link;
     }
 
@@ -22,8 +22,8 @@ public class wU_2 {
             return this;
         }
 
-        public wU_2 FKq() {
-            return new wU_2(link);
+        public ShareLinkContent FKq() {
+            return new ShareLinkContent(link);
         }
     }
 }

@@ -1,4 +1,4 @@
-package JmbU36eN;
+package bolts;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +8,7 @@ import android.os.Bundle;
  * app link's data bundle travels in the launch intent under "al_applink_data", as an app link
  * delivers it.
  */
-public class hSsYqFu7_2 {
+public class AppLinks {
     public static Bundle hSsYqFu7(Intent intent) {
         return intent == null ? null : intent.getBundleExtra("al_applink_data");
     }

@@ -1,15 +1,15 @@
-package SWGGhwd;
+package com.facebook.share.model;
 
 /**
  * Stand-in for the Facebook SDK's game-request content: a message and a data tag, made by the
  * builder YRTQ7_3 (J7zl message, ljtN0D0 data, Ihz1 build).
  */
-public class YRTQ7_2 {
+public class GameRequestContent {
 
     public final String message;
     public final String data;
 
-    private YRTQ7_2(String message, String data) {
+    private GameRequestContent(String message, String data) {
         this.message = message;
         this.data = data;
     }
@@ -28,8 +28,8 @@ public class YRTQ7_2 {
             return this;
         }
 
-        public YRTQ7_2 Ihz1() {
-            return new YRTQ7_2(message, data);
+        public GameRequestContent Ihz1() {
+            return new GameRequestContent(message, data);
         }
     }
 }

@@ -1,4 +1,4 @@
-package SWGGhwd;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
@@ -9,21 +9,21 @@ import java.util.List;
  * Stand-in for the Facebook SDK's photo-share content: photos and a place link, made by the
  * builder hSsYqFu7_2 (U6LqXTr photos, LB link, ag2Xm build).
  */
-public class tcfos4_2 {
+public class SharePhotoContent {
 
-    public final List<FKq_2> photos;
+    public final List<SharePhoto> photos;
     public final Uri link;
 
-    private tcfos4_2(List<FKq_2> photos, Uri link) {
+    private SharePhotoContent(List<SharePhoto> photos, Uri link) {
         this.photos = photos;
         this.link = link;
     }
 
     public static class hSsYqFu7_2 {
-        private final List<FKq_2> photos = new ArrayList<>();
+        private final List<SharePhoto> photos = new ArrayList<>();
         private Uri link;
 
-        public hSsYqFu7_2 U6LqXTr(List<FKq_2> photos) {
+        public hSsYqFu7_2 U6LqXTr(List<SharePhoto> photos) {
             this.photos.addAll(photos);
             return this;
         }
@@ -33,8 +33,8 @@ public class tcfos4_2 {
             return this;
         }
 
-        public tcfos4_2 ag2Xm() {
-            return new tcfos4_2(photos, link);
+        public SharePhotoContent ag2Xm() {
+            return new SharePhotoContent(photos, link);
         }
     }
 }

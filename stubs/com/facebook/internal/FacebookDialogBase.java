@@ -1,11 +1,12 @@
-package cxGd;
+package com.facebook.internal;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookDialog;
 import com.facebook.FacebookException;
-
-import eie.ljtN0D0_2;
 
 /**
  * Stand-in for the Facebook SDK's dialog type (share and game request). Showing starts the
@@ -14,15 +15,15 @@ import eie.ljtN0D0_2;
  * other answer a cancel. With no Facebook app on the device (nothing resolves the screen's intent)
  * nobody can complete the dialog, and it ends in cancel at once.
  */
-public abstract class tcfos4_2<CONTENT, RESULT> implements ljtN0D0_2<CONTENT, RESULT> {
+public abstract class FacebookDialogBase<CONTENT, RESULT> implements FacebookDialog<CONTENT, RESULT> {
 
     public static final String EXTRA_ERROR = "error";
 
     protected final Activity activity;
     private final int requestCode;
-    private AFm5I_2 callbackManager;
+    private CallbackManager callbackManager;
 
-    protected tcfos4_2(Activity activity, int requestCode) {
+    protected FacebookDialogBase(Activity activity, int requestCode) {
         this.activity = activity;
         this.requestCode = requestCode;
     }
@@ -34,7 +35,7 @@ public abstract class tcfos4_2<CONTENT, RESULT> implements ljtN0D0_2<CONTENT, RE
     protected abstract RESULT result(Intent data);
 
     @Override
-    public void hSsYqFu7(AFm5I_2 manager, FKq_2<RESULT> callback) {
+    public void hSsYqFu7(CallbackManager manager, FacebookCallback<RESULT> callback) {
         callbackManager = manager;
         manager.register(requestCode, (resultCode, data) -> {
             if (data != null && data.hasExtra(EXTRA_ERROR)) {
@@ -58,7 +59,7 @@ public abstract class tcfos4_2<CONTENT, RESULT> implements ljtN0D0_2<CONTENT, RE
     }
 
     /** Starts a Facebook screen for its result, or answers cancel where no Facebook app is. */
-    public static void start(Activity activity, Intent intent, int requestCode, AFm5I_2 manager) {
+    public static void start(Activity activity, Intent intent, int requestCode, CallbackManager manager) {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivityForResult(intent, requestCode);
         } else if (manager != null) {

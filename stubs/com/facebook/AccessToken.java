@@ -1,31 +1,31 @@
-package cxGd;
+package com.facebook;
 
 import java.util.Date;
 
 /**
  * Stand-in for the Facebook SDK's access token. Pj4lwn() is the signed-in user's token, null while
- * nobody is signed in; the login stand-in (tBrh1.Jv_2) sets it on a successful login and clears it
+ * nobody is signed in; the login stand-in (com.facebook.login.LoginManager) sets it on a successful login and clears it
  * on logout.
  */
-public class hSsYqFu7_2 {
+public class AccessToken {
 
-    private static volatile hSsYqFu7_2 current;
+    private static volatile AccessToken current;
 
     private final String token;
     private final Date expires;
     private final String userId;
 
-    public hSsYqFu7_2(String token, Date expires, String userId) {
+    public AccessToken(String token, Date expires, String userId) {
         this.token = token;
         this.expires = expires;
         this.userId = userId;
     }
 
-    public static hSsYqFu7_2 Pj4lwn() {
+    public static AccessToken Pj4lwn() {
         return current;
     }
 
-    public static void setCurrent(hSsYqFu7_2 token) {
+    public static void setCurrent(AccessToken token) {
         current = token;
     }
 

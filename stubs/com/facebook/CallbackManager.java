@@ -1,4 +1,4 @@
-package cxGd;
+package com.facebook;
 
 import android.content.Intent;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * their request code; the activity result that the Facebook screen sends back is handed on here
  * (onActivityResult) to the handler of its request code.
  */
-public class AFm5I_2 {
+public class CallbackManager {
 
     /** What a login or dialog does with the result of its Facebook screen. */
     public interface ResultHandler {
@@ -35,8 +35,8 @@ public class AFm5I_2 {
 
     /** The factory: hSsYqFu7() makes a callback manager. */
     public static class hSsYqFu7_2 {
-        public static AFm5I_2 hSsYqFu7() {
-            return new AFm5I_2();
+        public static CallbackManager hSsYqFu7() {
+            return new CallbackManager();
         }
     }
 }

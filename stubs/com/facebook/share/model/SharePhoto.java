@@ -1,4 +1,4 @@
-package SWGGhwd;
+package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
  * Stand-in for the Facebook SDK's shared photo: a bitmap and a caption, made by the builder
  * hSsYqFu7_2 (ljtN0D0 bitmap, J7zl caption, Pj4lwn build).
  */
-public class FKq_2 {
+public class SharePhoto {
 
     public final Bitmap bitmap;
     public final String caption;
 
-    private FKq_2(Bitmap bitmap, String caption) {
+    private SharePhoto(Bitmap bitmap, String caption) {
         this.bitmap = bitmap;
         this.caption = caption;
     }
@@ -30,8 +30,8 @@ public class FKq_2 {
             return this;
         }
 
-        public FKq_2 Pj4lwn() {
-            return new FKq_2(bitmap, caption);
+        public SharePhoto Pj4lwn() {
+            return new SharePhoto(bitmap, caption);
         }
     }
 }

@@ -1,0 +1,19 @@
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+/**
+ * Stand-in for the Facebook SDK's login result: hSsYqFu7() is the signed-in user's access token.
+ */
+public class LoginResult {
+
+    private final AccessToken token;
+
+    public LoginResult(AccessToken token) {
+        this.token = token;
+    }
+
+    public AccessToken hSsYqFu7() {
+        return token;
+    }
+}
