@@ -3,9 +3,9 @@ package com.facebook;
 import java.util.Date;
 
 /**
- * Stand-in for the Facebook SDK's access token. Pj4lwn() is the signed-in user's token, null while
- * nobody is signed in; the login stand-in (com.facebook.login.LoginManager) sets it on a successful login and clears it
- * on logout.
+ * Stand-in for the Facebook SDK's access token. getCurrentAccessToken() is the signed-in user's
+ * token, null while nobody is signed in; the login stand-in (com.facebook.login.LoginManager) sets
+ * it on a successful login and clears it on logout.
  */
 public class AccessToken {
 
@@ -21,23 +21,23 @@ public class AccessToken {
         this.userId = userId;
     }
 
-    public static AccessToken Pj4lwn() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public static void setCurrent(AccessToken token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
-    public String AFm5I() {
+    public String getToken() {
         return token;
     }
 
-    public Date LB() {
+    public Date getExpires() {
         return expires;
     }
 
-    public String FKq() {
+    public String getUserId() {
         return userId;
     }
 }

@@ -33,9 +33,9 @@ public class CallbackManager {
         return true;
     }
 
-    /** The factory: hSsYqFu7() makes a callback manager. */
-    public static class hSsYqFu7_2 {
-        public static CallbackManager hSsYqFu7() {
+    /** The factory: create() makes a callback manager. */
+    public static class Factory {
+        public static CallbackManager create() {
             return new CallbackManager();
         }
     }

@@ -1,13 +1,13 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's result callback: hSsYqFu7 on success, Rxv0n on cancel, YRTQ7 on
- * error.
+ * Stand-in for the Facebook SDK's result callback: onSuccess on success, onCancel on cancel,
+ * onError on error.
  */
 public interface FacebookCallback<RESULT> {
-    void hSsYqFu7(RESULT result);
+    void onSuccess(RESULT result);
 
-    void Rxv0n();
+    void onCancel();
 
-    void YRTQ7(FacebookException error);
+    void onError(FacebookException error);
 }

@@ -1,11 +1,11 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's dialog: hSsYqFu7 registers the result callback with a callback
- * manager, Rxv0n shows the content.
+ * Stand-in for the Facebook SDK's dialog: registerCallback registers the result callback with a
+ * callback manager, show shows the content.
  */
 public interface FacebookDialog<CONTENT, RESULT> {
-    void hSsYqFu7(CallbackManager callbackManager, FacebookCallback<RESULT> callback);
+    void registerCallback(CallbackManager callbackManager, FacebookCallback<RESULT> callback);
 
-    void Rxv0n(CONTENT content);
+    void show(CONTENT content);
 }

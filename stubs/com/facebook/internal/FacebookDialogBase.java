@@ -35,26 +35,26 @@ public abstract class FacebookDialogBase<CONTENT, RESULT> implements FacebookDia
     protected abstract RESULT result(Intent data);
 
     @Override
-    public void hSsYqFu7(CallbackManager manager, FacebookCallback<RESULT> callback) {
+    public void registerCallback(CallbackManager manager, FacebookCallback<RESULT> callback) {
         callbackManager = manager;
         manager.register(requestCode, (resultCode, data) -> {
             if (data != null && data.hasExtra(EXTRA_ERROR)) {
-                callback.YRTQ7(new FacebookException(data.getStringExtra(EXTRA_ERROR)));
+                callback.onError(new FacebookException(data.getStringExtra(EXTRA_ERROR)));
             } else if (resultCode == Activity.RESULT_OK && data != null) {
-                callback.hSsYqFu7(result(data));
+                callback.onSuccess(result(data));
             } else {
-                callback.Rxv0n();
+                callback.onCancel();
             }
         });
     }
 
     /** Can the content be shown; this one shows any content. */
-    public boolean YRTQ7(CONTENT content) {
+    public boolean canShow(CONTENT content) {
         return true;
     }
 
     @Override
-    public void Rxv0n(CONTENT content) {
+    public void show(CONTENT content) {
         start(activity, request(content), requestCode, callbackManager);
     }
 

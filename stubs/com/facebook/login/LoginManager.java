@@ -14,11 +14,11 @@ import java.util.Collection;
 import java.util.Date;
 
 /**
- * Stand-in for the Facebook SDK's login manager. J7zl starts the Facebook login screen
- * (action ACTION_LOGIN, the permissions under "permissions") for a result; the answer comes back
- * through the callback manager: RESULT_OK with "token", "user_id" and "expires" (ms) signs that
- * user in, an "error" extra fails with FacebookAuthorizationException, anything else is a cancel.
- * With no Facebook app on the device nobody signs in, and login ends in cancel at once.
+ * Stand-in for the Facebook SDK's login manager. logInWithReadPermissions starts the Facebook
+ * login screen (action ACTION_LOGIN, the permissions under "permissions") for a result; the answer
+ * comes back through the callback manager: RESULT_OK with "token", "user_id" and "expires" (ms)
+ * signs that user in, an "error" extra fails with FacebookAuthorizationException, anything else is
+ * a cancel. With no Facebook app on the device nobody signs in, and login ends in cancel at once.
  */
 public class LoginManager {
 
@@ -29,7 +29,7 @@ public class LoginManager {
 
     private CallbackManager callbackManager;
 
-    public static LoginManager SouY() {
+    public static LoginManager getInstance() {
         if (instance == null) {
             synchronized (LoginManager.class) {
                 if (instance == null) {
@@ -40,29 +40,29 @@ public class LoginManager {
         return instance;
     }
 
-    public void zZB(CallbackManager manager, FacebookCallback<LoginResult> callback) {
+    public void registerCallback(CallbackManager manager, FacebookCallback<LoginResult> callback) {
         callbackManager = manager;
         manager.register(REQUEST_CODE, (resultCode, data) -> {
             if (data != null && data.hasExtra(FacebookDialogBase.EXTRA_ERROR)) {
-                callback.YRTQ7(new FacebookAuthorizationException(data.getStringExtra(FacebookDialogBase.EXTRA_ERROR)));
+                callback.onError(new FacebookAuthorizationException(data.getStringExtra(FacebookDialogBase.EXTRA_ERROR)));
             } else if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("token")) {
                 AccessToken token = new AccessToken(data.getStringExtra("token"),
                         new Date(data.getLongExtra("expires", 0)), data.getStringExtra("user_id"));
-                AccessToken.setCurrent(token);
-                callback.hSsYqFu7(new LoginResult(token));
+                AccessToken.setCurrentAccessToken(token);
+                callback.onSuccess(new LoginResult(token));
             } else {
-                callback.Rxv0n();
+                callback.onCancel();
             }
         });
     }
 
-    public void J7zl(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN).putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         FacebookDialogBase.start(activity, intent, REQUEST_CODE, callbackManager);
     }
 
     /** Logs out: nobody is signed in afterwards. */
-    public void AFm5I() {
-        AccessToken.setCurrent(null);
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -3,7 +3,8 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 /**
- * Stand-in for the Facebook SDK's login result: hSsYqFu7() is the signed-in user's access token.
+ * Stand-in for the Facebook SDK's login result: getAccessToken() is the signed-in user's access
+ * token.
  */
 public class LoginResult {
 
@@ -13,7 +14,7 @@ public class LoginResult {
         this.token = token;
     }
 
-    public AccessToken hSsYqFu7() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }

@@ -31,7 +31,7 @@ public class DeepLinkManager {
     // Turns the query of the launch link's target URL into a JSON string
     public void parseLaunchParams() {
         Intent intent = AppContext.getInstance().getActivity().getIntent();
-        Bundle targetParameters = AppLinks.hSsYqFu7(intent);
+        Bundle targetParameters = AppLinks.getAppLinkData(intent);
         JSONObject jsonObject = new JSONObject();
         // With no link data, params keeps whatever value it had, possibly null. An empty
         // target_url sets it to "".

@@ -31,11 +31,11 @@ public class FacebookInviteManager {
 
     private final String tag = "FacebookInviteManager";
 
-    private final FacebookCallback<GameRequestDialog.dNjYCsCf_2> requestListener = new FacebookCallback<GameRequestDialog.dNjYCsCf_2>() {
+    private final FacebookCallback<GameRequestDialog.Result> requestListener = new FacebookCallback<GameRequestDialog.Result>() {
         @Override
-        public void hSsYqFu7(GameRequestDialog.dNjYCsCf_2 gameRequestResult) {
+        public void onSuccess(GameRequestDialog.Result gameRequestResult) {
             // Recipient ids are joined with commas, e.g. ["11", "22"] becomes "11,22".
-            List<String> requests = gameRequestResult.hSsYqFu7();
+            List<String> requests = gameRequestResult.getRequestRecipients();
             StringBuilder request = new StringBuilder();
             int size = requests.size();
             if (size > 0) {
@@ -74,7 +74,7 @@ public class FacebookInviteManager {
         }
 
         @Override
-        public void Rxv0n() {
+        public void onCancel() {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", 3);
@@ -87,7 +87,7 @@ public class FacebookInviteManager {
         }
 
         @Override
-        public void YRTQ7(FacebookException error) {
+        public void onError(FacebookException error) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", 4);
@@ -129,16 +129,16 @@ public class FacebookInviteManager {
             e.printStackTrace();
         }
         // A new dialog and listener registration are made on every call.
-        FacebookDialog<GameRequestContent, GameRequestDialog.dNjYCsCf_2> dialog = new GameRequestDialog(activity);
-        dialog.hSsYqFu7(FacebookSdkManager.getInstance().getSdk(), requestListener);
+        FacebookDialog<GameRequestContent, GameRequestDialog.Result> dialog = new GameRequestDialog(activity);
+        dialog.registerCallback(FacebookSdkManager.getInstance().getSdk(), requestListener);
         // When the dialog cannot be shown, only a toast appears and no callback fires, so the
         // caller gets no reply.
-        if (GameRequestDialog.zZB()) {
-            GameRequestContent content = new GameRequestContent.YRTQ7_3()
-                    .J7zl(message)
-                    .ljtN0D0(data)
-                    .Ihz1();
-            dialog.Rxv0n(content);
+        if (GameRequestDialog.canShow()) {
+            GameRequestContent content = new GameRequestContent.Builder()
+                    .setMessage(message)
+                    .setData(data)
+                    .build();
+            dialog.show(content);
         } else {
             Toast.makeText(activity, "fbGameRequest can not show", Toast.LENGTH_LONG).show();
         }

@@ -28,21 +28,21 @@ public class FacebookLoginManager {
 
     private FacebookCallback<LoginResult> loginListener = new FacebookCallback<LoginResult>() {
         @Override
-        public void hSsYqFu7(LoginResult loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             // A null result or token returns silently, so no callback fires.
             if (loginResult == null) {
                 return;
             }
-            AccessToken token = loginResult.hSsYqFu7();
+            AccessToken token = loginResult.getAccessToken();
             if (token == null) {
                 return;
             }
-            new StringBuilder().append("onSuccess token:").append(token.AFm5I());
+            new StringBuilder().append("onSuccess token:").append(token.getToken());
             try{
                 JSONObject outJson = new JSONObject();
-                outJson.put("token", token.AFm5I());
-                outJson.put("expires", token.LB().getTime());
-                outJson.put("uid", token.FKq());
+                outJson.put("token", token.getToken());
+                outJson.put("expires", token.getExpires().getTime());
+                outJson.put("uid", token.getUserId());
                 outJson.put("result",1);
                 if(callback!=null){
                     callback.onSuccess(outJson);
@@ -54,7 +54,7 @@ public class FacebookLoginManager {
         }
 
         @Override
-        public void Rxv0n() {
+        public void onCancel() {
             JSONObject outJson = new JSONObject();
             try {
                 outJson.putOpt("result", -1);
@@ -67,7 +67,7 @@ public class FacebookLoginManager {
         }
 
         @Override
-        public void YRTQ7(FacebookException error) {
+        public void onError(FacebookException error) {
             new StringBuilder().append("onError:").append(error.getMessage());
             JSONObject outJson = new JSONObject();
             try {
@@ -86,9 +86,9 @@ public class FacebookLoginManager {
             // On an authorization failure with a token still present, this makes the same call as
             // logout(), after the callback has already run.
             if (error instanceof FacebookAuthorizationException) {
-                AccessToken accessToken = AccessToken.Pj4lwn();
+                AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 if (accessToken != null) {
-                    LoginManager.SouY().AFm5I();
+                    LoginManager.getInstance().logOut();
                 }
             }
         }
@@ -108,9 +108,9 @@ public class FacebookLoginManager {
     public void login() {
         // The listener is registered on the shared sdk before login starts, so the result has a
         // handler.
-        LoginManager.SouY().zZB(FacebookSdkManager.getInstance().
+        LoginManager.getInstance().registerCallback(FacebookSdkManager.getInstance().
                 getSdk(), loginListener);
-        LoginManager.SouY().J7zl(AppContext.getInstance().
+        LoginManager.getInstance().logInWithReadPermissions(AppContext.getInstance().
                 getActivity(), Arrays.asList("public_profile"));
     }
 
@@ -124,7 +124,7 @@ public class FacebookLoginManager {
         AppContext.getInstance().
                 getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                LoginManager.SouY().AFm5I();
+                LoginManager.getInstance().logOut();
             }
         });
 

@@ -37,7 +37,7 @@ public class FacebookSdkManager {
     }
 
     private FacebookSdkManager(){
-        sdk = CallbackManager.hSsYqFu7_2.hSsYqFu7();
+        sdk = CallbackManager.Factory.create();
         registerActivityResultListener();
     }
 

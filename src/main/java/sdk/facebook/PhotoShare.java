@@ -50,7 +50,7 @@ public class PhotoShare {
      */
     private final FacebookCallback<Sharer.Result> resultCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void hSsYqFu7(Sharer.Result result) {
+        public void onSuccess(Sharer.Result result) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", 1);
@@ -64,7 +64,7 @@ public class PhotoShare {
         }
 
         @Override
-        public void Rxv0n() {
+        public void onCancel() {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", -2);
@@ -77,7 +77,7 @@ public class PhotoShare {
         }
 
         @Override
-        public void YRTQ7(FacebookException error) {
+        public void onError(FacebookException error) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", -1);
@@ -107,10 +107,10 @@ public class PhotoShare {
     }
 
     private void shareUrl(String url) {
-        ShareLinkContent content = new ShareLinkContent.hSsYqFu7_2()
-                .LB(Uri.parse(url))
-                .FKq();
-        shareDialog.Rxv0n(content);
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(url))
+                .build();
+        shareDialog.show(content);
     }
 
     /**
@@ -145,24 +145,24 @@ public class PhotoShare {
             return;
         }
 
-        SharePhoto.hSsYqFu7_2 builder = new SharePhoto.hSsYqFu7_2().ljtN0D0(bitmap);
+        SharePhoto.Builder builder = new SharePhoto.Builder().setBitmap(bitmap);
         if(!TextUtils.isEmpty(desc)){
-            builder.J7zl(desc);
+            builder.setCaption(desc);
         }
-        SharePhoto photo = builder.Pj4lwn();
+        SharePhoto photo = builder.build();
         ArrayList photos = new ArrayList<>();
         photos.add(photo);
 
         // placeId is always "" from both callers.
-        SharePhotoContent content = new SharePhotoContent.hSsYqFu7_2()
-                .U6LqXTr(photos)
-                .LB(Uri.parse(placeId))
-                .ag2Xm();
+        SharePhotoContent content = new SharePhotoContent.Builder()
+                .addPhotos(photos)
+                .setContentUrl(Uri.parse(placeId))
+                .build();
 
         // When the dialog refuses the content, it is parked in pendingRequest and shown after
         // login succeeds. A login cancel or error is reported with the same codes as a share.
-        if (shareDialog.YRTQ7(content)) {
-            shareDialog.Rxv0n(content);
+        if (shareDialog.canShow(content)) {
+            shareDialog.show(content);
         } else {
             // Log in first, then show the pending content
             pendingRequest = content;
@@ -172,17 +172,17 @@ public class PhotoShare {
                     // The exception comes from the login manager's "exception" key. This callback
                     // still sees that key because it goes to login directly, not through
                     // FacebookSdkManager's wrappers that strip it.
-                    resultCallback.YRTQ7((FacebookException) e.opt("exception"));
+                    resultCallback.onError((FacebookException) e.opt("exception"));
                 }
 
                 @Override
                 public void onCancel(JSONObject ret) {
-                    resultCallback.Rxv0n();
+                    resultCallback.onCancel();
                 }
 
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
-                    shareDialog.Rxv0n(pendingRequest);
+                    shareDialog.show(pendingRequest);
                 }
             };
             // This replaces whatever callback the login manager singleton was holding.
@@ -195,7 +195,7 @@ public class PhotoShare {
         // so it is bound to the activity of the current call.
         if(shareDialog==null){
             shareDialog = new ShareDialog(activity);
-            shareDialog.hSsYqFu7(FacebookSdkManager.getInstance().getSdk(),resultCallback);
+            shareDialog.registerCallback(FacebookSdkManager.getInstance().getSdk(),resultCallback);
         }
         String url = "";
         String title = "";

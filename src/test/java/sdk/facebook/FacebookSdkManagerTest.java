@@ -127,12 +127,12 @@ public class FacebookSdkManagerTest {
         manager.runAndReport(8, "");
         answer(Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
         assertEquals("8 {\"msg\":\"com.facebook.FacebookAuthorizationException: denied\",\"result\":-2}", lastLua());
-        assertNull(AccessToken.Pj4lwn());
+        assertNull(AccessToken.getCurrentAccessToken());
 
         manager.runAndReport(9, "");
         answer(Activity.RESULT_OK, signIn("t2"));
         manager.logout();
-        assertNull(AccessToken.Pj4lwn());
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test

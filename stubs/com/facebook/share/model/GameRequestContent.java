@@ -2,7 +2,7 @@ package com.facebook.share.model;
 
 /**
  * Stand-in for the Facebook SDK's game-request content: a message and a data tag, made by the
- * builder YRTQ7_3 (J7zl message, ljtN0D0 data, Ihz1 build).
+ * Builder (setMessage, setData, build).
  */
 public class GameRequestContent {
 
@@ -14,21 +14,21 @@ public class GameRequestContent {
         this.data = data;
     }
 
-    public static class YRTQ7_3 {
+    public static class Builder {
         private String message;
         private String data;
 
-        public YRTQ7_3 J7zl(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public YRTQ7_3 ljtN0D0(String data) {
+        public Builder setData(String data) {
             this.data = data;
             return this;
         }
 
-        public GameRequestContent Ihz1() {
+        public GameRequestContent build() {
             return new GameRequestContent(message, data);
         }
     }

@@ -3,8 +3,7 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 /**
- * Stand-in for the Facebook SDK's link-share content, made by the builder hSsYqFu7_2 (LB link,
- * FKq build).
+ * Stand-in for the Facebook SDK's link-share content, made by the Builder (setContentUrl, build).
  */
 public class ShareLinkContent {
 
@@ -14,15 +13,15 @@ public class ShareLinkContent {
         this.link = link;
     }
 
-    public static class hSsYqFu7_2 {
+    public static class Builder {
         private Uri link;
 
-        public hSsYqFu7_2 LB(Uri link) {
+        public Builder setContentUrl(Uri link) {
             this.link = link;
             return this;
         }
 
-        public ShareLinkContent FKq() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(link);
         }
     }

@@ -3,8 +3,8 @@ package com.facebook.share.model;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for the Facebook SDK's shared photo: a bitmap and a caption, made by the builder
- * hSsYqFu7_2 (ljtN0D0 bitmap, J7zl caption, Pj4lwn build).
+ * Stand-in for the Facebook SDK's shared photo: a bitmap and a caption, made by the Builder
+ * (setBitmap, setCaption, build).
  */
 public class SharePhoto {
 
@@ -16,21 +16,21 @@ public class SharePhoto {
         this.caption = caption;
     }
 
-    public static class hSsYqFu7_2 {
+    public static class Builder {
         private Bitmap bitmap;
         private String caption;
 
-        public hSsYqFu7_2 ljtN0D0(Bitmap bitmap) {
+        public Builder setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             return this;
         }
 
-        public hSsYqFu7_2 J7zl(String caption) {
+        public Builder setCaption(String caption) {
             this.caption = caption;
             return this;
         }
 
-        public SharePhoto Pj4lwn() {
+        public SharePhoto build() {
             return new SharePhoto(bitmap, caption);
         }
     }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's photo-share content: photos and a place link, made by the
- * builder hSsYqFu7_2 (U6LqXTr photos, LB link, ag2Xm build).
+ * Stand-in for the Facebook SDK's photo-share content: photos and a content link, made by the
+ * Builder (addPhotos, setContentUrl, build).
  */
 public class SharePhotoContent {
 
@@ -19,21 +19,21 @@ public class SharePhotoContent {
         this.link = link;
     }
 
-    public static class hSsYqFu7_2 {
+    public static class Builder {
         private final List<SharePhoto> photos = new ArrayList<>();
         private Uri link;
 
-        public hSsYqFu7_2 U6LqXTr(List<SharePhoto> photos) {
+        public Builder addPhotos(List<SharePhoto> photos) {
             this.photos.addAll(photos);
             return this;
         }
 
-        public hSsYqFu7_2 LB(Uri link) {
+        public Builder setContentUrl(Uri link) {
             this.link = link;
             return this;
         }
 
-        public SharePhotoContent ag2Xm() {
+        public SharePhotoContent build() {
             return new SharePhotoContent(photos, link);
         }
     }

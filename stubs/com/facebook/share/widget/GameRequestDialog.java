@@ -15,7 +15,7 @@ import java.util.List;
  * recipient ids under "to" (see com.facebook.internal.FacebookDialogBase for how the answer comes
  * back).
  */
-public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.dNjYCsCf_2> {
+public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> {
 
     public static final String ACTION_GAME_REQUEST = "com.facebook.stub.GAME_REQUEST";
     public static final int REQUEST_CODE = 64208;
@@ -25,7 +25,7 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
     }
 
     /** The dialog can always be shown. */
-    public static boolean zZB() {
+    public static boolean canShow() {
         return true;
     }
 
@@ -35,20 +35,20 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
     }
 
     @Override
-    protected dNjYCsCf_2 result(Intent data) {
+    protected Result result(Intent data) {
         ArrayList<String> to = data.getStringArrayListExtra("to");
-        return new dNjYCsCf_2(to != null ? to : new ArrayList<>());
+        return new Result(to != null ? to : new ArrayList<>());
     }
 
-    /** The game request's result: hSsYqFu7() the recipients' ids. */
-    public static class dNjYCsCf_2 {
+    /** The game request's result: getRequestRecipients() the recipients' ids. */
+    public static class Result {
         private final List<String> recipients;
 
-        public dNjYCsCf_2(List<String> recipients) {
+        public Result(List<String> recipients) {
             this.recipients = recipients;
         }
 
-        public List<String> hSsYqFu7() {
+        public List<String> getRequestRecipients() {
             return recipients;
         }
     }

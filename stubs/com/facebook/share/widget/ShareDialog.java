@@ -15,9 +15,10 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the Facebook SDK's share dialog on an activity. A link is shown to anyone; photos
- * only to a signed-in user (can-show YRTQ7 is false while nobody is signed in). Showing starts the
+ * only to a signed-in user (canShow is false while nobody is signed in). Showing starts the
  * Facebook share screen (action ACTION_SHARE: the link under "link", the photos under "photos",
- * their captions under "captions"); see FacebookDialogBase for how its answer comes back.
+ * their captions under "captions"); see com.facebook.internal.FacebookDialogBase for how its answer
+ * comes back.
  */
 public class ShareDialog extends FacebookDialogBase<Object, Sharer.Result> {
 
@@ -29,8 +30,8 @@ public class ShareDialog extends FacebookDialogBase<Object, Sharer.Result> {
     }
 
     @Override
-    public boolean YRTQ7(Object content) {
-        return !(content instanceof SharePhotoContent) || AccessToken.Pj4lwn() != null;
+    public boolean canShow(Object content) {
+        return !(content instanceof SharePhotoContent) || AccessToken.getCurrentAccessToken() != null;
     }
 
     @Override
