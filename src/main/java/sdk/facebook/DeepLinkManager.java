@@ -36,18 +36,17 @@ public class DeepLinkManager {
         // With no link data, params keeps whatever value it had, possibly null. An empty
         // target_url sets it to "".
         if (targetParameters != null) {
-            String linkDataKey = "target_url";
-            String target_url = targetParameters.getString(linkDataKey);
-            if(TextUtils.isEmpty(target_url)){
+            String targetUrl = targetParameters.getString("target_url");
+            if(TextUtils.isEmpty(targetUrl)){
                 params = "";
                 return;
             }
             // Without "?", indexOf gives -1, so the whole string is parsed. Example:
             // "page?a=1&b=2" gives {"a":"1","b":"2"}.
-            target_url = target_url.substring(target_url.indexOf("?") + 1);
-            String[] params = target_url.split("&");
-            for (int i = 0; i < params.length; i++) {
-                String param = params[i];
+            targetUrl = targetUrl.substring(targetUrl.indexOf("?") + 1);
+            String[] pairs = targetUrl.split("&");
+            for (int i = 0; i < pairs.length; i++) {
+                String param = pairs[i];
                 // Pieces without exactly one "=", such as "c" or "d=1=2", are skipped. Values are
                 // not URL-decoded, and a repeated key keeps its last value.
                 String[] keyAndValue = param.split("=");
@@ -60,7 +59,6 @@ public class DeepLinkManager {
                 }
 
             }
-            // "this" is needed because the local array shadows the field.
             this.params = jsonObject.toString();
         }
     }

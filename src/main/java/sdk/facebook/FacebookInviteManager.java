@@ -130,7 +130,7 @@ public class FacebookInviteManager {
         }
         // A new dialog and listener registration are made on every call.
         FacebookDialog<GameRequestContent, GameRequestDialog.Result> dialog = new GameRequestDialog(activity);
-        dialog.registerCallback(FacebookSdkManager.getInstance().getSdk(), requestListener);
+        dialog.registerCallback(FacebookSdkManager.getInstance().getCallbackManager(), requestListener);
         // When the dialog cannot be shown, only a toast appears and no callback fires, so the
         // caller gets no reply.
         if (GameRequestDialog.canShow()) {

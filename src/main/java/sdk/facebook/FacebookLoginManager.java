@@ -37,7 +37,6 @@ public class FacebookLoginManager {
             if (token == null) {
                 return;
             }
-            new StringBuilder().append("onSuccess token:").append(token.getToken());
             try{
                 JSONObject outJson = new JSONObject();
                 outJson.put("token", token.getToken());
@@ -68,7 +67,6 @@ public class FacebookLoginManager {
 
         @Override
         public void onError(FacebookException error) {
-            new StringBuilder().append("onError:").append(error.getMessage());
             JSONObject outJson = new JSONObject();
             try {
                 outJson.putOpt("msg", error.toString());
@@ -86,8 +84,7 @@ public class FacebookLoginManager {
             // On an authorization failure with a token still present, this makes the same call as
             // logout(), after the callback has already run.
             if (error instanceof FacebookAuthorizationException) {
-                AccessToken accessToken = AccessToken.getCurrentAccessToken();
-                if (accessToken != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     LoginManager.getInstance().logOut();
                 }
             }
@@ -106,10 +103,10 @@ public class FacebookLoginManager {
     }
 
     public void login() {
-        // The listener is registered on the shared sdk before login starts, so the result has a
-        // handler.
+        // The listener is registered on the shared callback manager before login starts, so the
+        // result has a handler.
         LoginManager.getInstance().registerCallback(FacebookSdkManager.getInstance().
-                getSdk(), loginListener);
+                getCallbackManager(), loginListener);
         LoginManager.getInstance().logInWithReadPermissions(AppContext.getInstance().
                 getActivity(), Arrays.asList("public_profile"));
     }

@@ -23,7 +23,7 @@ public class FacebookSdkManager {
 
     private PreferenceManager.OnActivityResultListener activityResultListener;
 
-    private static volatile CallbackManager sdk;
+    private static volatile CallbackManager callbackManager;
 
     public static FacebookSdkManager getInstance(){
         if(instance==null){
@@ -37,21 +37,21 @@ public class FacebookSdkManager {
     }
 
     private FacebookSdkManager(){
-        sdk = CallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         registerActivityResultListener();
     }
 
     /**
-     * Login and the dialogs register against this sdk object, so their results arrive only through
-     * this forwarding. The null check guards the listener itself.
+     * Login and the dialogs register against this callback manager, so their results arrive only
+     * through this forwarding. The null check guards the listener itself.
      */
     private void registerActivityResultListener(){
         if(activityResultListener==null){
             activityResultListener = new PreferenceManager.OnActivityResultListener() {
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if(getSdk()!=null){
-                        getSdk().onActivityResult(requestCode,resultCode,data);
+                    if(getCallbackManager()!=null){
+                        getCallbackManager().onActivityResult(requestCode,resultCode,data);
                     }
                     return false;
                 }
@@ -132,8 +132,8 @@ public class FacebookSdkManager {
         LuaCallManager.callLua(callbackId,jsonObject.toString());
     }
 
-    public CallbackManager getSdk(){
-        return sdk;
+    public CallbackManager getCallbackManager(){
+        return callbackManager;
     }
 
     /**

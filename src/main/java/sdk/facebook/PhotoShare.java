@@ -39,7 +39,7 @@ public class PhotoShare {
 
     private JsonResultCallback callback;
 
-    private FacebookDialogBase shareDialog;
+    private FacebookDialogBase<Object, Sharer.Result> shareDialog;
 
     private SharePhotoContent pendingRequest;
 
@@ -98,8 +98,7 @@ public class PhotoShare {
     private void loadAssetBitmap(String pictureName,String desc){
 
         try (InputStream is = AppContext.getInstance().getContext().getAssets().open(pictureName)) {
-            Bitmap bmp = BitmapFactory.decodeStream(is);
-            uploadPhoto(bmp,"",desc);
+            uploadPhoto(BitmapFactory.decodeStream(is),"",desc);
         } catch (Exception e) {
             e.printStackTrace();
             uploadPhoto(null,"",desc);
@@ -117,8 +116,7 @@ public class PhotoShare {
      * A missing or undecodable file yields a null bitmap, which uploadPhoto reports as result -1.
      */
     private void loadFileBitmap(String filePath,String desc){
-        Bitmap b = BitmapFactory.decodeFile(filePath);
-        uploadPhoto(b,"",desc);
+        uploadPhoto(BitmapFactory.decodeFile(filePath),"",desc);
     }
 
     private PhotoShare(){}
@@ -149,9 +147,8 @@ public class PhotoShare {
         if(!TextUtils.isEmpty(desc)){
             builder.setCaption(desc);
         }
-        SharePhoto photo = builder.build();
-        ArrayList photos = new ArrayList<>();
-        photos.add(photo);
+        ArrayList<SharePhoto> photos = new ArrayList<>();
+        photos.add(builder.build());
 
         // placeId is always "" from both callers.
         SharePhotoContent content = new SharePhotoContent.Builder()
@@ -195,7 +192,7 @@ public class PhotoShare {
         // so it is bound to the activity of the current call.
         if(shareDialog==null){
             shareDialog = new ShareDialog(activity);
-            shareDialog.registerCallback(FacebookSdkManager.getInstance().getSdk(),resultCallback);
+            shareDialog.registerCallback(FacebookSdkManager.getInstance().getCallbackManager(),resultCallback);
         }
         String url = "";
         String title = "";
