@@ -4,18 +4,17 @@ import app.AppContext;
 
 import callbacks.JsonResultCallback;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-
-import cxGd.FKq_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import tBrh1.Jv_2;
-import tBrh1.cFZHdvr8_2;
 
 /**
  * Runs login with the public_profile permission and reports token data to whichever callback was
@@ -27,23 +26,22 @@ public class FacebookLoginManager {
     private static FacebookLoginManager instance;
     private JsonResultCallback callback;
 
-    private FKq_2<cFZHdvr8_2> loginListener = new FKq_2<cFZHdvr8_2>() {
+    private FacebookCallback<LoginResult> loginListener = new FacebookCallback<LoginResult>() {
         @Override
-        public void hSsYqFu7(cFZHdvr8_2 loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             // A null result or token returns silently, so no callback fires.
             if (loginResult == null) {
                 return;
             }
-            cxGd.hSsYqFu7_2 token = loginResult.hSsYqFu7();
+            AccessToken token = loginResult.getAccessToken();
             if (token == null) {
                 return;
             }
-            new StringBuilder().append("onSuccess token:").append(token.AFm5I());
             try{
                 JSONObject outJson = new JSONObject();
-                outJson.put("token", token.AFm5I());
-                outJson.put("expires", token.LB().getTime());
-                outJson.put("uid", token.FKq());
+                outJson.put("token", token.getToken());
+                outJson.put("expires", token.getExpires().getTime());
+                outJson.put("uid", token.getUserId());
                 outJson.put("result",1);
                 if(callback!=null){
                     callback.onSuccess(outJson);
@@ -55,7 +53,7 @@ public class FacebookLoginManager {
         }
 
         @Override
-        public void Rxv0n() {
+        public void onCancel() {
             JSONObject outJson = new JSONObject();
             try {
                 outJson.putOpt("result", -1);
@@ -68,8 +66,7 @@ public class FacebookLoginManager {
         }
 
         @Override
-        public void YRTQ7(FacebookException error) {
-            new StringBuilder().append("onError:").append(error.getMessage());
+        public void onError(FacebookException error) {
             JSONObject outJson = new JSONObject();
             try {
                 outJson.putOpt("msg", error.toString());
@@ -87,9 +84,8 @@ public class FacebookLoginManager {
             // On an authorization failure with a token still present, this makes the same call as
             // logout(), after the callback has already run.
             if (error instanceof FacebookAuthorizationException) {
-                cxGd.hSsYqFu7_2 accessToken = cxGd.hSsYqFu7_2.Pj4lwn();
-                if (accessToken != null) {
-                    Jv_2.SouY().AFm5I();
+                if (AccessToken.getCurrentAccessToken() != null) {
+                    LoginManager.getInstance().logOut();
                 }
             }
         }
@@ -107,11 +103,11 @@ public class FacebookLoginManager {
     }
 
     public void login() {
-        // The listener is registered on the shared sdk before login starts, so the result has a
-        // handler.
-        Jv_2.SouY().zZB(FacebookSdkManager.getInstance().
-                getSdk(), loginListener);
-        Jv_2.SouY().J7zl(AppContext.getInstance().
+        // The listener is registered on the shared callback manager before login starts, so the
+        // result has a handler.
+        LoginManager.getInstance().registerCallback(FacebookSdkManager.getInstance().
+                getCallbackManager(), loginListener);
+        LoginManager.getInstance().logInWithReadPermissions(AppContext.getInstance().
                 getActivity(), Arrays.asList("public_profile"));
     }
 
@@ -125,7 +121,7 @@ public class FacebookLoginManager {
         AppContext.getInstance().
                 getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Jv_2.SouY().AFm5I();
+                LoginManager.getInstance().logOut();
             }
         });
 

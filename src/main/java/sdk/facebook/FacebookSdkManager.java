@@ -7,9 +7,8 @@ import app.AppContext;
 
 import callbacks.JsonResultCallback;
 
+import com.facebook.CallbackManager;
 import com.jalrerio.entity.luaManager.LuaCallManager;
-
-import cxGd.AFm5I_2;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
@@ -24,7 +23,7 @@ public class FacebookSdkManager {
 
     private PreferenceManager.OnActivityResultListener activityResultListener;
 
-    private static volatile AFm5I_2 sdk;
+    private static volatile CallbackManager callbackManager;
 
     public static FacebookSdkManager getInstance(){
         if(instance==null){
@@ -38,21 +37,21 @@ public class FacebookSdkManager {
     }
 
     private FacebookSdkManager(){
-        sdk = AFm5I_2.hSsYqFu7_2.hSsYqFu7();
+        callbackManager = CallbackManager.Factory.create();
         registerActivityResultListener();
     }
 
     /**
-     * Login and the dialogs register against this sdk object, so their results arrive only through
-     * this forwarding. The null check guards the listener itself.
+     * Login and the dialogs register against this callback manager, so their results arrive only
+     * through this forwarding. The null check guards the listener itself.
      */
     private void registerActivityResultListener(){
         if(activityResultListener==null){
             activityResultListener = new PreferenceManager.OnActivityResultListener() {
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if(getSdk()!=null){
-                        getSdk().onActivityResult(requestCode,resultCode,data);
+                    if(getCallbackManager()!=null){
+                        getCallbackManager().onActivityResult(requestCode,resultCode,data);
                     }
                     return false;
                 }
@@ -133,8 +132,8 @@ public class FacebookSdkManager {
         LuaCallManager.callLua(callbackId,jsonObject.toString());
     }
 
-    public AFm5I_2 getSdk(){
-        return sdk;
+    public CallbackManager getCallbackManager(){
+        return callbackManager;
     }
 
     /**

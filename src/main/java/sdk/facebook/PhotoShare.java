@@ -1,8 +1,5 @@
 package sdk.facebook;
 
-import SWGGhwd.tcfos4_2;
-import SWGGhwd.wU_2;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,9 +10,14 @@ import app.AppContext;
 
 import callbacks.JsonResultCallback;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-
-import cxGd.FKq_2;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,18 +39,18 @@ public class PhotoShare {
 
     private JsonResultCallback callback;
 
-    private cxGd.tcfos4_2 shareDialog;
+    private FacebookDialogBase<Object, Sharer.Result> shareDialog;
 
-    private tcfos4_2 pendingRequest;
+    private SharePhotoContent pendingRequest;
 
 
     /**
      * Success echoes the bmpfile path from the last share() call under "file", so a later share()
      * changes what an earlier one reports.
      */
-    private final FKq_2<sG1d80d3.hSsYqFu7_2> resultCallback = new FKq_2<sG1d80d3.hSsYqFu7_2>() {
+    private final FacebookCallback<Sharer.Result> resultCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void hSsYqFu7(sG1d80d3.hSsYqFu7_2 result) {
+        public void onSuccess(Sharer.Result result) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", 1);
@@ -62,7 +64,7 @@ public class PhotoShare {
         }
 
         @Override
-        public void Rxv0n() {
+        public void onCancel() {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", -2);
@@ -75,7 +77,7 @@ public class PhotoShare {
         }
 
         @Override
-        public void YRTQ7(FacebookException error) {
+        public void onError(FacebookException error) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("result", -1);
@@ -96,8 +98,7 @@ public class PhotoShare {
     private void loadAssetBitmap(String pictureName,String desc){
 
         try (InputStream is = AppContext.getInstance().getContext().getAssets().open(pictureName)) {
-            Bitmap bmp = BitmapFactory.decodeStream(is);
-            uploadPhoto(bmp,"",desc);
+            uploadPhoto(BitmapFactory.decodeStream(is),"",desc);
         } catch (Exception e) {
             e.printStackTrace();
             uploadPhoto(null,"",desc);
@@ -105,18 +106,17 @@ public class PhotoShare {
     }
 
     private void shareUrl(String url) {
-        wU_2 content = new wU_2.hSsYqFu7_2()
-                .LB(Uri.parse(url))
-                .FKq();
-        shareDialog.Rxv0n(content);
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(url))
+                .build();
+        shareDialog.show(content);
     }
 
     /**
      * A missing or undecodable file yields a null bitmap, which uploadPhoto reports as result -1.
      */
     private void loadFileBitmap(String filePath,String desc){
-        Bitmap b = BitmapFactory.decodeFile(filePath);
-        uploadPhoto(b,"",desc);
+        uploadPhoto(BitmapFactory.decodeFile(filePath),"",desc);
     }
 
     private PhotoShare(){}
@@ -143,24 +143,23 @@ public class PhotoShare {
             return;
         }
 
-        SWGGhwd.FKq_2.hSsYqFu7_2 builder = new SWGGhwd.FKq_2.hSsYqFu7_2().ljtN0D0(bitmap);
+        SharePhoto.Builder builder = new SharePhoto.Builder().setBitmap(bitmap);
         if(!TextUtils.isEmpty(desc)){
-            builder.J7zl(desc);
+            builder.setCaption(desc);
         }
-        SWGGhwd.FKq_2 photo = builder.Pj4lwn();
-        ArrayList photos = new ArrayList<>();
-        photos.add(photo);
+        ArrayList<SharePhoto> photos = new ArrayList<>();
+        photos.add(builder.build());
 
         // placeId is always "" from both callers.
-        tcfos4_2 content = new tcfos4_2.hSsYqFu7_2()
-                .U6LqXTr(photos)
-                .LB(Uri.parse(placeId))
-                .ag2Xm();
+        SharePhotoContent content = new SharePhotoContent.Builder()
+                .addPhotos(photos)
+                .setContentUrl(Uri.parse(placeId))
+                .build();
 
         // When the dialog refuses the content, it is parked in pendingRequest and shown after
         // login succeeds. A login cancel or error is reported with the same codes as a share.
-        if (shareDialog.YRTQ7(content)) {
-            shareDialog.Rxv0n(content);
+        if (shareDialog.canShow(content)) {
+            shareDialog.show(content);
         } else {
             // Log in first, then show the pending content
             pendingRequest = content;
@@ -170,17 +169,17 @@ public class PhotoShare {
                     // The exception comes from the login manager's "exception" key. This callback
                     // still sees that key because it goes to login directly, not through
                     // FacebookSdkManager's wrappers that strip it.
-                    resultCallback.YRTQ7((FacebookException) e.opt("exception"));
+                    resultCallback.onError((FacebookException) e.opt("exception"));
                 }
 
                 @Override
                 public void onCancel(JSONObject ret) {
-                    resultCallback.Rxv0n();
+                    resultCallback.onCancel();
                 }
 
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
-                    shareDialog.Rxv0n(pendingRequest);
+                    shareDialog.show(pendingRequest);
                 }
             };
             // This replaces whatever callback the login manager singleton was holding.
@@ -192,8 +191,8 @@ public class PhotoShare {
         // The dialog is built at the first call and again after setActivity gives a new activity,
         // so it is bound to the activity of the current call.
         if(shareDialog==null){
-            shareDialog = new NbKy5.hSsYqFu7_2(activity);
-            shareDialog.hSsYqFu7(FacebookSdkManager.getInstance().getSdk(),resultCallback);
+            shareDialog = new ShareDialog(activity);
+            shareDialog.registerCallback(FacebookSdkManager.getInstance().getCallbackManager(),resultCallback);
         }
         String url = "";
         String title = "";

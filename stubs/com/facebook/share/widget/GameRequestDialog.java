@@ -1,9 +1,10 @@
-package FqLZv;
-
-import SWGGhwd.YRTQ7_2;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.model.GameRequestContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,42 +12,43 @@ import java.util.List;
 /**
  * Stand-in for the Facebook SDK's game-request dialog. Showing starts the Facebook request screen
  * (action ACTION_GAME_REQUEST, "message" and "data"); a completed request answers RESULT_OK with the
- * recipient ids under "to" (see cxGd.tcfos4_2 for how the answer comes back).
+ * recipient ids under "to" (see com.facebook.internal.FacebookDialogBase for how the answer comes
+ * back).
  */
-public class hSsYqFu7_2 extends cxGd.tcfos4_2<YRTQ7_2, hSsYqFu7_2.dNjYCsCf_2> {
+public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> {
 
     public static final String ACTION_GAME_REQUEST = "com.facebook.stub.GAME_REQUEST";
     public static final int REQUEST_CODE = 64208;
 
-    public hSsYqFu7_2(Activity activity) {
+    public GameRequestDialog(Activity activity) {
         super(activity, REQUEST_CODE);
     }
 
     /** The dialog can always be shown. */
-    public static boolean zZB() {
+    public static boolean canShow() {
         return true;
     }
 
     @Override
-    protected Intent request(YRTQ7_2 content) {
+    protected Intent request(GameRequestContent content) {
         return new Intent(ACTION_GAME_REQUEST).putExtra("message", content.message).putExtra("data", content.data);
     }
 
     @Override
-    protected dNjYCsCf_2 result(Intent data) {
+    protected Result result(Intent data) {
         ArrayList<String> to = data.getStringArrayListExtra("to");
-        return new dNjYCsCf_2(to != null ? to : new ArrayList<>());
+        return new Result(to != null ? to : new ArrayList<>());
     }
 
-    /** The game request's result: hSsYqFu7() the recipients' ids. */
-    public static class dNjYCsCf_2 {
+    /** The game request's result: getRequestRecipients() the recipients' ids. */
+    public static class Result {
         private final List<String> recipients;
 
-        public dNjYCsCf_2(List<String> recipients) {
+        public Result(List<String> recipients) {
             this.recipients = recipients;
         }
 
-        public List<String> hSsYqFu7() {
+        public List<String> getRequestRecipients() {
             return recipients;
         }
     }
