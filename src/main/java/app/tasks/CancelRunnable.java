@@ -2,18 +2,18 @@ package app.tasks;
 
 final class CancelRunnable implements Runnable {
 
-	final ListenerCallback callback;
+	final CancelNotifier callback;
 
-	CancelRunnable(ListenerCallback callback) {
+	CancelRunnable(CancelNotifier callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
 		// Reads and calls the listener under its owner's lock; a null listener skips the call.
-		synchronized (ListenerCallback.getLock(this.callback)) {
-			if (ListenerCallback.getListener(this.callback) != null) {
-				ListenerCallback.getListener(this.callback).onCanceled();
+		synchronized (CancelNotifier.getLock(this.callback)) {
+			if (CancelNotifier.getListener(this.callback) != null) {
+				CancelNotifier.getListener(this.callback).onCanceled();
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class SuccessNotifier<TResult> implements CompletionCallback<TResult> {
 				}
 			}
 			// The null check above only avoids posting a no-op.
-			executor.execute(new ListenerNotifier(this, task));
+			executor.execute(new SuccessRunnable(this, task));
 		}
 	}
 

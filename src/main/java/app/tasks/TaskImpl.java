@@ -186,7 +186,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
 	@Override
 	public final Task<TResult> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
-		callbackQueue.enqueue(new ListenerCallback<>(executor, listener));
+		callbackQueue.enqueue(new CancelNotifier<>(executor, listener));
 		dispatchIfComplete();
 		return this;
 	}
@@ -230,7 +230,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
 	@Override
 	public final <TContinuationResult> Task<TContinuationResult> onSuccessTask(Executor executor, SuccessContinuation<TResult, TContinuationResult> continuation) {
 		TaskImpl task = new TaskImpl<>();
-		callbackQueue.enqueue(new ContinueWithTaskListener<>(executor, continuation, task));
+		callbackQueue.enqueue(new OnSuccessTaskListener<>(executor, continuation, task));
 		dispatchIfComplete();
 		return task;
 	}

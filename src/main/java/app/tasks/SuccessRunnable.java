@@ -1,6 +1,6 @@
 package app.tasks;
 
-final class ListenerNotifier implements Runnable {
+final class SuccessRunnable implements Runnable {
    final SuccessNotifier target;
    final Task task;
 
@@ -16,7 +16,7 @@ final class ListenerNotifier implements Runnable {
 
    }
 
-   ListenerNotifier(SuccessNotifier target, Task task){
+   SuccessRunnable(SuccessNotifier target, Task task){
       this.target = target;
       this.task = task;
    }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-final class ListenerCallback<TResult> implements CompletionCallback<TResult> {
+final class CancelNotifier<TResult> implements CompletionCallback<TResult> {
    private final Object lock = new Object();
    private final Executor executor;
 
@@ -31,7 +31,7 @@ final class ListenerCallback<TResult> implements CompletionCallback<TResult> {
       executor.execute(new CancelRunnable(this));
    }
 
-   public ListenerCallback(Executor executor, OnCanceledListener listener){
+   public CancelNotifier(Executor executor, OnCanceledListener listener){
       this.executor = executor;
       this.listener = listener;
    }
@@ -39,11 +39,11 @@ final class ListenerCallback<TResult> implements CompletionCallback<TResult> {
    /**
     * Gives the runnable access to the private lock and listener.
     */
-   static Object getLock(ListenerCallback callback) {
+   static Object getLock(CancelNotifier callback) {
       return callback.lock;
    }
 
-   static OnCanceledListener getListener(ListenerCallback callback) {
+   static OnCanceledListener getListener(CancelNotifier callback) {
       return callback.listener;
    }
 }

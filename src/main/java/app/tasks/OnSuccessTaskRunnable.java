@@ -8,15 +8,15 @@ import java.util.concurrent.CancellationException;
  * Runs the continuation on the finished task, then forwards the outcome of the returned task into
  * completionSource.
  */
-final class ContinuationRunnable implements Runnable {
-   final ContinueWithTaskListener completionSource;
+final class OnSuccessTaskRunnable implements Runnable {
+   final OnSuccessTaskListener completionSource;
    final Task task;
 
    @Override
    public final void run() {
       Task nextTask;
       try {
-         nextTask = ContinueWithTaskListener.getContinuation(completionSource).then(task.getResult());
+         nextTask = OnSuccessTaskListener.getContinuation(completionSource).then(task.getResult());
       } catch (RuntimeExecutionException e) {
          if (e.getCause() instanceof Exception) {
             completionSource.onFailure((Exception) e.getCause());
@@ -44,7 +44,7 @@ final class ContinuationRunnable implements Runnable {
    }
 
 
-   ContinuationRunnable(ContinueWithTaskListener completionSource, Task task){
+   OnSuccessTaskRunnable(OnSuccessTaskListener completionSource, Task task){
       this.completionSource = completionSource;
       this.task = task;
    }

@@ -6,13 +6,13 @@ import java.util.concurrent.Executor;
  * Chains a task-returning SuccessContinuation. The listener callbacks copy the returned task's
  * outcome onto resultTask.
  */
-final class ContinueWithTaskListener<TResult, TContinuationResult> implements OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener, CompletionCallback {
+final class OnSuccessTaskListener<TResult, TContinuationResult> implements OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener, CompletionCallback {
 
 	private final Executor executor;
 	private final SuccessContinuation<TResult, TContinuationResult> continuation;
 	private final TaskImpl<TContinuationResult> resultTask;
 
-	public ContinueWithTaskListener(Executor executor, SuccessContinuation<TResult, TContinuationResult> continuation, TaskImpl<TContinuationResult> resultTask) {
+	public OnSuccessTaskListener(Executor executor, SuccessContinuation<TResult, TContinuationResult> continuation, TaskImpl<TContinuationResult> resultTask) {
 		this.executor = executor;
 		this.continuation = continuation;
 		this.resultTask = resultTask;
@@ -20,7 +20,7 @@ final class ContinueWithTaskListener<TResult, TContinuationResult> implements On
 
 	@Override
 	public final void onComplete(Task task) {
-		this.executor.execute(new ContinuationRunnable(this, task));
+		this.executor.execute(new OnSuccessTaskRunnable(this, task));
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class ContinueWithTaskListener<TResult, TContinuationResult> implements On
 		this.resultTask.trySetCancelled();
 	}
 
-	static SuccessContinuation getContinuation(ContinueWithTaskListener listener) {
+	static SuccessContinuation getContinuation(OnSuccessTaskListener listener) {
 		return listener.continuation;
 	}
 }
